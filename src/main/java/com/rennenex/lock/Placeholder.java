@@ -1,0 +1,4 @@
+package com.rennenex.lock;
+
+public final class Placeholder {
+}

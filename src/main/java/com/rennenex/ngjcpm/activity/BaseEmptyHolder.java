@@ -1,0 +1,6 @@
+package com.rennenex.ngjcpm.activity;
+
+class BaseEmptyHolder {
+    BaseEmptyHolder() {
+    }
+}

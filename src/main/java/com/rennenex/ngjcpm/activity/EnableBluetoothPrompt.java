@@ -1,0 +1,24 @@
+package com.rennenex.ngjcpm.activity;
+
+import android.content.Intent;
+
+import com.rennenex.sdk.uiutils.DialogCallback;
+
+class EnableBluetoothPrompt implements DialogCallback {
+
+
+	final MainActivity activity;
+
+
+	EnableBluetoothPrompt(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	@Override
+	public void onClick() {
+		Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+		activity.startActivity(intent);
+
+		activity.bindBluetoothService();
+	}
+}

@@ -1,0 +1,29 @@
+package com.rennenex.ngjcpm.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rennenex.ngjcpm.ui.LoadingView;
+
+class HelpTutorialView extends LoadingView {
+
+
+	final HelpTutorialActivity activity;
+
+	HelpTutorialView(HelpTutorialActivity activity, Context context, ViewGroup layout, View button) {
+		super(context, layout, button);
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRetry() {
+		activity.loader.setStatus(1, 3, 0, false);
+		activity.refreshData();
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}

@@ -1,0 +1,62 @@
+package com.rennenex.ngjcpm.cmd;
+
+import com.rennenex.ngjcpm.cmd.resp.CmdRespEmpty;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.rennenex.sdk.utils.CryptoUtils;
+
+public class LogoutCmd extends BaseCommand<CmdRespEmpty>{
+	public final String commandPath = "Cs2/sso/logout";
+	public final String clientId = "NGJ2WY_ANDROID_1";
+
+	public LogoutCmd(){
+	
+	}
+
+	/**
+	 * @see com.rennenex.ngjcpm.cmd.BaseCommand#getCommandName()
+	 */
+	@Override
+	public String getCommandName(){
+		return this.commandPath;
+	}
+	
+	/**
+	 * @see com.rennenex.ngjcpm.cmd.BaseCommand#getCacheKey()
+	 */
+	@Override
+	public String getCacheKey(){
+		StringBuffer buf = new StringBuffer();
+		buf.append(commandPath);
+		return CryptoUtils.digest(buf.toString());
+	}
+	
+	/**
+	 * @see com.rennenex.ngjcpm.cmd.BaseCommand#getCacheType()
+	 */
+	@Override
+	public int getCacheType(){
+		return 0;
+	}
+	
+	/**
+	 * @see com.rennenex.ngjcpm.cmd.BaseCommand#buildRequestBody()
+	 */
+	@Override
+	public String buildRequestBody(){
+		final JSONObject reqbody = new JSONObject();
+		try{
+			reqbody.put("cmd", this.commandPath);
+			reqbody.put("clientid", this.clientId);
+		}catch(JSONException ex){
+			ex.printStackTrace();
+		}
+		return reqbody.toString();
+	}
+	
+	public void onLogoutDone(){
+		
+	}	
+}

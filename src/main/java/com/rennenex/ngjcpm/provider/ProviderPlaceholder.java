@@ -1,0 +1,5 @@
+package com.rennenex.ngjcpm.provider;
+
+public class ProviderPlaceholder {
+
+}

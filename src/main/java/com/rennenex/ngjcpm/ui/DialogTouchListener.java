@@ -1,0 +1,6 @@
+package com.rennenex.ngjcpm.ui;
+
+public interface DialogTouchListener {
+
+    public void onTouchOutside();
+}

@@ -1,0 +1,39 @@
+package com.rennenex.ngjcpm.ui;
+
+import android.support.v4.view.de;
+
+class IndicatorPageChangeListener implements de {
+
+    final ViewPagerIndicator owner;
+
+    IndicatorPageChangeListener(final ViewPagerIndicator owner) {
+        super();
+        this.owner = owner;
+    }
+    @Override
+    public void a(int position) {
+        owner.resetTabStyles();
+        owner.highlightTab(position);
+        if(owner.pageChangeListener != null)
+            owner.pageChangeListener.onPageSelected(position);
+    }
+
+    @Override
+    public void a(int position, float positionOffset,
+                  int positionOffsetPixels){
+
+        owner.onPageScrolled(position, positionOffset);
+
+        if (owner.pageChangeListener != null)
+        {
+            owner.pageChangeListener.onPageScrolled(position, positionOffset,
+                    positionOffsetPixels);
+        }
+    }
+    @Override
+    public void b(int state) {
+        if(owner.pageChangeListener != null)
+            owner.pageChangeListener.onPageScrollStateChanged(state);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.rennenex.ngjcpm.ui;
+
+class Placeholder {
+}

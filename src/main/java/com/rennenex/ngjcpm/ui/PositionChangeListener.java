@@ -1,0 +1,6 @@
+package com.rennenex.ngjcpm.ui;
+
+public interface PositionChangeListener {
+
+	void onPositionChange(int direction, int distance);
+}

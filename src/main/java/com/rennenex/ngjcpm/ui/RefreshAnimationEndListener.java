@@ -1,0 +1,23 @@
+package com.rennenex.ngjcpm.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * <p>Updates the refresh state when the animation ends
+ */
+class RefreshAnimationEndListener extends AnimatorListenerAdapter{
+
+	final RefreshableView owner;
+	
+	RefreshAnimationEndListener(final RefreshableView o){
+		super();
+		this.owner = o;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		super.onAnimationEnd(animation);
+		owner.setRefreshState(33);
+	}
+}

@@ -1,0 +1,8 @@
+package com.rennenex.ngjcpm.ui;
+
+public interface SelectOptionCallback {
+
+	public void onItemSelected(int index);
+	
+	public void onCancel();
+}

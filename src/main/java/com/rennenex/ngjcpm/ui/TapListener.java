@@ -1,0 +1,5 @@
+package com.rennenex.ngjcpm.ui;
+
+public interface TapListener {
+	void onTap();
+}

@@ -1,0 +1,4 @@
+package com.rennenex.ngjspp;
+
+public final class Placeholder {
+}

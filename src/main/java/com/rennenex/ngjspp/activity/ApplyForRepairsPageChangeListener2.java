@@ -1,0 +1,27 @@
+package com.rennenex.ngjspp.activity;
+
+import android.support.v4.view.ViewPager;
+
+class ApplyForRepairsPageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final ApplyForRepirsActivity activity;
+
+    ApplyForRepairsPageChangeListener2(ApplyForRepirsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        // shows the page counter as "current/total"
+        activity.photoCountText.setText(String.valueOf(1 + position) + "/" + String.valueOf(activity.localImages.size()));
+    }
+
+    @Override
+    public void b(int value) {
+
+    }
+}

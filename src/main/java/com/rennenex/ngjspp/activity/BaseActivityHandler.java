@@ -1,0 +1,22 @@
+package com.rennenex.ngjspp.activity;
+
+import android.os.Message;
+
+import com.rennenex.ngjspp.global.BaseHandler;
+
+class BaseActivityHandler extends BaseHandler {
+  BaseActivityHandler(BaseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    switch (msg.what) {
+      case 53481795:
+        activity.testNetdata();
+        break;
+    }
+  }
+
+  final BaseActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.rennenex.ngjspp.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rennenex.ngjspp.service.BluetoothService.MyBluetoothDevice;
+
+class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+  DeviceItemClickListener(BluetoothActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> arg0, View arg1, int index,
+    long arg3) {
+    if (activity.scanState == 1) {
+      activity.connectDevice("00:00:5E:00:53:01");
+    } else if (activity.scanState == 2) {
+      activity.startConnect(((MyBluetoothDevice) activity.devices.get(index)).address);
+    }
+  }
+
+  final BluetoothActivity activity;
+}

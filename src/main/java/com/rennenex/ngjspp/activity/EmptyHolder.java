@@ -1,0 +1,4 @@
+package com.rennenex.ngjspp.activity;
+
+class EmptyHolder {
+}

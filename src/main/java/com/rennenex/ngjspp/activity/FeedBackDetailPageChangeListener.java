@@ -1,0 +1,28 @@
+package com.rennenex.ngjspp.activity;
+
+import android.support.v4.view.de;
+
+/**
+ * ViewPager页面切换监听
+ * 当用户滑动时更新页码显示
+ */
+class FeedBackDetailPageChangeListener implements de {
+    final FeedBackDetailActivity activity;
+
+    FeedBackDetailPageChangeListener(FeedBackDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void a(int position) {
+        activity.pageIndicator.setText(position + 1 + "/" + activity.photoUrls.size());
+    }
+}

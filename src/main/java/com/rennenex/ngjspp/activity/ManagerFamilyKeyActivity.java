@@ -1,0 +1,640 @@
+package com.rennenex.ngjspp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.rennenex.lock.R;
+import com.rennenex.ngjspp.adapter.FragmentListAdapter;
+import com.rennenex.ngjspp.cmd.DeleteKeyRequest;
+import com.rennenex.ngjspp.cmd.EditKeyRequest;
+import com.rennenex.ngjspp.cmd.KeyShareLogListCommand;
+import com.rennenex.ngjspp.cmd.KeyUserListRequest;
+import com.rennenex.ngjspp.cmd.LockLogListRequest;
+import com.rennenex.ngjspp.cmd.RequestMessages;
+import com.rennenex.ngjspp.cmd.resp.EmptyResp;
+import com.rennenex.ngjspp.cmd.resp.KeyInfoResp;
+import com.rennenex.ngjspp.cmd.resp.KeyShareLogListResp;
+import com.rennenex.ngjspp.cmd.resp.KeyUserListResp;
+import com.rennenex.ngjspp.cmd.resp.LockLogResp;
+import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_keyinfo;
+import com.rennenex.ngjspp.fragment.KeyMessageFragment;
+import com.rennenex.ngjspp.fragment.OpenLockRecordFragment;
+import com.rennenex.ngjspp.fragment.ShareKeyRecordFragment;
+import com.rennenex.ngjspp.global.NgjSPPApplication;
+import com.rennenex.ngjspp.global.ProviderUtils;
+import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjspp.ui.BottomDialog;
+import com.rennenex.ngjspp.ui.ViewPagerIndicator;
+import com.rennenex.sdk.netdata.message.CmdNetdataResp;
+import com.rennenex.sdk.netdata.message.FileDownloadResp;
+import com.rennenex.sdk.netdata.message.ImgNetdataResp;
+import com.rennenex.sdk.utils.CommonUtils;
+import com.rennenex.sdk.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/***
+ * 钥匙管理Tab界面
+ */
+public class ManagerFamilyKeyActivity extends BaseFragmentActivity
+        implements View.OnClickListener
+{
+    private RelativeLayout mBack;
+    private ImageView mNetworkauthentication;
+    private TextView mActiveTime;
+    private RelativeLayout mKeyStatus;
+    private ImageView mDrag;
+    private TextView text1,navBtnLeft;
+    private String keyId;
+    private List<String> mTitleList;
+    private ArrayList<Fragment> mFragments;
+    private FragmentListAdapter mFragmentsAdapter;
+    private CmdRespMetadata_keyinfo metakeyinfo;
+    private AutoScrollViewPager mBottomNav;
+    private KeyMessageFragment mKeyMessageFragment;
+    private int responseType;
+    private BottomDialog helpDialog;
+    private View helpView;
+    private LinearLayout tvTypeGood, tvTypeCheap, layBuy;
+    DeleteKeyRequest mCmdDeletekey;
+    EditKeyRequest mCmdEditkey;
+    private void initKeyId()
+    {
+        Intent intent = getIntent();
+        if (intent != null)
+            keyId = intent.getStringExtra("keyid");
+    }
+
+    private void initDialog()
+    {
+        helpView = LayoutInflater.from(this).inflate(R.layout.dialog_main_help, null);
+        RelativeLayout tvShareobject = (RelativeLayout) helpView.findViewById(R.id.tvShareobject);
+        tvShareobject.setVisibility(View.GONE);
+        RelativeLayout tvKeystatus = (RelativeLayout) helpView.findViewById(R.id.tvKeystatus);
+        tvKeystatus.setVisibility(View.GONE);
+        TextView navBtnLeft = (TextView) helpView.findViewById(R.id.navBtnLeft);
+        navBtnLeft.setText("钥匙操作");
+        tvTypeGood = (LinearLayout) helpView.findViewById(R.id.tvTypeGood);
+        tvTypeCheap = (LinearLayout) helpView.findViewById(R.id.tvTypeCheap);
+        layBuy = (LinearLayout) helpView.findViewById(R.id.layBuy);
+        tvTypeGood.setOnClickListener(this);
+        tvTypeCheap.setOnClickListener(this);
+        layBuy.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_managerfkactivity);
+    }
+
+    @Override
+    public void initViews()
+    {
+        initKeyId();
+        initTop();
+        initViewPagerIndicator();
+        initDialog();
+
+        bindKeyInfo();
+    }
+
+    @Override
+    public void refreshByType()
+    {
+        if (mOpenLockRecordFragment != null && responseType == 1)
+            mOpenLockRecordFragment.onLoadFinished();
+        if (mKeyMessageFragment != null
+                && responseType == 2
+                )
+            mKeyMessageFragment.checkListEmpty();
+        if (mShareKeyRecordFragment != null && responseType == 3)
+            mShareKeyRecordFragment.onLoadFinished();
+    }
+
+    @Override
+    public void onReset()
+    {
+
+    }
+
+    @Override
+    public void initCmds()
+    {
+        super.initCmds();
+        mCmdKeymessage = new KeyUserListRequest();
+        mCmdKeymessage.setIndexRange(0x00010001, 0x0001ffff);
+        KeyUserListResp response = new KeyUserListResp();
+        mCmdKeymessage.setResponse(response);
+
+        mCmdShareLog = new KeyShareLogListCommand();
+        mCmdShareLog.setIndexRange(0x00010001, 0x0001ffff);
+        KeyShareLogListResp response1 = new KeyShareLogListResp();
+        mCmdShareLog.setResponse(response1);
+
+        mLockLogCommand = new LockLogListRequest();
+        mLockLogCommand.setIndexRange(0x00010001, 0x0001ffff);
+        LockLogResp response3 = new LockLogResp();
+        mLockLogCommand.setResponse(response3);
+        mCmdDeletekey = new DeleteKeyRequest();
+        mCmdDeletekey.setIndexRange(0x00010001, 0x0001ffff);
+        EmptyResp deletekeyResponse = new EmptyResp();
+        mCmdDeletekey.setResponse(deletekeyResponse);
+        mCmdEditkey = new EditKeyRequest();
+        mCmdEditkey.setIndexRange(0x00010001, 0x0001ffff);
+        KeyInfoResp keyInfoResponse = new KeyInfoResp();
+        mCmdEditkey.setResponse(keyInfoResponse);
+    }
+
+    private void initTop()
+    {
+        navBtnLeft = (TextView) findViewById(R.id.navBtnLeft);
+        navBtnLeft.setText("钥匙管理");
+        mBack = (RelativeLayout) findViewById(R.id.tvShareobject);
+        mBack.setOnClickListener(this);
+
+        mNetworkauthentication = (ImageView) findViewById(R.id.tvNetworkauthentication);
+        mActiveTime = (TextView) findViewById(R.id.tvActivetime);
+
+        mKeyStatus = (RelativeLayout) findViewById(R.id.tvKeystatus);
+        mKeyStatus.setOnClickListener(this);
+        mDrag = (ImageView) findViewById(R.id.layDrag);
+        mDrag.setVisibility(View.GONE);
+        text1 = (TextView) findViewById(R.id.text1);
+        text1.setVisibility(View.VISIBLE);
+        text1.setText("操作");
+    }
+
+    private ViewPagerIndicator mTabIndicator;
+
+    private void initViewPagerIndicator()
+    {
+        mTabIndicator = (ViewPagerIndicator) findViewById(R.id.tvAgreement);
+        mTitleList = new ArrayList<String>();
+        mTitleList.add("钥匙信息");
+        mTabIndicator.setmTvWidth(NgjSPPApplication.getInstance().getScreenWidth());
+        mTabIndicator.setmPanitColor(getResources().getColor(R.color.blue_login_087cd8));
+        mTabIndicator.setmSelectColor(getResources().getColor(R.color.blue_login_087cd8));
+        mBottomNav = (AutoScrollViewPager) findViewById(R.id.mBottomNav);
+        mFragments = new ArrayList<Fragment>();
+    }
+
+    private void bindKeyInfo()
+    {
+        metakeyinfo = new CmdRespMetadata_keyinfo();
+        if (!TextUtils.isEmpty(keyId))
+        {
+            int count = ProviderUtils.loadKeyInfo(getContentResolver(), getActiveApp().getUserInfo().userid,
+                    keyId, metakeyinfo);
+            if (count >= 0 && metakeyinfo != null)
+            {
+                LogUtils.logError("getkeyuserinfo>>>", metakeyinfo.toString());
+                Bundle bundle = new Bundle();
+                bundle.putString("keyid", keyId);
+                mKeyMessageFragment = KeyMessageFragment.newInstance(bundle);
+                mFragments.add(mKeyMessageFragment);
+                if (metakeyinfo.can_getsharelog == 0 && metakeyinfo.can_getlocklog == 0)
+                {
+                    mTabIndicator.setVisibility(View.GONE);
+                }
+                if (metakeyinfo.can_getsharelog == 1)
+                {
+                    mTitleList.add("分享记录");
+                    mShareKeyRecordFragment = ShareKeyRecordFragment.newInstance(bundle);
+                    mFragments.add(mShareKeyRecordFragment);
+                }
+                if (metakeyinfo.can_getlocklog == 1)
+                {
+                    mTitleList.add("云锁记录");
+                    mOpenLockRecordFragment = OpenLockRecordFragment.newInstance(bundle);
+                    mFragments.add(mOpenLockRecordFragment);
+                }
+                mTabIndicator.setTabItemTitles(mTitleList);
+                mFragmentsAdapter = new FragmentListAdapter(getSupportFragmentManager(), mFragments);
+                mBottomNav.setAdapter(mFragmentsAdapter);
+                mBottomNav.setOffscreenPageLimit(3);
+                mTabIndicator.setViewPager(mBottomNav, 0);
+                if (metakeyinfo.type == 1)
+                {
+                    text1.setText("删除钥匙");
+                }
+                if (metakeyinfo.can_delete == 0)
+                {
+                    layBuy.setVisibility(View.GONE);
+                }
+                if (metakeyinfo.can_share == 0)
+                {
+                    tvTypeGood.setVisibility(View.GONE);
+                }
+                if (metakeyinfo.can_passwd == 0)
+                {
+                    tvTypeCheap.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    private ShareKeyRecordFragment mShareKeyRecordFragment;
+    private OpenLockRecordFragment mOpenLockRecordFragment;
+
+    @Override
+    public void onRequestResult(int nBroadId, int reqUniqueId, String reqIndexKey, boolean bLocalData, int nErrorCode,
+                                String strErrorTips)
+    {
+
+    }
+
+    public void renameKey(String keylDescription)
+    {
+
+        mCmdEditkey.setEditKeyParams(getActiveApp().getUserInfo().userid, keyId, keylDescription, 0, null, null, 0, 0);
+        getActiveApp().sendCmd(mCmdEditkey, false, -1, -1, false, true);
+    }
+
+    @Override
+    public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
+    {
+        boolean handled = false;
+        handled = handleKeyMessageResponse(resp, baseResp, jsonObj, bLocalData);
+        if (!handled)
+        {
+            handled = handleShareLogResponse(resp, baseResp, jsonObj, bLocalData);
+        }
+        if (!handled)
+        {
+            handled = handleLockLogResponse(resp, baseResp, jsonObj, bLocalData);
+        }
+        if (!handled)
+        {
+            handled = handleDeleteResponse(resp, baseResp, jsonObj, bLocalData);
+        }
+        if (!handled)
+        {
+            handled = handleLockResponse(resp, baseResp, jsonObj, bLocalData);
+        }
+        if (!handled)
+        {
+            handled = super.handleCmdResponse(resp, baseResp, jsonObj, bLocalData);
+        }
+        return handled;
+    }
+
+    private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
+    {
+        boolean handled = false;
+        if (mCmdEditkey.matchesCache(resp))
+        {
+            getActiveApp().parseCmdResponse(mCmdEditkey, baseResp, jsonObj);
+            KeyInfoResp resp3ss = (KeyInfoResp) mCmdEditkey.getResponse();
+            if (resp3ss.respCode == 0)
+            {
+                CommonUtils.showToast(ManagerFamilyKeyActivity.this, "修改成功", Toast.LENGTH_LONG);
+                if (resp3ss.keyInfo != null)
+                    ProviderUtils.saveKeyInfo(getContentResolver(), resp3ss.keyInfo, getActiveApp().getUserInfo().userid,
+                            keyId);
+                if (mKeyMessageFragment != null)
+                    mKeyMessageFragment.refreshKeyInfo();
+            } else
+            {
+                if (!bLocalData)
+                {
+                    RequestMessages.showError(this, mCmdEditkey);
+                }
+
+            }
+            handled = true;
+
+        }
+        return handled;
+    }
+
+    private boolean handleDeleteResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
+    {
+        boolean handled = false;
+        if (mCmdDeletekey.matchesCache(resp))
+        {
+            getActiveApp().parseCmdResponse(mCmdDeletekey, baseResp, jsonObj);
+            EmptyResp resp3ss = (EmptyResp) mCmdDeletekey.getResponse();
+            if (resp3ss.respCode == 0)
+            {
+                CommonUtils.showToast(ManagerFamilyKeyActivity.this, "删除成功", Toast.LENGTH_LONG);
+                LogUtils.logError("mCmdDeletekey", metakeyinfo.keyid + ">>>>>" + metakeyinfo.type);
+                ProviderUtils.deleteKeyInfoByType(getContentResolver(), getActiveApp().getUserInfo().userid,
+                        metakeyinfo.keyid, metakeyinfo.type);
+                setResult(100);
+                finish();
+            } else
+            {
+                if (!bLocalData)
+                {
+                    RequestMessages.showError(this, mCmdDeletekey);
+                }
+
+            }
+            handled = true;
+
+        }
+        return handled;
+    }
+
+    private boolean handleLockLogResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
+    {
+        boolean handled = false;
+        if (mLockLogCommand.matchesCache(resp))
+        {
+            getActiveApp().parseCmdResponse(mLockLogCommand, baseResp, jsonObj);
+            LockLogResp resp3ss = (LockLogResp) mLockLogCommand.getResponse();
+            if (resp3ss.respCode == 0)
+            {
+                if (mOpenLockRecordFragment != null)
+                    mOpenLockRecordFragment.showRecords(resp3ss.lockLogInfos);
+            } else
+            {
+                if (!bLocalData)
+                {
+                    if (mOpenLockRecordFragment != null && ((KeyUserListResp) mCmdKeymessage.getResponse()).respCode != -3
+                            && CommonUtils.isOfflineMode(this))
+                        mOpenLockRecordFragment.showLoadingState();
+                    RequestMessages.showError(this, mLockLogCommand);
+                }
+
+            }
+            handled = true;
+
+        }
+        return handled;
+    }
+
+    private boolean handleShareLogResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
+    {
+        boolean handled = false;
+        if (mCmdShareLog.matchesCache(resp))
+        {
+            getActiveApp().parseCmdResponse(mCmdShareLog, baseResp, jsonObj);
+            KeyShareLogListResp resp1 = (KeyShareLogListResp) mCmdShareLog.getResponse();
+            if (resp1.respCode == 0)
+            {
+                if (mShareKeyRecordFragment != null)
+                    mShareKeyRecordFragment.showRecords(resp1.logs);
+            } else
+            {
+                if (!bLocalData)
+                {
+                    if (mShareKeyRecordFragment != null && ((KeyUserListResp) mCmdKeymessage.getResponse()).respCode != -3
+                            && CommonUtils.isOfflineMode(this))
+                        mShareKeyRecordFragment.showLoadingState();
+                    RequestMessages.showError(this, mCmdShareLog);
+                }
+
+            }
+            handled = true;
+        }
+        return handled;
+    }
+
+    private boolean handleKeyMessageResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
+    {
+        boolean handled = false;
+        if (mCmdKeymessage.matchesCache(resp))
+        {
+            getActiveApp().parseCmdResponse(mCmdKeymessage, baseResp, jsonObj);
+            KeyUserListResp resp2 = (KeyUserListResp) mCmdKeymessage.getResponse();
+            if (resp2.respCode == 0)
+            {
+                if (mKeyMessageFragment != null)
+                    mKeyMessageFragment.setUserList(resp2.users);
+            } else
+            {
+                if (!bLocalData)
+                {
+                    if (mKeyMessageFragment != null && ((KeyUserListResp) mCmdKeymessage.getResponse()).respCode != -3
+                            && CommonUtils.isOfflineMode(this))
+                        mKeyMessageFragment.startLoading();
+                    RequestMessages.showError(this, mCmdKeymessage);
+                }
+
+            }
+            handled = true;
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean handleFileResponse(FileDownloadResp fileResp, boolean bLocalData)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean handleImageResponse(ImgNetdataResp imgResp, boolean bLocalData)
+    {
+        return false;
+    }
+
+    public void initHandlers()
+    {
+        if (helpDialog != null)
+        {
+            helpDialog.dismiss();
+        }
+        mCmdDeletekey.setDeleteKeyParams(getActiveApp().getUserInfo().userid, keyId);
+        getActiveApp().sendCmd(mCmdDeletekey, false, -1, -1, false, false);
+    }
+
+    private void openResetPassword()
+    {
+        if (helpDialog != null)
+        {
+            helpDialog.dismiss();
+        }
+        Intent intent = new Intent(this, ResetPwdActivity.class);
+        intent.putExtra("keyid", keyId);
+        startActivity(intent);
+    }
+
+    private void openShareKey()
+    {
+        if (helpDialog != null)
+        {
+            helpDialog.dismiss();
+        }
+        Intent intent = new Intent(ManagerFamilyKeyActivity.this, ShareFamilyKeyActivity.class);
+        intent.putExtra("keyid", keyId);
+        startActivity(intent);
+    }
+
+    public void loadLockLogs()
+    {
+        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        mLockLogCommand.setParams(getActiveApp().getUserInfo().userid, keyId, 0, 1);
+        responseType = 2;
+        getActiveApp().sendCmd(mLockLogCommand, false, -1, localexpire, true, false);
+    }
+
+    public void loadMoreLockLogs()
+    {
+        if(getActiveApp() == null){
+            return;
+        }
+        if (!mLockLogCommand.nextPage())
+        {
+            Toast.makeText(this, "暂时不能获取 " + (mLockLogCommand.getPageCounter() + 1)+"页数据",  Toast.LENGTH_SHORT).show();
+        } else
+        {
+            responseType = 2;
+            long localexpire = CommonUtils.getCacheValidtime(null, this);
+            getActiveApp().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
+        }
+    }
+
+    public int getLockLogPage()
+    {
+        return mLockLogCommand.getPageCounter();
+    }
+
+    public void resetLockLogPaging()
+    {
+        mLockLogCommand.incrementPageCounter();
+    }
+
+    public void refreshLockLogs()
+    {
+        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        responseType = 2;
+        mLockLogCommand.setParams(getActiveApp().getUserInfo().userid, keyId, 0, 1);
+        getActiveApp().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
+    }
+
+    KeyUserListRequest mCmdKeymessage;
+    KeyShareLogListCommand mCmdShareLog;
+    LockLogListRequest mLockLogCommand;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        loadShareLogs();
+    }
+
+    public void loadShareLogs()
+    {
+        responseType = 3;
+        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        mCmdShareLog.setParams(getActiveApp().getUserInfo().userid, keyId, 1);
+        getActiveApp().sendCmd(mCmdShareLog, false, -1, localexpire, true, false);
+    }
+
+    public void loadMoreShareLogs()
+    {
+        if(getActiveApp() == null){
+            return;
+        }
+
+        if (!mCmdShareLog.advancePage())
+        {
+            Toast.makeText(this, "暂时不能获取 " + (mCmdShareLog.getLastPage() + 1)+"页数据", Toast.LENGTH_SHORT).show();
+        } else
+        {
+            long localexpire = CommonUtils.getCacheValidtime(null, this);
+            responseType = 3;
+            getActiveApp().sendCmd(mCmdShareLog, true, -1, localexpire, true, true);
+        }
+
+    }
+
+    public int getShareLogPage()
+    {
+        return mCmdShareLog.getLastPage();
+    }
+
+    public void resetShareLogPaging()
+    {
+        mCmdShareLog.incrementPage();
+    }
+
+    public void refreshShareLogs()
+    {
+        responseType = 3;
+        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        mCmdShareLog.setParams(getActiveApp().getUserInfo().userid, keyId, 1);
+        getActiveApp().sendCmd(mCmdShareLog, true, -1, localexpire, true, false);
+    }
+
+    public void loadKeyMessage()
+    {
+        responseType = 1;
+        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        mCmdKeymessage.setParams(getActiveApp().getUserInfo().userid, keyId);
+        getActiveApp().sendCmd(mCmdKeymessage, false, -1, localexpire, true, false);
+    }
+
+    public void refreshKeyMessage()
+    {
+        responseType = 1;
+        if (mKeyMessageFragment != null)
+            mKeyMessageFragment.showLoading();
+        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        mCmdKeymessage.setParams(getActiveApp().getUserInfo().userid, keyId);
+        getActiveApp().sendCmd(mCmdKeymessage, true, -1, localexpire, true, false);
+    }
+
+    public void showOperateMenu()
+    {
+        if (metakeyinfo.type == 1)
+        {
+            initHandlers();
+        } else
+        {
+            if (helpDialog == null)
+            {
+                helpDialog = new BottomDialog(this);
+                helpDialog.setWindowHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+                helpDialog.initWindow();
+                helpDialog.setContentView(helpView);
+                helpDialog.setOnDialogListener(new ManagerFamilyKeyDialogListener(this));
+            }
+            if (!isFinishing())
+                helpDialog.show();
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (v == mBack)
+        {
+            setResult(100);
+            finish();
+        }
+        if (v == mKeyStatus)
+        {
+            showOperateMenu();
+        }
+        if (v == tvTypeGood)
+        {
+            openShareKey();
+        }
+        if (v == tvTypeCheap)
+        {
+            openResetPassword();
+        }
+        if (v == layBuy)
+        {
+            initHandlers();
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.rennenex.ngjspp.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.rennenex.lock.R;
+import com.rennenex.ngjspp.adapter.ManagerLockListAdapter;
+import com.rennenex.ngjspp.cmd.resp.EmptyResp;
+import com.rennenex.ngjspp.data.PushMessage;
+import com.rennenex.ngjspp.global.ProviderUtils;
+import com.rennenex.ngjspp.ui.LoadingStateView;
+import com.rennenex.ngjspp.ui.ZListView.widget.ZListView;
+import com.rennenex.sdk.netdata.message.CmdNetdataResp;
+import com.rennenex.sdk.netdata.message.FileDownloadResp;
+import com.rennenex.sdk.netdata.message.ImgNetdataResp;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 服务中心
+ */
+public class MessageCenter extends BaseActivity implements View.OnClickListener {
+
+    private TextView titleText;
+    private RelativeLayout titleBarLayout;
+    private RelativeLayout keyStatusLayout;
+    private LoadingStateView statusView;
+    private LinearLayout indicatorLayout;
+    private ArrayList<PushMessage> messages;
+    private ManagerLockListAdapter adapter;
+    private boolean needRefresh = true;
+    ZListView listView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_messagecenter);
+
+    }
+
+    @Override
+    public boolean handleCmdResponse(CmdNetdataResp compoundResp, EmptyResp cacheResp, JSONObject cacheJson, boolean isFromCache) {
+        return false;
+    }
+
+    @Override
+    public boolean a(FileDownloadResp downloadResp, boolean fromCache) {
+        return false;
+    }
+
+    @Override
+    public boolean a(ImgNetdataResp imgResp, boolean fromCache) {
+        return false;
+    }
+
+    @Override
+    public void b() {
+        showCheckInfoDialog();
+        isGestureLockTop();
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d_() {
+
+    }
+
+
+    @Override
+    public void initCmds() {
+
+    }
+
+    //加载消息列表
+    final void initHandlers() {
+
+        if (messages == null) {
+            messages = new ArrayList<>();
+        } else {
+            messages.clear();
+        }
+
+        if (getServiceManager().q()) {//检测登录的有效性
+            ProviderUtils.listMessages(getContentResolver(), getServiceManager().e().b, messages);
+        } else {
+            ProviderUtils.listMessages(getContentResolver(), 0, messages);
+        }
+
+        //无消息时显示空状态
+        if (messages.size() <= 0) {
+            statusView.showState(1, 5, 3, true);
+        }
+
+
+    }
+
+    @Override
+    public void a(int stateType, int actionType, String message, boolean loading, int btnCount, String btnCaption) {
+
+    }
+
+    //指示栏
+    private void isGestureLockTop() {
+
+        indicatorLayout = (LinearLayout) findViewById(R.id.mViewPagerIndicator);
+        listView = (ZListView) findViewById(R.id.mAutoScrollViewPager);
+        statusView = new MessageCenterPopup(this,this,indicatorLayout,listView);
+        initHandlers();
+
+        adapter = new ManagerLockListAdapter(this, messages);
+        listView.setAdapter(adapter);
+
+        listView.setPullLoadEnable(false);
+        listView.setDivider(null);
+        listView.setDividerHeight(0);
+        listView.setOnItemClickListener(new MessageCenterItemClickListener(this));
+
+        listView.setXListViewListener(new MessageCenterLoadListener(this));
+
+    }
+
+    //标题栏
+    private void showCheckInfoDialog() {
+        new PushMessage();
+
+        titleText = (TextView) findViewById(R.id.navBtnLeft);
+        titleText.setText(R.string.main_service_service);
+
+        titleBarLayout = (RelativeLayout) findViewById(R.id.tvShareobject);
+        titleBarLayout.setOnClickListener(this);
+
+        keyStatusLayout = (RelativeLayout) findViewById(R.id.tvKeystatus);
+        keyStatusLayout.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (view == titleBarLayout) {
+            finish();
+            overridePendingTransition(R.anim.in_from_left,R.anim.out_from_right);
+        }
+    }
+
+    //打开消息详情页（重新加载整个消息页）
+    private void openMessage(int position) {
+
+            if (!TextUtils.isEmpty(messages.get(position-1).userName)) {
+                Intent msgPage = new Intent();
+                msgPage.setAction("android.intent.action.VIEW");
+                Uri content_url = Uri.parse(messages.get(position-1).userName);
+                msgPage.setData(content_url);
+                startActivity(msgPage);
+            }
+
+            ProviderUtils.markMessageRead(getContentResolver(), messages.get(position-1).rowId);//消息ID
+            initHandlers();
+            adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,24 @@
+package com.rennenex.ngjspp.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.rennenex.sdk.uiutils.DialogActionListener;
+
+/**
+ * 当前未使用蓝牙
+ */
+class SearchLockEnableBluetoothListener implements DialogActionListener {
+    final SearchLockActivity activity;
+
+    SearchLockEnableBluetoothListener(SearchLockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+        activity.startActivity(intent);
+        activity.initHandlers();
+    }
+}

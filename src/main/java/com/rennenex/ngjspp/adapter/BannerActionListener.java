@@ -1,0 +1,8 @@
+package com.rennenex.ngjspp.adapter;
+
+public interface BannerActionListener
+{
+    void onItemClick(int position);
+
+    void onBannerClick(int position);
+}

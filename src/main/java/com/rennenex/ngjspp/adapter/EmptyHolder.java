@@ -1,0 +1,4 @@
+package com.rennenex.ngjspp.adapter;
+
+class EmptyHolder {
+}

@@ -1,0 +1,5 @@
+package com.rennenex.ngjspp.adapter;
+
+class EmptyHolder2
+{
+}

@@ -1,0 +1,8 @@
+package com.rennenex.ngjspp.adapter;
+
+public interface PositionActionListener
+{
+    void onAccept(int position);
+
+    void onReject(int position);
+}

@@ -1,0 +1,6 @@
+package com.rennenex.ngjspp.adapter;
+
+public interface RefreshListener
+{
+    void onRefresh();
+}

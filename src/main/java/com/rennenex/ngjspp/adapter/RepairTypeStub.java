@@ -1,0 +1,3 @@
+package com.rennenex.ngjspp.adapter;
+
+class RepairTypeStub {}

@@ -1,0 +1,8 @@
+package com.rennenex.ngjspp.adapter;
+
+import android.widget.TextView;
+
+class RepairTypeViewHolder {
+
+    public TextView nameView;
+}

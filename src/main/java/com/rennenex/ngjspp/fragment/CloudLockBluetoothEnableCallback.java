@@ -1,0 +1,25 @@
+package com.rennenex.ngjspp.fragment;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.rennenex.sdk.uiutils.DialogCallback;
+
+class CloudLockBluetoothEnableCallback implements DialogCallback{
+	
+	final CloudLockFragment fragment;
+	
+	CloudLockBluetoothEnableCallback(CloudLockFragment f){
+		fragment=f;
+	}
+
+	@Override
+	public void onClick() {
+		//打开蓝牙
+		Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+        fragment.startActivity(enableBtIntent);
+        
+        fragment.bindBluetoothService();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.rennenex.ngjspp.fragment;
+
+import android.view.View;
+
+class GateLockMessageDismissListener implements View.OnClickListener{
+	
+	final GateLockMessageFragment fragment;
+	
+	GateLockMessageDismissListener(GateLockMessageFragment f){
+		fragment=f;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		fragment.dialog.dismiss();
+	}
+}

@@ -1,0 +1,11 @@
+package com.rennenex.ngjspp.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+/**
+ * 钥匙信息表 结构定义类
+ */
+public final class KeyInfoContract implements BaseColumns {
+    public static final Uri CONTENT_URI = Uri.parse("content://com.rennenex.ngjspp.DBProvider/keyinfo");
+}

@@ -1,0 +1,4 @@
+package com.rennenex.ngjspp.provider;
+
+public class ProviderBase {
+}

@@ -1,0 +1,17 @@
+package com.rennenex.ngjspp.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ConfirmDialogHandler extends Handler {
+    final LoadingStateView host;
+
+    ConfirmDialogHandler(LoadingStateView view) {
+        host = view;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        host.processMessage(message);
+    }
+}

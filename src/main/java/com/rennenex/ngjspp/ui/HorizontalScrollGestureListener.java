@@ -1,0 +1,18 @@
+package com.rennenex.ngjspp.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class HorizontalScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    final HorizontalInnerViewPager pager;
+
+    HorizontalScrollGestureListener(HorizontalInnerViewPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        return Math.abs(distanceX) > Math.abs(distanceY);
+    }
+}

@@ -1,0 +1,5 @@
+package com.rennenex.ngjspp.ui;
+
+public interface IndexCallback {
+    void onIndexChosen(int index);
+}

@@ -1,0 +1,5 @@
+package com.rennenex.ngjspp.ui;
+
+public interface IndexListener {
+    void onIndex(int index);
+}

@@ -1,0 +1,4 @@
+package com.rennenex.ngjspp.ui;
+
+public interface ListViewCallback {
+}

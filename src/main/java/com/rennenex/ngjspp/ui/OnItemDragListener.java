@@ -1,0 +1,5 @@
+package com.rennenex.ngjspp.ui;
+
+public interface OnItemDragListener {
+    void onDrag(int x, int y);
+}

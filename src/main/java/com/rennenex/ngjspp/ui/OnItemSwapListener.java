@@ -1,0 +1,5 @@
+package com.rennenex.ngjspp.ui;
+
+public interface OnItemSwapListener {
+    void onSwap(int from, int to);
+}

@@ -1,0 +1,11 @@
+package com.rennenex.ngjspp.ui;
+
+public interface PageLifecycleListener {
+    void onStart();
+
+    void onStop();
+
+    void onResume();
+
+    void onPause();
+}

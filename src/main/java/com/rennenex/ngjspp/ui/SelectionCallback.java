@@ -1,0 +1,5 @@
+package com.rennenex.ngjspp.ui;
+
+public interface SelectionCallback {
+    void onSelectionChanged(int index);
+}

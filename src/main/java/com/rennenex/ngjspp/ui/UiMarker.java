@@ -1,0 +1,3 @@
+package com.rennenex.ngjspp.ui;
+
+public interface UiMarker {}

@@ -1,0 +1,4 @@
+package com.rennenex.sdk.cache;
+
+public class CacheMarker {
+}

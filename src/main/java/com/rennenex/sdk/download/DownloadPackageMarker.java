@@ -1,0 +1,4 @@
+package com.rennenex.sdk.download;
+
+public class DownloadPackageMarker {
+}

@@ -1,0 +1,5 @@
+package com.rennenex.sdk.uiutils;
+
+public interface ActionCallback {
+	public void onAction();
+}

@@ -1,0 +1,5 @@
+package com.rennenex.sdk.uiutils;
+
+public interface EllipsizeListener {
+  void onEllipsizeChanged(boolean ellipsized);
+}
