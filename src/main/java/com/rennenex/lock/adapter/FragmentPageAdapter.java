@@ -1,41 +1,41 @@
 package com.rennenex.lock.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import java.util.ArrayList;
 
-public class FragmentPageAdapter extends ah {
+public class FragmentPageAdapter extends FragmentStatePagerAdapter {
 	private ArrayList<Fragment> fragments = null;
-	private u manager;
+	private FragmentManager manager;
 
-	public FragmentPageAdapter(u fm, ArrayList<Fragment> fragments) {
+	public FragmentPageAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);
 		this.manager = fm;
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE: pages are always rebuilt
 		return -2;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 
-		return super.a(container, position);
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

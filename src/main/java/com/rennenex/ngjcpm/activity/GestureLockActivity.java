@@ -98,7 +98,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 			errorText.setVisibility(View.INVISIBLE);
 			finish();
 		}else if(mode==2){
-			lockView.a();
+			lockView.clear();
 		}else
 		if (step == 2) {
 			step++;

@@ -169,7 +169,7 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 
 		hideTipLayout.setOnClickListener(this);
 		addLockText.setOnClickListener(this);
-		refreshScrollView.setOnRefreshListener(new RefreshListener(this));
+		refreshScrollView.setOnRefreshListener(new HelpTutorialListener(this));
 		loader = new HelpLoader(this, this, parentLayout, refreshScrollView);
 
 	}

@@ -1,8 +1,8 @@
 package com.rennenex.ngjcpm.activity;
 
-import com.rennenex.ngjcpm.activity.RefreshListener;
+import com.boryou.pubClass.PullRefreshListener;
 
-class HelpTutorialListener implements RefreshListener {
+class HelpTutorialListener implements PullRefreshListener {
 
 
 	final HelpTutorialActivity activity;

@@ -184,7 +184,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 
 		retFlag = false;
 		if (queryLocksCmd.matchesCachedRecord(resp)) {
-			refreshLayout.b();
+			refreshLayout.onRefreshComplete();
 
 			// fill entity data
 			getServiceHelper().fillResponse(queryLocksCmd, rawResp, rawjson);
@@ -292,7 +292,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 	}
 
 	private void initRefresh() {
-		refreshLayout.setOnRefreshListener(new LockRefreshListener(this));
+		refreshLayout.setOnRefreshListener(new ManagerRefreshListener(this));
 		statusHelper = new LockLoadingHelper(this,
 				this, parentLayout, refreshLayout);
 	}

@@ -1,8 +1,8 @@
 package com.rennenex.ngjcpm.activity;
 
-import com.rennenex.ngjcpm.activity.RefreshListener;
+import com.boryou.pubClass.PullRefreshListener;
 
-class ManagerRefreshListener implements RefreshListener {
+class ManagerRefreshListener implements PullRefreshListener {
 
 
 	final ManagerGateLockActivity activity;

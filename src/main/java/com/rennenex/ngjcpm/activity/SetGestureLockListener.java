@@ -3,9 +3,9 @@ package com.rennenex.ngjcpm.activity;
 import android.widget.Toast;
 
 import com.rennenex.sdk.utils.CommonUtils;
-import com.takwolf.android.lock9.a_2;
+import com.takwolf.android.lock9.LockCallback;
 
-class SetGestureLockListener implements a_2 {
+class SetGestureLockListener implements LockCallback {
 
     final SetGestureLockActivity activity;
 
@@ -14,7 +14,7 @@ class SetGestureLockListener implements a_2 {
     }
 
     @Override
-    public void a(String firstInput, boolean tooShort, int drawCount) {
+    public void onLockResult(String firstInput, boolean tooShort, int drawCount) {
 
         if (tooShort) {
             CommonUtils.showToast(activity, "少于3个点,请重试", Toast.LENGTH_LONG);

@@ -84,15 +84,15 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
     }
 
     private void initRefresh(){
-        PullToRefreshHeader header = new PullToRefreshHeader(getContext());
+        PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(new GateLockHeaderHandler(this, header));
+        ptrLayout.addPtrUIHandler(new GateLockHeaderHandler(this, header));
         ptrLayout.setPtrHandler(new GateLockRefreshHandler(this));
     }
 
 
     public void refreshComplete(){
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
     }
 
     public void showLockInfo(CmdRespMetadata_locksinfo info){
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
         if(info != null){
             keyNameView.setText(info.lockname);
             lockTypeView.setText(info.lockxhname);

@@ -1,6 +1,6 @@
 package com.rennenex.ngjcpm.provider;
 
-public class DBHelper extends com.rennenex.sdk.utils.BaseDBHelper {
+public class DBHelper extends com.rennenex.sdk.utils.AbstractDatabase {
 
     @Override
     protected String getLogTag() {

@@ -1,8 +1,8 @@
 package com.rennenex.ngjcpm.ui;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 
-class IndicatorPageChangeListener implements de {
+class IndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ViewPagerIndicator owner;
 
@@ -11,7 +11,7 @@ class IndicatorPageChangeListener implements de {
         this.owner = owner;
     }
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         owner.resetTabStyles();
         owner.highlightTab(position);
         if(owner.pageChangeListener != null)
@@ -19,7 +19,7 @@ class IndicatorPageChangeListener implements de {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels){
 
         owner.onPageScrolled(position, positionOffset);
@@ -31,7 +31,7 @@ class IndicatorPageChangeListener implements de {
         }
     }
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if(owner.pageChangeListener != null)
             owner.pageChangeListener.onPageScrollStateChanged(state);
     }

@@ -26,7 +26,7 @@ public class MyViewPager extends ViewPager {
 	 */
 	private void replaceScroller() {
 		try {
-			Field mField = ViewPager.class.getDeclaredField("m");
+			Field mField = ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			mField.set(this, new FixedDurationScroller(getContext()));
 		} catch (NoSuchFieldException e) {

@@ -79,7 +79,7 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onUIReset(PtrFrameLayout frame) {
 		// 下拉刷新
 		arrow.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
@@ -90,8 +90,8 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator crv) {
 
 		final int offsetToRefresh = frame.getOffsetToRefresh();
-		final int currentPos = crv.l();
-		final int lastPos = crv.k();
+		final int currentPos = crv.getCurrentPosY();
+		final int lastPos = crv.getLastPosY();
 
 		if (currentPos < offsetToRefresh && lastPos >= offsetToRefresh) {
 			if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
@@ -111,13 +111,13 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
 		// 放开刷新
 
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
 		// 加载中
 		hintView.setText("正在加载...");
 
@@ -128,7 +128,7 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 	}
 
 	@Override
-	public void d(PtrFrameLayout frame) {
+	public void onUIRefreshComplete(PtrFrameLayout frame) {
 		// 完成刷新
 		hintView.setText("刷新完成");
 		arrow.setVisibility(View.VISIBLE);

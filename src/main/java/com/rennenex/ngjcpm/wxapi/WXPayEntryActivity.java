@@ -6,46 +6,46 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.b.a.b.g.a_2;
-import com.b.a.b.g.b;
-import com.b.a.b.g.c;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rennenex.lock.R;
 
-public class WXPayEntryActivity extends Activity implements b {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private a_2 api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_wxpayentry);
-        api = c.a(this, "YOUR_WECHAT_APP_ID");
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.b.a.b.d.a_2 resp) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq resp) {
     }
 
     @Override
-    public void a(com.b.a.b.d.b resp) {
-        if (resp.a() == 5) {
-            if (resp.a == 0) {
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        if (resp.getType() == 5) {
+            if (resp.errCode == 0) {
                 finish();
-            } else if (resp.a == -1) {
+            } else if (resp.errCode == -1) {
                 Toast.makeText(
                         this,
                         "支付失败！"
-                                + (TextUtils.isEmpty(resp.b) ? ""
-                                : resp.b), Toast.LENGTH_SHORT).show();
+                                + (TextUtils.isEmpty(resp.errStr) ? ""
+                                : resp.errStr), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "取消支付！",
                         Toast.LENGTH_SHORT).show();

@@ -12,9 +12,9 @@ class AlipayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        com.alipay.sdk.app.k alipay = new com.alipay.sdk.app.k(activity);
+        com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(activity);
         // 调用支付接口，获取支付结果
-        String result = alipay.a(activity.payOrderParam);
+        String result = alipay.pay(activity.payOrderParam);
 
         Message msg = new Message();
         msg.what = 1;

@@ -220,7 +220,7 @@ private void showBackPhoto(String imgurl,int index){
     private boolean handleLockResponse(CmdNetdataResp response, EmptyResp resp, JSONObject json, boolean isMock){
     	boolean result=false;
     	if(detailCommand.matchesCache(response)){
-    		mPtrFrame.c();
+    		mPtrFrame.refreshComplete();
     		result=true;
     		this.getServiceManager().processResponse(detailCommand, resp, json);
     		if(((BxfwInfoResp) detailCommand.getResponse()).respCode==0){
@@ -369,7 +369,7 @@ private void showBackPhoto(String imgurl,int index){
 
          PullToRefreshHeader header = new PullToRefreshHeader(this);
      	 mPtrFrame.setHeaderView(header);
-     	 mPtrFrame.a(new DetailHeaderUIHandler(this, header));
+     	 mPtrFrame.addPtrUIHandler(new DetailHeaderUIHandler(this, header));
      	 
          mPtrFrame.setPtrHandler(new DetailRefreshHandler(this));    
      	parentLayout=(LinearLayout)findViewById(R.id.layParent);   
@@ -379,7 +379,7 @@ private void showBackPhoto(String imgurl,int index){
     @Override
     public void onRefreshDone(){
     	 if(null!=this.mPtrFrame)
-             this.mPtrFrame.c();
+             this.mPtrFrame.refreshComplete();
     	if(null==repairInfo){
     		stateHelper.showState(1, 7, 0, true);
     	}

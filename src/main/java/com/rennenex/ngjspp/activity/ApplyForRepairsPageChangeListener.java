@@ -1,11 +1,11 @@
 package com.rennenex.ngjspp.activity;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 
 /**
  * ViewPager页面切换监听
  */
-class ApplyForRepairsPageChangeListener implements de {
+class ApplyForRepairsPageChangeListener implements ViewPager.OnPageChangeListener {
     final ApplyForRepairsDetail activity;
 
     ApplyForRepairsPageChangeListener(ApplyForRepairsDetail activity) {
@@ -13,15 +13,15 @@ class ApplyForRepairsPageChangeListener implements de {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.pageIndicator.setText(position + 1 + "/" + activity.photoUrls.size());
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -15,13 +15,13 @@ class ApplyForRepairsPageChangeListener2 implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // shows the page counter as "current/total"
         activity.photoCountText.setText(String.valueOf(1 + position) + "/" + String.valueOf(activity.localImages.size()));
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
 
     }
 }

@@ -17,8 +17,8 @@ class ApplyForRepairsPtrHandler implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout paramPtrFrameLayout) {
-        header.a(paramPtrFrameLayout);
+    public void onUIReset(PtrFrameLayout paramPtrFrameLayout) {
+        header.onUIReset(paramPtrFrameLayout);
     }
 
     @Override
@@ -27,17 +27,17 @@ class ApplyForRepairsPtrHandler implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout paramPtrFrameLayout) {
-        header.b(paramPtrFrameLayout);
+    public void onUIRefreshPrepare(PtrFrameLayout paramPtrFrameLayout) {
+        header.onUIRefreshPrepare(paramPtrFrameLayout);
     }
 
     @Override
-    public void c(PtrFrameLayout paramPtrFrameLayout) {
-        header.c(paramPtrFrameLayout);
+    public void onUIRefreshBegin(PtrFrameLayout paramPtrFrameLayout) {
+        header.onUIRefreshBegin(paramPtrFrameLayout);
     }
 
     @Override
-    public void d(PtrFrameLayout paramPtrFrameLayout) {
-        header.d(paramPtrFrameLayout);
+    public void onUIRefreshComplete(PtrFrameLayout paramPtrFrameLayout) {
+        header.onUIRefreshComplete(paramPtrFrameLayout);
     }
 }

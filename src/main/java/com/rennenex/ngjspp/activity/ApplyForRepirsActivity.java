@@ -682,17 +682,17 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			Toast.makeText(this, "未获取到订单支付信息", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			com.b.a.b.f.a_2 req = new com.b.a.b.f.a_2();
-			req.c = payParam.appid;
-			req.d = payParam.partnerid;
-			req.e = payParam.prepayid;
-			req.f = payParam.noncestr;
-			req.g = payParam.timestamp;
-			req.h = payParam.package1;
-			req.i = payParam.sign;
+			com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+			req.appId = payParam.appid;
+			req.partnerId = payParam.partnerid;
+			req.prepayId = payParam.prepayid;
+			req.nonceStr = payParam.noncestr;
+			req.timeStamp = payParam.timestamp;
+			req.packageValue = payParam.package1;
+			req.sign = payParam.sign;
 
-			wxApi.a(payParam.appid);
-			wxApi.a(req);
+			wxApi.registerApp(payParam.appid);
+			wxApi.sendReq(req);
 		}
 
 	}
@@ -715,7 +715,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	}
 
 	private CmdRespMetadata_wx_payparam payParam;// 微信支付参数
-	final com.b.a.b.g.a_2 wxApi = com.b.a.b.g.c.a(
+	final com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(
 			this, null);
 
 	/**

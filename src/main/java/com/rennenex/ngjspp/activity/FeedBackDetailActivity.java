@@ -199,7 +199,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 		boolean needHandled = false;
 		if (feedbackCommand.matchesKey(resp)) {
 			needHandled = true;
-			refreshLayout.c();
+			refreshLayout.refreshComplete();
 			getServiceManager().processCmdResponse(
 					feedbackCommand, emptyResp, data);
 
@@ -271,7 +271,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onRefreshComplete() {
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 
 		if (feedbackInfo == null) {
 			stateHelper.showState(1,
@@ -399,7 +399,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 
 		PullToRefreshHeader header = new PullToRefreshHeader(this);
 		refreshLayout.setHeaderView(header);
-		refreshLayout.a(new FeedBackDetailRefreshDelegate(this,header));
+		refreshLayout.addPtrUIHandler(new FeedBackDetailRefreshDelegate(this,header));
 		refreshLayout.setPtrHandler(new FeedBackDetailPullRefreshListener(this));
 		stateHelper = new FeedBackDetailLoadMoreHolder(this, this, parentLayout, refreshLayout);
 	}

@@ -1,12 +1,12 @@
 package com.rennenex.ngjspp.activity;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 
 /**
  * ViewPager页面切换监听
  * 当用户滑动时更新页码显示
  */
-class FeedBackDetailPageChangeListener implements de {
+class FeedBackDetailPageChangeListener implements ViewPager.OnPageChangeListener {
     final FeedBackDetailActivity activity;
 
     FeedBackDetailPageChangeListener(FeedBackDetailActivity activity) {
@@ -14,15 +14,15 @@ class FeedBackDetailPageChangeListener implements de {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.pageIndicator.setText(position + 1 + "/" + activity.photoUrls.size());
     }
 }

@@ -1,11 +1,11 @@
 package com.rennenex.ngjspp.activity;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 
 /**
  * 图片查看器页面切换监听，页码改变
  */
-class FeedBackPageChangeListener implements de {
+class FeedBackPageChangeListener implements ViewPager.OnPageChangeListener {
     final FeedBackActivity activity;
 
     FeedBackPageChangeListener(FeedBackActivity activity) {
@@ -13,15 +13,15 @@ class FeedBackPageChangeListener implements de {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.counterText.setText(position + 1 + "/" + activity.imagePaths.size());
     }
 }

@@ -42,7 +42,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
             hintView.setVisibility(View.INVISIBLE);
             finish();
         } else if (mode == 2) {
-            gestureView.a();
+            gestureView.clear();
         } else if (step == 2) {
             step++;
 

@@ -2,13 +2,13 @@ package com.rennenex.ngjspp.activity;
 
 import android.view.View;
 
-import com.takwolf.android.lock9.a_2;
+import com.takwolf.android.lock9.LockCallback;
 
 /**
  * 手势密码输入完成监听器
  * 处理用户完成手势输入后的验证逻辑
  */
-class GestureLockListener implements a_2 {
+class GestureLockListener implements LockCallback {
     final GestureLockActivity activity;
 
     GestureLockListener(GestureLockActivity activity) {
@@ -16,7 +16,7 @@ class GestureLockListener implements a_2 {
     }
 
     @Override
-    public void a(String gesture, boolean failed, int remainingTimes) {
+    public void onLockResult(String gesture, boolean failed, int remainingTimes) {
         if (failed == true) {
             if (activity.mode == 0 || activity.mode == 1) {
                 activity.hintView.setText("手势错误,还剩余" + remainingTimes + "次输入机会");

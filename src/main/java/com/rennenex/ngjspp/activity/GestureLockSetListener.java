@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.rennenex.sdk.utils.CommonUtils;
 
-class GestureLockSetListener implements com.takwolf.android.lock9.a_2 {
+class GestureLockSetListener implements com.takwolf.android.lock9.LockCallback {
     final SetGestureLockActivity activity;
 
     GestureLockSetListener(SetGestureLockActivity activity) {
@@ -12,7 +12,7 @@ class GestureLockSetListener implements com.takwolf.android.lock9.a_2 {
     }
 
     @Override
-    public void a(String pattern, boolean spotCount, int gestureLockStatus) {
+    public void onLockResult(String pattern, boolean spotCount, int gestureLockStatus) {
         if (spotCount) {
             CommonUtils.showToast(activity, "少于3个点,请重试", Toast.LENGTH_LONG);
         } else {

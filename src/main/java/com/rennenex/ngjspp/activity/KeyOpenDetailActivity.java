@@ -90,13 +90,13 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
         if (listRequest.matchesCache(resp)) {
             handled = true;
             logList.stopLoading();
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             getServiceManager().parseResponse(listRequest, response, respObject);
             if (((LockLogResp) listRequest.getResponse()).respCode == 0) {
                 showLoginLogs(((LockLogResp) listRequest.getResponse()).lockLogInfos);
             } else {
                 if (!isCache) {
-                    refreshLayout.c();
+                    refreshLayout.refreshComplete();
                     logList.stopLoading();
                     RequestMessages.showError(this, listRequest);
                 }
@@ -159,7 +159,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
         logList.setXListViewListener(new KeyOpenDetailLoadListener(this));
         PullToRefreshHeader header = new PullToRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(new KeyOpenDetailRefreshDelegate(this, header));
+        refreshLayout.addPtrUIHandler(new KeyOpenDetailRefreshDelegate(this, header));
         refreshLayout.setPtrHandler(new KeyOpenDetailPtrListener(this));
     }
 
@@ -233,7 +233,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onStateChanged() {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         logList.stopLoading();
     }
 

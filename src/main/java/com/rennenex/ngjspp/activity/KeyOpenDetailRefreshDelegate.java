@@ -17,8 +17,8 @@ class KeyOpenDetailRefreshDelegate implements PtrUIHandler {
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
-		header.a(frame);
+	public void onUIReset(PtrFrameLayout frame) {
+		header.onUIReset(frame);
 	}
 
 	@Override
@@ -27,17 +27,17 @@ class KeyOpenDetailRefreshDelegate implements PtrUIHandler {
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
-		header.b(frame);
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
+		header.onUIRefreshPrepare(frame);
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame) {
-		header.c(frame);
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
+		header.onUIRefreshBegin(frame);
 	}
 
 	@Override
-	public void d(PtrFrameLayout frame) {
-		header.d(frame);
+	public void onUIRefreshComplete(PtrFrameLayout frame) {
+		header.onUIRefreshComplete(frame);
 	}
 }

@@ -84,14 +84,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     final void showCloudLock() {
         currentPage = 0;
         if (cloudLockFragment == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
             cloudLockFragment = CloudLockFragment.newInstance(new Bundle());
         } else {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        if (!cloudLockFragment.n()) {
-            fragmentTransaction.b(contentFrame.getId(), cloudLockFragment);
-            fragmentTransaction.a();
+        if (!cloudLockFragment.isAdded()) {
+            fragmentTransaction.replace(contentFrame.getId(), cloudLockFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -100,7 +100,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     final void showService() {
         currentPage = 1;
         Bundle mBundle = new Bundle();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (needBundle) {
             try {
                 mBundle.putLong("wyid", getServiceManager().getUserInfo().wuyeid);
@@ -113,9 +113,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (serviceFragment == null) {
             serviceFragment = ServiceFragment.newInstance(mBundle);
         }
-        if (!serviceFragment.n()) {
-            fragmentTransaction.b(contentFrame.getId(), serviceFragment);
-            fragmentTransaction.a();
+        if (!serviceFragment.isAdded()) {
+            fragmentTransaction.replace(contentFrame.getId(), serviceFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -124,11 +124,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (messageFragment == null) {
             messageFragment = MessageFragment.newInstance(createBundle());
         } else {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        if (!messageFragment.n()) {
-            fragmentTransaction.b(contentFrame.getId(), messageFragment);
-            fragmentTransaction.a();
+        if (!messageFragment.isAdded()) {
+            fragmentTransaction.replace(contentFrame.getId(), messageFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -137,16 +137,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (userFragment == null) {
             userFragment = UserFragment.newInstance(createBundle());
         } else {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        if (!userFragment.n()) {
-            fragmentTransaction.b(contentFrame.getId(), userFragment);
-            fragmentTransaction.a();
+        if (!userFragment.isAdded()) {
+            fragmentTransaction.replace(contentFrame.getId(), userFragment);
+            fragmentTransaction.commit();
         }
     }
 
     private Bundle createBundle() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         return new Bundle();
     }
 
@@ -228,7 +228,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     public void onInitData() {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         initViews();
     }
 

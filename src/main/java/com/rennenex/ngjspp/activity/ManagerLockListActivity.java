@@ -262,7 +262,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         keyInfos = new ArrayList<>();
         pagerAdapter = new LockListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.b(viewPager);
+        pagerAdapter.finishUpdate(viewPager);
         for(int i = 0; i< 2;i++){
             Bundle arg = new Bundle();
             arg.putInt("keytype", i);
@@ -272,7 +272,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         }
 
         tabIndicator.setViewPager(viewPager, 0);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
 
         keyInfos.clear();
 

@@ -96,7 +96,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
 
     @Override
     public void c() {
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
 
         if (statusView != null && communityList.getCount() > 0) {
             statusView.c();
@@ -151,7 +151,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
 
         PullToRefreshHeader header = new PullToRefreshHeader(this);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(new MyServiceCommunityRefreshDelegate(this, header));//下拉头部
+        refreshLayout.addPtrUIHandler(new MyServiceCommunityRefreshDelegate(this, header));//下拉头部
         refreshLayout.setPtrHandler(new MyServiceCommunityPtrListener(this));//刷新处理事件
     }
 
@@ -172,7 +172,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
         boolean ret = false;
 
         if (communityCmd.matchesCache(compoundResp)) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             statusView.c();
             getServiceManager().a(communityCmd, cacheResp, cacheJson);
             if (((WuyeListResp) communityCmd.getResponse()).respCode == 0) {

@@ -90,7 +90,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     int payType = 1; // 2：微信；1：支付宝；3：请到物管缴费
     String payOrderParam;
 
-    final com.b.a.b.g.a_2 wxApi = com.b.a.b.g.c.a(this, null);
+    final com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
 
     @Override
     public void handleResult(int requestId, int cmdId, String msgText, boolean copyReps, int owner, String outParam) {
@@ -273,7 +273,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     // 处理缴费详情的回调
     private boolean handleLockResponse(CmdNetdataResp request, EmptyResp response, org.json.JSONObject orignal, boolean external) {
         if (payCmd.matchesCache(request)) {
-            refreshFrame.c();
+            refreshFrame.refreshComplete();
 
             getNetManager().processResponse(payCmd, response, orignal);
             if (payCmd.getResponse().respCode == 0) {
@@ -358,7 +358,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     private void initRefreshFrame() {
         final PullToRefreshHeader header = new PullToRefreshHeader(this);
         refreshFrame.setHeaderView(header);
-        refreshFrame.a(new PayMentDetailPtrHandler(this, header));
+        refreshFrame.addPtrUIHandler(new PayMentDetailPtrHandler(this, header));
         refreshFrame.setPtrHandler(new PayMentDetailRefreshListener(this));
     }
 
@@ -416,16 +416,16 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
         if (wxPayParam == null) {
             Toast.makeText(this, "未获取到订单支付信息", Toast.LENGTH_SHORT).show();
         } else {
-            com.b.a.b.f.a_2 req = new com.b.a.b.f.a_2();
-            req.c = wxPayParam.appid;
-            req.d = wxPayParam.partnerid;
-            req.e = wxPayParam.prepayid;
-            req.f = wxPayParam.noncestr;
-            req.g = wxPayParam.timestamp;
-            req.h = wxPayParam.package1;
-            req.i = wxPayParam.sign;
-            wxApi.a(wxPayParam.appid);
-            wxApi.a(req);
+            com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+            req.appId = wxPayParam.appid;
+            req.partnerId = wxPayParam.partnerid;
+            req.prepayId = wxPayParam.prepayid;
+            req.nonceStr = wxPayParam.noncestr;
+            req.timeStamp = wxPayParam.timestamp;
+            req.packageValue = wxPayParam.package1;
+            req.sign = wxPayParam.sign;
+            wxApi.registerApp(wxPayParam.appid);
+            wxApi.sendReq(req);
         }
     }
 

@@ -138,7 +138,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
 
         final PullToRefreshHeader header = new PullToRefreshHeader(this);
         refreshFrame.setHeaderView(header);
-        refreshFrame.a(new PayMentListPtrHandler(this, header));
+        refreshFrame.addPtrUIHandler(new PayMentListPtrHandler(this, header));
         refreshFrame.setPtrHandler(new PayMentListRefreshListener(this));
 
         listView.setOnItemClickListener(new PayMentListItemClickListener(this));
@@ -149,7 +149,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadComplete() {
-        refreshFrame.c();
+        refreshFrame.refreshComplete();
         listView.stopLoadMore();
         if (listView.getCount() > 0) {
             if (loadMoreHelper != null) {
@@ -223,7 +223,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     // 处理Response
     private boolean handleLockResponse(CmdNetdataResp request, EmptyResp response, org.json.JSONObject orignal, boolean external) {
         if (listCmd.matchesCache(request)) {
-            refreshFrame.c();
+            refreshFrame.refreshComplete();
             listView.stopLoadMore();
 
             getNetManager().processResponse(listCmd, response, orignal);

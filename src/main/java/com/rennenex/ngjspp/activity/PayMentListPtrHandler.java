@@ -16,8 +16,8 @@ class PayMentListPtrHandler implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout paramPtrFrameLayout) {
-        this.header.a(paramPtrFrameLayout);
+    public void onUIReset(PtrFrameLayout paramPtrFrameLayout) {
+        this.header.onUIReset(paramPtrFrameLayout);
     }
 
     @Override
@@ -29,17 +29,17 @@ class PayMentListPtrHandler implements PtrUIHandler {
     }
 
     @Override
-    public void b(PtrFrameLayout paramPtrFrameLayout) {
-        this.header.b(paramPtrFrameLayout);
+    public void onUIRefreshPrepare(PtrFrameLayout paramPtrFrameLayout) {
+        this.header.onUIRefreshPrepare(paramPtrFrameLayout);
     }
 
     @Override
-    public void c(PtrFrameLayout paramPtrFrameLayout) {
-        this.header.c(paramPtrFrameLayout);
+    public void onUIRefreshBegin(PtrFrameLayout paramPtrFrameLayout) {
+        this.header.onUIRefreshBegin(paramPtrFrameLayout);
     }
 
     @Override
-    public void d(PtrFrameLayout paramPtrFrameLayout) {
-        this.header.d(paramPtrFrameLayout);
+    public void onUIRefreshComplete(PtrFrameLayout paramPtrFrameLayout) {
+        this.header.onUIRefreshComplete(paramPtrFrameLayout);
     }
 }

@@ -127,7 +127,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 		lockGridOne.setOnClickLockListener(new SearchLockBindClickListener(this));
 		final PullToRefreshHeader header = new PullToRefreshHeader(this);
 		refreshLayout.setHeaderView(header);
-		refreshLayout.a(new SearchLockPtrHandler(this,header));
+		refreshLayout.addPtrUIHandler(new SearchLockPtrHandler(this,header));
 		refreshLayout.setPtrHandler(new SearchLockRefreshListener(this));
 	}
 
@@ -152,7 +152,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 		loadSavedLocks();
 		lockGridOne.updateData(gridTwoData);
 		toggleLeScan();
-		refreshLayout.c();
+		refreshLayout.refreshComplete();
 	}
 
 	final void toggleLeScan() {

@@ -89,7 +89,7 @@ public class SetGestureLockActivity extends BaseActivity {
                 if (savedPattern != null) {
                     if (savedPattern.equals(firstPattern)) {
                         descText.setText("绘制新手势锁密码");
-                        lockView.a();
+                        lockView.clear();
                     } else {
                         descText.setText("原手势锁密码错误,请重试");
                         descText.setTextColor(getResources().getColor(R.color.possible_result_points));
@@ -99,14 +99,14 @@ public class SetGestureLockActivity extends BaseActivity {
             } else {
                 firstPattern = pattern;
                 descText.setText("再次绘制手势锁密码");
-                lockView.a();
+                lockView.clear();
             }
         } else if (stepCount == 2) {
             if (mode == 0) {
                 firstPattern = null;
                 firstPattern = pattern;
                 descText.setText("再次绘制手势锁密码");
-                lockView.a();
+                lockView.clear();
             } else {
                 checkConfirmation(pattern);
             }
@@ -161,7 +161,7 @@ public class SetGestureLockActivity extends BaseActivity {
         lockView.setErrorCount(5);
         lockView.setIsOpenLock(false);
         lockView.setSharedPreferencesName(String.valueOf(getServiceManager().getUserInfo().userId));
-        lockView.setCallBack(new GestureLockCallBack(this));
+        lockView.setCallBack(new GestureLockSetListener(this));
         savedPattern = PreferenceManager.getDefaultSharedPreferences(this).getString(String.valueOf(getServiceManager().getUserInfo().userId), null);
     }
 

@@ -1,10 +1,10 @@
 package com.rennenex.ngjspp.adapter;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 
 import com.rennenex.sdk.utils.LogUtils;
 
-class BannerPageChangeListener implements de
+class BannerPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final InformationAdapter adapter;
     final InformationHolder holder;
@@ -16,20 +16,20 @@ class BannerPageChangeListener implements de
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         LogUtils.logVerbose("position", position + "");
         holder.pageDots.setMyDotsShow(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }

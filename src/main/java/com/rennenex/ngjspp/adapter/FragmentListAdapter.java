@@ -5,33 +5,33 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends android.support.v4.app.ah {
+public class FragmentListAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private ArrayList<Fragment> fragments;
-    private android.support.v4.app.u fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
-    public FragmentListAdapter(android.support.v4.app.u fm, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(android.support.v4.app.FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         fragmentManager = fm;
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Object a(View container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(View container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are recreated on every data change
         return -2;
     }

@@ -11,7 +11,7 @@ import com.rennenex.ngjspp.ui.MyImageView;
 
 import java.util.ArrayList;
 
-public class ImagePagerAdapter extends android.support.v4.view.ax {
+public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
     RefreshListener listener;
     private Context context;
     private ArrayList<String> imageUrls;
@@ -23,18 +23,18 @@ public class ImagePagerAdapter extends android.support.v4.view.ax {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are recreated on every data change
         return -2;
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewGroup) container).removeView((View) object);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.adapter_fbdetail, null);
         final MyImageView picView = (MyImageView) view.findViewById(R.id.laySetpwd);
@@ -47,13 +47,13 @@ public class ImagePagerAdapter extends android.support.v4.view.ax {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return imageUrls != null && imageUrls.size() > 0 ? imageUrls.size() : 0;
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
     

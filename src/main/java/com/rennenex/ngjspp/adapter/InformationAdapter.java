@@ -112,7 +112,7 @@ public class InformationAdapter extends BaseAdapter implements OnItemClickListen
             holder.bannerPager.setPageMargin(convertView.getResources().getDimensionPixelSize(R.dimen.my_margin_20));
             holder.bannerPager.d(3000);
             holder.pageDots.createDots(bannerItems.size(), 0);
-            bannerAdapter.c();
+            bannerAdapter.notifyDataSetChanged();
             holder.bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this, holder));
         } else
         {

@@ -1,20 +1,20 @@
 package com.rennenex.ngjspp.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.rennenex.ngjspp.fragment.LockListFragment;
 
 import java.util.ArrayList;
 
-public class LockListPagerAdapter extends ah
+public class LockListPagerAdapter extends FragmentStatePagerAdapter
 {
-    private u fragmentManager;
+    private FragmentManager fragmentManager;
     private ArrayList<LockListFragment> fragments;
 
-    public LockListPagerAdapter(u fragmentManager, ArrayList<LockListFragment> fragments)
+    public LockListPagerAdapter(FragmentManager fragmentManager, ArrayList<LockListFragment> fragments)
     {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
@@ -22,26 +22,26 @@ public class LockListPagerAdapter extends ah
     }
 
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         // report every page as changed so the pager rebuilds it
         return -2;
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return fragments.get(position);
     }
 
     @Override
-    public Object a(View container, int position)
+    public Object instantiateItem(View container, int position)
     {
-        return super.a(container, position);
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return fragments.size();
     }

@@ -1,21 +1,21 @@
 package com.rennenex.ngjspp.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.al;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.rennenex.ngjspp.fragment.OpenLockFragment;
 
 import java.util.ArrayList;
 
-public class OpenLockPagerAdapter extends af
+public class OpenLockPagerAdapter extends FragmentPagerAdapter
 {
-    private u fragmentManager;
+    private FragmentManager fragmentManager;
     private ArrayList<OpenLockFragment> fragments;
 
-    public OpenLockPagerAdapter(u fragmentManager, ArrayList<OpenLockFragment> fragments)
+    public OpenLockPagerAdapter(FragmentManager fragmentManager, ArrayList<OpenLockFragment> fragments)
     {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
@@ -23,31 +23,30 @@ public class OpenLockPagerAdapter extends af
     }
 
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         // report every page as changed so the pager rebuilds it
         return -2;
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return fragments.get(position);
     }
 
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        return super.a(container, position);
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return fragments.size();
     }
-    @Override
-    public long b(int position)
+    public long getItemId(int position)
     {
         return fragments.get(position).hashCode();
     }
@@ -57,15 +56,15 @@ public class OpenLockPagerAdapter extends af
         if (this.fragments != null)
         {
             // drop the old fragments from the manager before swapping the list
-            al ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : this.fragments)
             {
-                ft.a(f);
+                ft.remove(f);
             }
-            ft.b();
-            fragmentManager.b();
+            ft.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         this.fragments = fragments;
-        c();
+        notifyDataSetChanged();
     }
 }

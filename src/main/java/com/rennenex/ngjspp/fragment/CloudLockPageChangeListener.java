@@ -1,8 +1,8 @@
 package com.rennenex.ngjspp.fragment;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 
-class CloudLockPageChangeListener implements de{
+class CloudLockPageChangeListener implements ViewPager.OnPageChangeListener{
 	
 	final CloudLockFragment fragment;
 	
@@ -11,14 +11,14 @@ class CloudLockPageChangeListener implements de{
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		fragment.pageDots.setMyDotsShow(position);
 	}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 }

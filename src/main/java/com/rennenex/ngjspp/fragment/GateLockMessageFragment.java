@@ -115,7 +115,7 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
 
     private void initListeners(){
         keyBackgroundImage.setOnClickListener(this);
-        PullToRefreshHeader header = new PullToRefreshHeader(getContext());
+        PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(new GateLockMessageHeaderListener(this,header));
         refreshLayout.setPtrHandler(new GateLockMessageRefreshListener(this));

@@ -19,8 +19,8 @@ class GateLockMessageRefreshListener implements PtrHandler{
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		
-		if(!fragment.i().isFinishing()){
-		     ((ManagerGateLockActivity)fragment.i()).initHandlers();
+		if(!fragment.getActivity().isFinishing()){
+		     ((ManagerGateLockActivity)fragment.getActivity()).initHandlers();
         }
 		
 	}

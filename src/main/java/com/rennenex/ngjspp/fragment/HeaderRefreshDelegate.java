@@ -4,7 +4,7 @@ import com.rennenex.ngjspp.ui.PullToRefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class HeaderRefreshDelegate implements in.srain.cube.views.ptr.i {
+class HeaderRefreshDelegate implements in.srain.cube.views.ptr.PtrUIHandler {
 	final KeyMessageFragment fragment;
 	final PullToRefreshHeader header;
 	
@@ -14,28 +14,28 @@ class HeaderRefreshDelegate implements in.srain.cube.views.ptr.i {
 	}
 	
 	@Override
-	public void a(PtrFrameLayout paramPtrFrameLayout) {
-		header.a(paramPtrFrameLayout);
+	public void onUIReset(PtrFrameLayout paramPtrFrameLayout) {
+		header.onUIReset(paramPtrFrameLayout);
 	}
 
 	@Override
-	public void a(PtrFrameLayout paramPtrFrameLayout, boolean paramBoolean,
-			byte paramByte, in.srain.cube.views.ptr.a.a_2 paramPtrIndicator) {
-		header.a(paramPtrFrameLayout, paramBoolean, paramByte, paramPtrIndicator);
+	public void onUIPositionChange(PtrFrameLayout paramPtrFrameLayout, boolean paramBoolean,
+			byte paramByte, in.srain.cube.views.ptr.indicator.PtrIndicator paramPtrIndicator) {
+		header.onUIPositionChange(paramPtrFrameLayout, paramBoolean, paramByte, paramPtrIndicator);
 	}
 
 	@Override
-	public void b(PtrFrameLayout paramPtrFrameLayout) {
-		header.b(paramPtrFrameLayout);
+	public void onUIRefreshPrepare(PtrFrameLayout paramPtrFrameLayout) {
+		header.onUIRefreshPrepare(paramPtrFrameLayout);
 	}
 
 	@Override
-	public void c(PtrFrameLayout paramPtrFrameLayout) {
-		header.c(paramPtrFrameLayout);
+	public void onUIRefreshBegin(PtrFrameLayout paramPtrFrameLayout) {
+		header.onUIRefreshBegin(paramPtrFrameLayout);
 	}
 
 	@Override
-	public void d(PtrFrameLayout paramPtrFrameLayout) {
-		header.d(paramPtrFrameLayout);
+	public void onUIRefreshComplete(PtrFrameLayout paramPtrFrameLayout) {
+		header.onUIRefreshComplete(paramPtrFrameLayout);
 	}
 }

@@ -120,7 +120,7 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
     private void initListeners(){
         keyBackgroundImage.setOnClickListener(this);
         detailLayout2.setOnClickListener(this);
-        PullToRefreshHeader header = new PullToRefreshHeader(getContext());
+        PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(new KeyMessageHeaderListener(this,header));
         refreshLayout.setPtrHandler(new KeyMessageRefreshListener(this));

@@ -6,7 +6,7 @@ import com.rennenex.ngjspp.activity.ManagerFamilyKeyActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-class KeyMessageRefreshHandler implements in.srain.cube.views.ptr.g{
+class KeyMessageRefreshHandler implements in.srain.cube.views.ptr.PtrHandler{
 	final KeyMessageFragment fragment;
 	
 	KeyMessageRefreshHandler(KeyMessageFragment fragment){
@@ -14,15 +14,15 @@ class KeyMessageRefreshHandler implements in.srain.cube.views.ptr.g{
 	}
 	
 	@Override
-	public void a(PtrFrameLayout paramPtrFrameLayout) {
+	public void onRefreshBegin(PtrFrameLayout paramPtrFrameLayout) {
 		if(!this.fragment.getActivity().isFinishing()){
         	((ManagerFamilyKeyActivity)this.fragment.getActivity()).loadKeyMessage();
         }
 	}
 
 	@Override
-	public boolean a(PtrFrameLayout paramPtrFrameLayout, View paramView1,
+	public boolean checkCanDoRefresh(PtrFrameLayout paramPtrFrameLayout, View paramView1,
 			View paramView2) {
-		return in.srain.cube.views.ptr.c.b(paramPtrFrameLayout, paramView1, paramView2);
+		return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(paramPtrFrameLayout, paramView1, paramView2);
 	}
 }

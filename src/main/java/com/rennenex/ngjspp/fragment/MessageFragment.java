@@ -46,7 +46,7 @@ public class MessageFragment extends Fragment {
 
 	private void initMessageList() {
 		messages = new ArrayList<CmdRespMetadata_zxcontentinfo>();
-		messageAdapter = new ParkLockAdapter(getContext(), messages);
+		messageAdapter = new ParkLockAdapter(getActivity(), messages);
 		messageListView = (ZListView) messageView.findViewById(R.id.tvTimeBack);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setPullLoadEnable(false);

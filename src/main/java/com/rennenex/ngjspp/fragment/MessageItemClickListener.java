@@ -18,7 +18,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		if(position > 0){
-			Intent intent = new Intent(fragment.i(), MyWebView.class);
+			Intent intent = new Intent(fragment.getActivity(), MyWebView.class);
 	        intent.putExtra("url", ((CmdRespMetadata_zxcontentinfo) fragment.messages.get(position-1)).zxurl);
 	        fragment.startActivity(intent);
 		}

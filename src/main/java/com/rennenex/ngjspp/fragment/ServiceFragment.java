@@ -125,7 +125,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 			intent.putExtra("wuyeid", communityId);
 			startActivity(intent );
 		}else{
-			CommonUtils.showToast(getContext(), "请先选择服务社区", Toast.LENGTH_LONG);
+			CommonUtils.showToast(getActivity(), "请先选择服务社区", Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 			intent.putExtra("wuyeid", communityId);
 			startActivity(intent );
 		}else{
-			CommonUtils.showToast(getContext(), "请先选择服务社区", Toast.LENGTH_LONG);
+			CommonUtils.showToast(getActivity(), "请先选择服务社区", Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -145,7 +145,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 			intent.putExtra("wuyeid", communityId);
 			startActivity(intent );
 		}else{
-			CommonUtils.showToast(getContext(), "请先选择服务社区", Toast.LENGTH_LONG);
+			CommonUtils.showToast(getActivity(), "请先选择服务社区", Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -156,7 +156,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 			intent.putExtra("wuyename", communityName);
 			startActivity(intent);
 		}else{
-			CommonUtils.showToast(getContext(), "请先选择服务社区", Toast.LENGTH_LONG);
+			CommonUtils.showToast(getActivity(), "请先选择服务社区", Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -174,7 +174,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 			intent.putExtra("wuyeid", communityId);
 			startActivity(intent);
 		}else{
-			CommonUtils.showToast(getContext(), "请先选择服务社区", Toast.LENGTH_LONG);
+			CommonUtils.showToast(getActivity(), "请先选择服务社区", Toast.LENGTH_LONG);
 		}
 	}
 	

@@ -43,10 +43,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private LinearLayout sixItemLayout;
 	
 	private void refreshUserInfo(){
-		CmdRespMetadata_userinfo userInfo = ((MainActivity)i()).getApp().getUserInfo();
+		CmdRespMetadata_userinfo userInfo = ((MainActivity)getActivity()).getApp().getUserInfo();
         if(null != userInfo){
         	if(!TextUtils.isEmpty(userInfo.userphoto)){
-        		photoView.loadImage(((MainActivity)i()).getApp(), userInfo.userphoto, 0);
+        		photoView.loadImage(((MainActivity)getActivity()).getApp(), userInfo.userphoto, 0);
         	}
         	
         	if(!TextUtils.isEmpty(userInfo.nickname)){
@@ -59,8 +59,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void logoutUser(){
-		if(!((MainActivity)i()).isFinishing()) {
-			((MainActivity)i()).logout();
+		if(!((MainActivity)getActivity()).isFinishing()) {
+			((MainActivity)getActivity()).logout();
 		}
 		
 	}
@@ -98,15 +98,15 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void startActivityWithAnim(Class<?> clazz,int flag,int requestCode){
-		Intent intent = new Intent(i(), clazz);
+		Intent intent = new Intent(getActivity(), clazz);
 		intent.setFlags(flag);
 		startActivityForResult(intent,requestCode);
-		i().overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
+		getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
 	}
 	
 	public static UserFragment newInstance(Bundle args){
 		UserFragment instance=new UserFragment();
-		instance.g(args);
+		instance.setArguments(args);
 		return instance;
 	}
 	

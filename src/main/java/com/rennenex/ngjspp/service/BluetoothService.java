@@ -295,7 +295,7 @@ public class BluetoothService extends Service {
     private void broadcast(BluetoothService$MyBluetoothMessage msg) {
         Intent localIntent = new Intent("BLUETOOTHSERVICE_TASK");
         localIntent.putExtra("msg", msg);
-        LocalBroadcastManager.getInstance(this).a(localIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 
     private boolean connect(String address) {

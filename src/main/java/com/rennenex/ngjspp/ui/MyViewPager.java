@@ -23,7 +23,7 @@ public class MyViewPager extends ViewPager
 
 		try
 		{
-			Field field = viewpager.getDeclaredField("m");
+			Field field = viewpager.getDeclaredField("mScroller");
 			field.setAccessible(true);
 			FixedDurationScroller durationScrl = new FixedDurationScroller(getContext());
 			field.set(this, durationScrl);

@@ -83,7 +83,7 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onUIReset(PtrFrameLayout frame) {
 		arrowImage.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);
 		hintTextView.setText("下拉刷新");
@@ -94,8 +94,8 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
 			PtrIndicator indicator) {
 		final int mOffsetToRefresh = frame.getOffsetToRefresh();
-		final int currentPos = indicator.k();
-		final int lastPos = indicator.l();
+		final int currentPos = indicator.getLastPosY();
+		final int lastPos = indicator.getCurrentPosY();
 		
 		if (lastPos < mOffsetToRefresh && currentPos >= mOffsetToRefresh) {
 			if (isUnderTouch && status == 2) {
@@ -116,12 +116,12 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
 		
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
 		hintTextView.setText("正在加载...");
 		progressBar.setVisibility(View.VISIBLE);
 		arrowImage.clearAnimation();
@@ -129,7 +129,7 @@ public class PullToRefreshHeader extends FrameLayout implements PtrUIHandler {
 	}
 
 	@Override
-	public void d(PtrFrameLayout frame) {
+	public void onUIRefreshComplete(PtrFrameLayout frame) {
 		hintTextView.setText("刷新完成");
 		arrowImage.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.INVISIBLE);

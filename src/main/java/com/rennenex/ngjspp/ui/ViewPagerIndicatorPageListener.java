@@ -1,8 +1,8 @@
 package com.rennenex.ngjspp.ui;
 
-import android.support.v4.view.de;
+import android.support.v4.view.ViewPager;
 
-class ViewPagerIndicatorPageListener implements de {
+class ViewPagerIndicatorPageListener implements ViewPager.OnPageChangeListener {
 
     final ViewPagerIndicator indicator;
 
@@ -11,14 +11,14 @@ class ViewPagerIndicatorPageListener implements de {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (indicator.pageListener != null) {
             indicator.pageListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         indicator.onPageScrolled(position, positionOffset);
         if (indicator.pageListener != null) {
             indicator.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -26,7 +26,7 @@ class ViewPagerIndicatorPageListener implements de {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         indicator.updateTabStyles();
         indicator.selectTab(position);
         if (indicator.pageListener != null) {

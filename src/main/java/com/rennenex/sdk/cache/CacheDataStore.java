@@ -57,7 +57,7 @@ public class CacheDataStore {
             CacheInfo info = new CacheInfo();
             if(queryCacheByUri(cr, uri, cacheInfo.userId, cacheInfo.dataId, cacheInfo.partId, info) > 0L) {
 
-                int nline = cr.update(uri, values, "", new String[]{Long.toString(info.rowId)});
+                int nline = cr.update(uri, values, "_id=?", new String[]{Long.toString(info.rowId)});
                 rowId = info.rowId;
             } else {
 
@@ -88,7 +88,7 @@ public class CacheDataStore {
     private static long queryCacheByUri(ContentResolver cr, Uri uri, String userId, String dataId, int partId, CacheInfo cacheInfo) {
         long rowId = -1L;
         if(userId != null && dataId != null && cacheInfo != null && cr != null) {
-            Cursor cursor = cr.query(uri, new String[]{"", "userid", "type", "dataid", "partid", "filename", "vernum", "cachefilename", "cachetime"}, "userid=? AND dataid=? AND partid=?", new String[]{userId, dataId, Integer.toString(partId)}, null);
+            Cursor cursor = cr.query(uri, new String[]{"_id", "userid", "type", "dataid", "partid", "filename", "vernum", "cachefilename", "cachetime"}, "userid=? AND dataid=? AND partid=?", new String[]{userId, dataId, Integer.toString(partId)}, null);
             if(cursor.moveToNext()) {
                 cacheInfo.rowId = cursor.getLong(0);
                 cacheInfo.userId = cursor.getString(1);

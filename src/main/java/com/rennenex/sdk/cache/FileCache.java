@@ -17,7 +17,7 @@ public class FileCache {
     /**
      * 是否使用sd卡
      */
-    private boolean useSdCard = true;
+    private boolean useSdCard = false;
     /**
      * 是否可以用
      */

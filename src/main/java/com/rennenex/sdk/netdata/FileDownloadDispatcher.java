@@ -70,14 +70,14 @@ public class FileDownloadDispatcher extends Thread {
 			
 			DownloadInfo di = new DownloadInfo();
 			
-			DownloadInfoDao.getDownloadInfo(service.getContentResolver(), msg.userId, msg.type, msg.dataId, di);
+			DownloadInfoDao.loadDownloads(service.getContentResolver(), msg.userId, msg.type, msg.dataId, di);
 			LogUtils.logInfo("SDK_DATASERVICE", "getDownloadInfo : " + di.toString());
 			
-			if(di.rowId>0 && di.status==1){//记录有效
+			if(di.id>0 && di.status==1){//记录有效
 
 				//更新状态为准备
 				di.status = 2;
-				DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+				DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 				
 				while(!this.dispatchToWorker(msg)){
 					LogUtils.logInfo("SDK_DATASERVICE", "FileDownloadService : FNS not idle thread : " + message.toString());
@@ -93,7 +93,7 @@ public class FileDownloadDispatcher extends Thread {
 				resp.type = msg.type;
 				resp.dataId = msg.dataId;
 				
-				if(di.rowId<=0){
+				if(di.id<=0){
 					resp.error = 4;
 					resp.errorCause = "下载记录不存在";
 				}else{
@@ -140,7 +140,7 @@ public class FileDownloadDispatcher extends Thread {
 	 */
 	public void startLooper(){
 		
-		DownloadInfoDao.prepare(service.getContentResolver());
+		DownloadInfoDao.resetFailedDownloads(service.getContentResolver());
 		
 		if(looper==null){
 			

@@ -101,38 +101,38 @@ public class FileDownloadThread extends Thread {
 		
 		try{
 			
-			DownloadInfoDao.getDownloadInfo(service.getContentResolver(), request.userId, request.type, request.dataId, di);
+			DownloadInfoDao.loadDownloads(service.getContentResolver(), request.userId, request.type, request.dataId, di);
 			LogUtils.logInfo("SDK_DATASERVICE", "getDownloadInfo : " + di.toString());
 			
-			if(di.rowId>0){
+			if(di.id>0){
 				
 				if(di.status==2){//已准备
 					
-					if(TextUtils.isEmpty(di.url) || TextUtils.isEmpty(di.saveFilePath) || TextUtils.isEmpty(di.saveFileName)){//记录不正确
+					if(TextUtils.isEmpty(di.url) || TextUtils.isEmpty(di.savePath) || TextUtils.isEmpty(di.saveFileName)){//记录不正确
 						
 						di.status = 5;//下载出错
 						di.statusTime = System.currentTimeMillis();
 						di.updateTime = System.currentTimeMillis();
 						
-						DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+						DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 						
 						resp.error = 1;
 						resp.errorCause = "记录数据不正确";
 					}else{
 						
-						String savePath = PathUtils.joinPath(di.saveFilePath, di.saveFileName);
+						String savePath = PathUtils.joinPath(di.savePath, di.saveFileName);
 						
 						File tf = new File(savePath);
 						if(tf.exists() && !tf.isDirectory()){
-							di.currSize = tf.length();
+							di.currentSize = tf.length();
 						}else{
-							di.currSize = 0;
+							di.currentSize = 0;
 							di.getTime = 0;
 						}
 						
-						if(di.fileSize<=0 || di.currSize>=di.fileSize){
+						if(di.fileSize<=0 || di.currentSize>=di.fileSize){
 							//重新获得文件大小
-							di.currSize = 0;
+							di.currentSize = 0;
 							di.getTime = 0;
 							
 							di.fileSize = HttpUtils.getRemoteFileLength(di.url);
@@ -142,7 +142,7 @@ public class FileDownloadThread extends Thread {
 						di.status = 3;//下载中
 						di.statusTime = System.currentTimeMillis();
 						di.updateTime = System.currentTimeMillis();
-						DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+						DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 						
 						if(di.fileSize>0){
 							
@@ -151,7 +151,7 @@ public class FileDownloadThread extends Thread {
 							while(!cancelled && reloadTimes<3){
 								
 								//每次下载100KB的区间
-								long dwl = di.currSize;
+								long dwl = di.currentSize;
 								long dwr = dwl+102399;
 								
 								if(dwr>=di.fileSize){
@@ -164,7 +164,7 @@ public class FileDownloadThread extends Thread {
 									File file = FileUtils.createFile(savePath);
 									
 									FileOutputStream fos;
-									if(di.currSize==0){
+									if(di.currentSize==0){
 										fos = new FileOutputStream(file, false);
 									}else{
 										fos = new FileOutputStream(file,true);
@@ -175,10 +175,10 @@ public class FileDownloadThread extends Thread {
 									
 									fos.close();
 									
-									di.currSize = dwr+1;
+									di.currentSize = dwr+1;
 									
 									//update the info 
-									if(di.currSize<di.fileSize)
+									if(di.currentSize<di.fileSize)
 										di.status = 3;//下载中
 									else
 										di.status = 4;//下载完成
@@ -186,15 +186,15 @@ public class FileDownloadThread extends Thread {
 									di.statusTime = System.currentTimeMillis();
 									di.getTime = di.getTime+System.currentTimeMillis()-now;
 									di.updateTime = System.currentTimeMillis();
-									DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+									DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 									
 									//build the response
 									resp.url = di.url;
 									resp.fileName = di.fileName;
 									resp.showName = di.showName;
-									resp.saveFilePath = di.saveFilePath;
+									resp.saveFilePath = di.savePath;
 									resp.saveFileName = di.saveFileName;
-									resp.currSize = di.currSize;
+									resp.currSize = di.currentSize;
 									resp.fileSize = di.fileSize;
 									resp.status = di.status;
 									resp.statusTime = di.statusTime;
@@ -202,7 +202,7 @@ public class FileDownloadThread extends Thread {
 									
 									now = System.currentTimeMillis();
 									
-									if(di.currSize>=di.fileSize){
+									if(di.currentSize>=di.fileSize){
 										break;
 									}
 									
@@ -219,12 +219,12 @@ public class FileDownloadThread extends Thread {
 								}
 							}
 							
-							if(di.currSize<di.fileSize){
+							if(di.currentSize<di.fileSize){
 								//download error
 								di.status = 5;//下载出错
 								di.statusTime = System.currentTimeMillis();
 								di.updateTime = System.currentTimeMillis();
-								DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+								DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 								
 								resp.error = 2;
 								resp.errorCause = "网络异常,读取数据失败！";
@@ -243,7 +243,7 @@ public class FileDownloadThread extends Thread {
 								
 								fos.close();
 								
-								di.currSize = bytes.length;
+								di.currentSize = bytes.length;
 								di.fileSize = bytes.length;
 								
 								di.status = 4;//下载完成
@@ -251,16 +251,16 @@ public class FileDownloadThread extends Thread {
 								di.getTime = System.currentTimeMillis()-now;
 								di.updateTime = System.currentTimeMillis();
 								
-								DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+								DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 								
 								//build the response
 								
 								resp.url = di.url;
 								resp.fileName = di.fileName;
 								resp.showName = di.showName;
-								resp.saveFilePath = di.saveFilePath;
+								resp.saveFilePath = di.savePath;
 								resp.saveFileName = di.saveFileName;
-								resp.currSize = di.currSize;
+								resp.currSize = di.currentSize;
 								resp.fileSize = di.fileSize;
 								resp.status = di.status;
 								resp.statusTime = di.statusTime;
@@ -271,7 +271,7 @@ public class FileDownloadThread extends Thread {
 								di.status = 5;//下载出错
 								di.statusTime = System.currentTimeMillis();
 								di.updateTime = System.currentTimeMillis();
-								DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+								DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 								
 								resp.error = 2;
 								resp.errorCause = "网络异常,读取数据失败！";
@@ -293,12 +293,12 @@ public class FileDownloadThread extends Thread {
 			}
 			
 		}catch(Exception e){
-			if(di.rowId>0){
+			if(di.id>0){
 				//download error
 				di.status = 5;//下载出错
 				di.statusTime = System.currentTimeMillis();
 				di.updateTime = System.currentTimeMillis();
-				DownloadInfoDao.updateDownloadInfo(service.getContentResolver(), di);
+				DownloadInfoDao.saveDownload(service.getContentResolver(), di);
 			}
 			resp.error = 3;
 			resp.errorCause = e.getMessage();

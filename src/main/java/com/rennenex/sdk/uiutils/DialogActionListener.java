@@ -1,0 +1,4 @@
+package com.rennenex.sdk.uiutils;
+
+public interface DialogActionListener extends ActionCallback {
+}
