@@ -35,10 +35,17 @@ public class StubServer {
     /** A refusal: a positive respcode with its errorcause. */
     public static class Refusal extends RuntimeException {
         public final int code;
+        /** data keys sent beside respcode and errorcause (respcode 2 carries a new tokeninfo), or null */
+        public final JSONObject data;
 
         public Refusal(int code, String cause) {
+            this(code, cause, null);
+        }
+
+        public Refusal(int code, String cause, JSONObject data) {
             super(cause);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -94,6 +101,11 @@ public class StubServer {
         return current;
     }
 
+    /** The command registered on path, or null. */
+    public Command command(String path) {
+        return commands.get(path);
+    }
+
     public void register(String path, Command command) {
         commands.put(path, command);
     }
@@ -116,6 +128,9 @@ public class StubServer {
             String path = ex.getRequestURI().getPath().substring(1);
             if ("GET".equals(ex.getRequestMethod())) {
                 byte[] data = files.get(path.startsWith("files/") ? path.substring(6) : path);
+                if (path.endsWith(".html")) {
+                    ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                }
                 reply(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
                 return;
             }
@@ -146,7 +161,7 @@ public class StubServer {
             answer.put("respcode", 0);
             answer.put("errorcause", "");
         } catch (Refusal r) {
-            answer = new JSONObject();
+            answer = r.data != null ? r.data : new JSONObject();
             answer.put("respcode", r.code);
             answer.put("errorcause", r.getMessage());
         }

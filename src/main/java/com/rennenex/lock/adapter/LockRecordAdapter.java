@@ -73,7 +73,7 @@ public class LockRecordAdapter extends BaseAdapter {
             if (cmdRespMetadata_lockloginfo != null) {
                 holder.userNameView.setText(cmdRespMetadata_lockloginfo.usernickname);
                 if (!TextUtils.isEmpty(cmdRespMetadata_lockloginfo.userphoto)) {
-                    holder.avatarView.loadPhoto(((BaseFragmentActivity) context).getServiceHelper(),
+                    holder.avatarView.loadImage(((BaseFragmentActivity) context).getServiceHelper(),
                             cmdRespMetadata_lockloginfo.userphoto, position);
                 }
                 holder.timeView.setText(cmdRespMetadata_lockloginfo.createdate.substring(cmdRespMetadata_lockloginfo.createdate.length() - 8,

@@ -74,28 +74,28 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         initData();
         isGestureLockShowing();
     }
 
     @Override
-    public boolean handleImgNetdataResp(ImgNetdataResp respData, boolean flag) {
+    public boolean onImageResponse(ImgNetdataResp respData, boolean flag) {
         return false;
     }
 
     @Override
-    public boolean handleFileDownloadResp(FileDownloadResp respData, boolean flag) {
+    public boolean onFileResponse(FileDownloadResp respData, boolean flag) {
         return false;
     }
 
     @Override
-    public void onRequestResult(int type, int exetime, String code, boolean isSucc, int status, String desc) {
+    public void onLoginResult(int type, int exetime, String code, boolean isSucc, int status, String desc) {
         
     }
 
 	@Override
-	public void refreshData() {
+	public void onResponseHandled() {
 		
 	}
 

@@ -52,6 +52,7 @@ import com.rennenex.ngjcpm.global.NgjCPMApplication;
 import com.rennenex.ngjcpm.service.BluetoothService;
 import com.rennenex.ngjcpm.ui.BottomDialog;
 import com.rennenex.ngjcpm.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.DialogTouchListener;
 import com.rennenex.ngjcpm.ui.LoadingDialog;
 import com.rennenex.ngjcpm.ui.MyImageView;
 import com.rennenex.ngjcpm.ui.MySelectOptionView;
@@ -185,7 +186,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private void onPhotoSourceSelected(int index){
+	final void onPhotoSourceSelected(int index){
 		takePhotoOption.setVisibility(View.GONE);
 		if(index == 0)
 			takePhoto();
@@ -248,26 +249,6 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	class BangLockSelectListener implements MySelectOptionView.MySelectOptionViewListener {
-		private String[] optionValues;
-		
-		public BangLockSelectListener(String[] optionValues) {
-			this.optionValues = optionValues;
-		}
-		
-		@Override
-		public void onItemClicked(int index) {
-			String mOptiontValue = optionValues[index];
-			caseTypeText.setText(mOptiontValue);
-			caseType = mOptiontValue.contains("家") ? "1" : "2" ;
-		}
-		
-		@Override
-		public void onCancelClicked() {
-			
-		}
-	}
-	
 	class BangLockItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
@@ -292,7 +273,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		}
 	};
 
-	final BroadcastReceiver bluetoothReceiver = new BluetoothTaskReceiver(this);
+	final BroadcastReceiver bluetoothReceiver = new BangLockMessageReceiver(this);
 	
 	private void initDialogList(){
 		dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_onlylistview, null);
@@ -311,8 +292,8 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(this, "该设备不支持蓝牙", Toast.LENGTH_SHORT).show();
 		} else if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", 
-					"确定", new BindLockBluetoothEnableListener(this), 
-					"取消", new BindLockCancelListener(this));
+					"确定", new BangLockBluetoothEnableListener(this), 
+					"取消", new BangLockEmptyListener(this));
 		} else {
 			String password = passwordEdit.getText().toString();
 			bluetoothBinder.initBluetooth();
@@ -442,24 +423,13 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		selectedLock = new CmdRespMetadata_lockxhinfo();
 		takePhotoOption = (MySelectOptionView) findViewById(R.id.msoTakephoto);
 		String[] selectOptions = new String[] { "拍照", "相册选择" };
-		takePhotoOption.setOptions(selectOptions, "取消");
-		takePhotoOption.setOnMySelectOptionViewListener(new MySelectOptionView.MySelectOptionViewListener() {
-			
-			@Override
-			public void onItemClicked(int index) {
-				onPhotoSourceSelected(index);
-			}
-			
-			@Override
-			public void onCancelClicked() {
-				takePhotoOption.setVisibility(View.GONE);
-			}
-		});
+		takePhotoOption.showOptions(selectOptions, "取消");
+		takePhotoOption.setOnMySelectOptionViewListener(new BangLockPanelListener(this));
 		useBgOption = (MySelectOptionView) findViewById(R.id.useBg);
 		 selectOptions = new String[] { "家庭", "公司" };
-		useBgOption.setOptions(selectOptions, "取消");
+		useBgOption.showOptions(selectOptions, "取消");
 		final String[] currentOptions = selectOptions;
-		useBgOption.setOnMySelectOptionViewListener(new BangLockSelectListener(currentOptions));
+		useBgOption.setOnMySelectOptionViewListener(new BangLockSelectListener(this, currentOptions));
 		
 		keyInfo = new CmdRespMetadata_keyinfo();
 		progressDialog = new LoadingDialog(this);
@@ -471,8 +441,8 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(this, "该设备不支持蓝牙", Toast.LENGTH_SHORT).show();
 		} else if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", 
-					"确定", new BluetoothEnableListener(this), 
-					"取消", new EmptyListener(this));
+					"确定", new BangLockBluetoothPromptListener(this), 
+					"取消", new BangLockNoopListener(this));
 		} else {
 			bindBluetoothService();
 		}
@@ -493,10 +463,10 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 			lockDialog.setDialogHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			lockDialog.applyLayout();
 			lockDialog.setContentView(dialogView);
-			lockDialog.setTouchListener(new BottomDialog.OnDialogTouchListener() {
+			lockDialog.setTouchListener(new DialogTouchListener() {
 				
 				@Override
-				public void onTouch() {
+				public void onTouchOutside() {
 					if(lockDialog != null && lockDialog.isShowing())
 						lockDialog.dismiss();
 				}
@@ -610,7 +580,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	@Override
-	public void onNetError(int type, int errorCode, String error,boolean hasCache, int ticks, String reqid)
+	public void onLoginResult(int type, int errorCode, String error,boolean hasCache, int ticks, String reqid)
 	{
 	}
 	/**
@@ -681,22 +651,22 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onResponseHandled() {
 		
 	}
 
 	@Override
-	public boolean onResponse(FileDownloadResp resp, boolean hasCache) {
+	public boolean onFileResponse(FileDownloadResp resp, boolean hasCache) {
 		return false;
 	}
 
 	@Override
-	public boolean onResponse(ImgNetdataResp resp, boolean hasCache) {
+	public boolean onImageResponse(ImgNetdataResp resp, boolean hasCache) {
 		return false;
 	}
 
 	@Override
-	public void onInit() {
+	public void initContent() {
 		readLockInfo();
 		initNavBar();
 		initViews();
@@ -771,7 +741,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void isGestureLockShowing() {
-		if(getServiceHelper().isLoggedIn())
+		if(getServiceHelper().isServiceReady())
 		{
 			long sequence = CommonUtils.getActivityTimeMark(this, (BaseFragmentActivity) null);
 			this.bindCmd.setUserId(1);
@@ -782,4 +752,5 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 	long startTime;
 	LoadingDialog progressDialog ;
 	String caseType;
+	int pendingState; // 选择的用途: 0 家庭, 1 公司
 }

@@ -17,7 +17,7 @@ class BangLockPanelListener implements SelectOptionCallback {
 
     @Override
     public void onItemSelected(int i) {
-        activity.onPanelItemSelected(i);
+        activity.onPhotoSourceSelected(i);
     }
 
     final BangLockActivity activity;

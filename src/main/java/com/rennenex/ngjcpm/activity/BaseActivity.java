@@ -18,6 +18,7 @@ import com.rennenex.ngjcpm.service.LoginManager;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.LogUtils;
+import com.rennenex.sdk.utils.TimeMarkSource;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * 增加获取服务的方法
  *
  */
-public abstract class BaseActivity extends Activity implements LoginListener
+public abstract class BaseActivity extends Activity implements LoginListener, TimeMarkSource
 {
 
     private static final int Message_what = 360994967;
@@ -76,7 +77,7 @@ public abstract class BaseActivity extends Activity implements LoginListener
     protected void onResume()
     {
 
-        if (getServiceHelper().isReady())
+        if (getServiceHelper().isServiceReady())
         {
             try
             {
@@ -106,7 +107,7 @@ public abstract class BaseActivity extends Activity implements LoginListener
             timerHandler.removeMessages(Message_what);
         }
         if (resetTime <= 0 && !isGestureLockShowing() && CommonUtils.isStartActivityRunning(getApplication(),
-                String.valueOf(getServiceHelper().getUserBaseInfo().userId)))
+                String.valueOf(getServiceHelper().getUserInfo().userid)))
         { // 进入密码锁
             Intent intent = new Intent(BaseActivity.this, GestureLockActivity.class);
             intent.setFlags(1);
@@ -191,7 +192,7 @@ public abstract class BaseActivity extends Activity implements LoginListener
     /**
      * 将处理器收到的消息转交给服务
      */
-    private void dispatchServiceMessage(Message msg)
+    final void dispatchServiceMessage(Message msg)
     {
         if (serviceHelper != null)
         {
@@ -202,7 +203,7 @@ public abstract class BaseActivity extends Activity implements LoginListener
     /**
      * 处理resetTime计时
      */
-    private void handleResetTimer(Message msg)
+    final void handleResetTimer(Message msg)
     {
         if (msg.what == Message_what)
         {
@@ -246,6 +247,15 @@ public abstract class BaseActivity extends Activity implements LoginListener
     }
 
     /**
+     * 缓存时间标记: 登录时刻
+     */
+    @Override
+    public long getTimeMark()
+    {
+        return getServiceHelper().getTimeMark();
+    }
+
+    /**
      * 释放掉LoginService, 在onDestroy中调用
      */
     public void releaseService()
@@ -273,7 +283,7 @@ public abstract class BaseActivity extends Activity implements LoginListener
 
     public void showLoginDialog()
     {
-        AppNavigator.openHomeChecked(this, this, String.valueOf(getServiceHelper().getUserBaseInfo().userId));
+        AppNavigator.openHomeChecked(this, this, String.valueOf(getServiceHelper().getUserInfo().userid));
     }
 
     @Override

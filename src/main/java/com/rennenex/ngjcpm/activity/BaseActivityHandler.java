@@ -18,7 +18,7 @@ class BaseActivityHandler extends Handler {
         baseactivity = activityRef.get();
         if (baseactivity == null) return;
         baseactivity.handleResetTimer(message);
-        baseactivity.handleRefresh(message);
+        baseactivity.dispatchServiceMessage(message);
         return;
     }
 

@@ -17,6 +17,7 @@ import com.rennenex.ngjcpm.service.LoginListener;
 import com.rennenex.ngjcpm.service.LoginManager;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.utils.LogUtils;
+import com.rennenex.sdk.utils.TimeMarkSource;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ import org.json.JSONObject;
  * 增加获取服务的方法<br>
  *
  */
-public abstract class BaseFragmentActivity extends FragmentActivity implements LoginListener
+public abstract class BaseFragmentActivity extends FragmentActivity implements LoginListener, TimeMarkSource
 {
     /**
      * 重置计时相关的属性
@@ -165,7 +166,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     /**
      * 将处理器收到的消息转交给服务
      */
-    private void dispatchServiceMessage(Message msg)
+    final void dispatchServiceMessage(Message msg)
     {
         if (serviceHelper != null)
         {
@@ -225,6 +226,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         }
 
         return serviceHelper;
+    }
+
+    /**
+     * 缓存时间标记: 登录时刻
+     */
+    @Override
+    public long getTimeMark()
+    {
+        return getServiceHelper().getTimeMark();
     }
 
     /**

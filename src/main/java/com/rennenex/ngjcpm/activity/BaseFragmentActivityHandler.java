@@ -18,7 +18,7 @@ class BaseFragmentActivityHandler extends Handler {
         basefragmentactivity = activityRef.get();
         if (basefragmentactivity == null) return;
         basefragmentactivity.handleResetTimer(message);
-        basefragmentactivity.handleRefresh(message);
+        basefragmentactivity.dispatchServiceMessage(message);
         return;
     }
 

@@ -39,10 +39,10 @@ class BluetoothMessageReceiver extends BroadcastReceiver {
 			if (msg.cmdid == 1) {
 				//搜索
 				if (msg.step == 1) {
-					activity.onDeviceFound((BluetoothService.MyBluetoothDevice) msg.data);
+					MainActivity.deliverDeviceFound(activity, (BluetoothService.MyBluetoothDevice) msg.data);
 				} else if (msg.step == 2) {
 					//搜索结束
-					activity.onScanFinished(msg, context);
+					MainActivity.deliverScanFinished(activity, msg, context);
 				}
 			} else if (msg.cmdid == 3) {
 				activity.onOpenLockResult(msg, context);

@@ -26,7 +26,7 @@ class BluetoothServiceConnection implements ServiceConnection {
 		LogUtils.logError("DataServiceInvocation", "BluetoothService is connected!");
 		activity.bluetoothBinder = (BluetoothBinder)service;
 
-		activity.emptyHook();
+		activity.onGestureIdle();
 	}
 
 	@Override

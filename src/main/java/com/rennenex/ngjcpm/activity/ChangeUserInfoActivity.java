@@ -177,7 +177,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initAll()
+    public void initContent()
     {
         readIntentExtras();
         initViews();
@@ -193,7 +193,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPrepare()
+    public void onResponseHandled()
     {
 
     }
@@ -205,7 +205,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         if (userInfoCmd.matchesCachedRecord(response))
         {
             handled = true;
-            getServiceHelper().applyResponse(userInfoCmd, cmdResp, jsonResp);
+            getServiceHelper().parseResponse(userInfoCmd, cmdResp, jsonResp);
 
             int valid = ((CmdRespUserInfo) userInfoCmd.getResponse()).respCode;
             if (valid == 0)
@@ -232,20 +232,20 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUploadResult(int type, int id, String path, boolean encoded, int sizeOrRespCode,
+    public void onLoginResult(int type, int id, String path, boolean encoded, int sizeOrRespCode,
     String url)
     {
 
     }
 
     @Override
-    public boolean onFileResult(FileDownloadResp response, boolean fromCache)
+    public boolean onFileResponse(FileDownloadResp response, boolean fromCache)
     {
         return false;
     }
 
     @Override
-    public boolean onDownloadResult(ImgNetdataResp response, boolean fromCache)
+    public boolean onImageResponse(ImgNetdataResp response, boolean fromCache)
     {
         return false;
     }
@@ -367,7 +367,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
     private void submitChanges()
     {
-        userInfoCmd.setUserInfo(getServiceHelper().getUserBaseInfo().userId, nicknameEdit.getText().toString(), 0,
+        userInfoCmd.setUserInfo(getServiceHelper().getUserInfo().userid, nicknameEdit.getText().toString(), 0,
                 photoPath, IMAGE_EXTENSION);
         getServiceHelper().sendCommand(userInfoCmd, false, -1L, -1L, false, true);
     }

@@ -1,5 +1,8 @@
 package com.rennenex.ngjcpm.activity;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.rennenex.ngjcpm.ui.Marker;
 
 class ChangeUserInfoListener implements Marker {
@@ -9,5 +12,10 @@ class ChangeUserInfoListener implements Marker {
     }
 
     final ChangeUserInfoActivity activity;
+
+    @Override
+    public void onDrawableRightClick(View view) {
+        ((EditText) view).setText("");
+    }
 
 }

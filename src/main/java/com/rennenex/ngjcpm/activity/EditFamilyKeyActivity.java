@@ -126,7 +126,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
                         this.getContentResolver(), photoUri);
-                Bitmap compressBitmap = BitmapUtils.compressBitmap(bitmap,
+                Bitmap compressBitmap = BitmapUtils.zoomBitmap(bitmap,
                         photoImageView.getWidth(), photoImageView.getHeight());
                 if (compressBitmap != null) {
                     photoPath = AppHelper.saveBitmap(bitmap,
@@ -134,7 +134,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(photoPath)) {
                         if (photoImageView.getWidth() > 0) {
                             compressBitmap.recycle();
-                            compressBitmap = BitmapUtils.compressBitmap(bitmap,
+                            compressBitmap = BitmapUtils.zoomBitmap(bitmap,
                                     photoImageView.getWidth(),
                                     photoImageView.getHeight());
                         }
@@ -153,7 +153,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
 
         if (keyCmd.matchesCachedRecord(netAnswer)) {
 
-            this.getServiceHelper().processResponse(keyCmd, respObject, respBodyDataObject);
+            this.getServiceHelper().parseResponse(keyCmd, respObject, respBodyDataObject);
 
 
 
@@ -246,7 +246,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         this.readIntentExtras();
         this.initNavBar();
         this.initViews();
@@ -259,11 +259,11 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onResponseHandled() {
     }
 
     @Override
-    public void onProgress(int command, int flag, String url, boolean doNotSave, int progress, String filePath) {
+    public void onLoginResult(int command, int flag, String url, boolean doNotSave, int progress, String filePath) {
 
     }
 
@@ -318,12 +318,12 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onCmdTimeout(FileDownloadResp netAnswer, boolean bCacheProcess) {
+    public boolean onFileResponse(FileDownloadResp netAnswer, boolean bCacheProcess) {
         return false;
     }
 
     @Override
-    public boolean onCmdError(ImgNetdataResp netAnswer, boolean bCacheProcess) {
+    public boolean onImageResponse(ImgNetdataResp netAnswer, boolean bCacheProcess) {
         return false;
     }
 

@@ -74,11 +74,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onResponseHandled() {
     }
 
     @Override
-    public void onProgress(int command, int flag, String url, boolean doNotSave, int progress, String filePath) {
+    public void onLoginResult(int command, int flag, String url, boolean doNotSave, int progress, String filePath) {
 
     }
 
@@ -92,17 +92,17 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onCmdTimeout(FileDownloadResp netAnswer, boolean bCacheProcess) {
+    public boolean onFileResponse(FileDownloadResp netAnswer, boolean bCacheProcess) {
         return false;
     }
 
     @Override
-    public boolean onCmdError(ImgNetdataResp netAnswer, boolean bCacheProcess) {
+    public boolean onImageResponse(ImgNetdataResp netAnswer, boolean bCacheProcess) {
         return false;
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
 
         this.initNavBar();
         this.initViews();
@@ -113,7 +113,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         if (feedBackCmd.matchesCachedRecord(netAnswer)) {
 
-            this.getServiceHelper().processResponse(feedBackCmd, respObject, respBodyDataObject);
+            this.getServiceHelper().parseResponse(feedBackCmd, respObject, respBodyDataObject);
             if (((CmdRespEmpty) feedBackCmd.getResponse()).respCode == 0) {
                 Toast.makeText(FeedBackActivity.this, "提交成功",
                         Toast.LENGTH_LONG).show();

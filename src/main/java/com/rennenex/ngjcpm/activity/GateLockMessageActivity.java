@@ -91,7 +91,7 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
 
         if (lockInfoCmd.matchesCachedRecord(netAnswer)) {
 
-            this.getServiceHelper().processResponse(lockInfoCmd, respObject, respBodyDataObject);
+            this.getServiceHelper().parseResponse(lockInfoCmd, respObject, respBodyDataObject);
 
 
             if (((CmdRespLockInfo) lockInfoCmd.getResponse()).respCode == 0) {
@@ -106,7 +106,7 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
                 }
             } else if (!bCacheProcess) {
                 if (keyInfoFragment != null) {
-                    keyInfoFragment.finishRefresh();
+                    keyInfoFragment.refreshComplete();
                 }
                 CommandUtils.showError(this, lockInfoCmd);
             }
@@ -122,7 +122,7 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
 
         if (lockLogCmd.matchesCachedRecord(netAnswer)) {
 
-            this.getServiceHelper().processResponse(lockLogCmd, respObject, respBodyDataObject);
+            this.getServiceHelper().parseResponse(lockLogCmd, respObject, respBodyDataObject);
 
 
             if (((CmdRespLockLogList) lockLogCmd.getResponse()).respCode == 0) {
@@ -150,7 +150,7 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
 
         if (deleteKeyCmd.matchesCachedRecord(netAnswer)) {
 
-            this.getServiceHelper().processResponse(deleteKeyCmd, respObject, respBodyDataObject);
+            this.getServiceHelper().parseResponse(deleteKeyCmd, respObject, respBodyDataObject);
 
 
             CmdRespEmpty delCmdResp = (CmdRespEmpty) deleteKeyCmd
@@ -281,11 +281,11 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onResponseHandled() {
     }
 
     @Override
-    public void onProgress(int command, int flag, String url, boolean doNotSave, int progress, String filePath) {
+    public void onLoginResult(int command, int flag, String url, boolean doNotSave, int progress, String filePath) {
 
     }
 
@@ -295,18 +295,18 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public boolean onCmdTimeout(FileDownloadResp netAnswer, boolean bCacheProcess) {
+    public boolean onFileResponse(FileDownloadResp netAnswer, boolean bCacheProcess) {
         return false;
     }
 
     @Override
-    public boolean onCmdError(ImgNetdataResp netAnswer, boolean bCacheProcess) {
+    public boolean onImageResponse(ImgNetdataResp netAnswer, boolean bCacheProcess) {
         return false;
     }
 
 
     @Override
-    public void initViews() {
+    public void initContent() {
         readIntentExtras();
         initNavBar();
         initViewPager();

@@ -38,24 +38,24 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public boolean handleResponse(CmdNetdataResp resp, CmdRespEmpty resCmd, JSONObject json, boolean isLastResp) {
+	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd, JSONObject json, boolean isLastResp) {
 
 		boolean rlt = false;
-		if (request.matches(resp) == true) {
+		if (request.matchesCachedRecord(resp) == true) {
 			getServiceHelper().parseResponse(request, resCmd, json);
 
-			if (((CmdRespEmpty) request.getResponse()).resultCode == 0)
+			if (((CmdRespEmpty) request.getResponse()).respCode == 0)
 			{
-				getServiceHelper().logoutLocal();
+				getServiceHelper().clearLoginInfo();
 
 				onSessionExpired();
 			} else {
 				if (!isLastResp)
-					CommandUtils.showCmdError(this, request);
+					CommandUtils.showError(this, request);
 			}
 
 			onResponseHandled();
-			initData();
+			initContent();
 
 			rlt = true;
 		}
@@ -84,7 +84,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 		pwdLoginText.setVisibility(View.VISIBLE);
 		lockView.setErrorCount(5);
 		lockView.setSharedPreferencesName(String.valueOf(getServiceHelper()
-				.getSession().userId));
+				.getUserInfo().userid));
 		lockView.setCallBack(new GestureLockCallback(this));
 		searchPwdText.setOnClickListener(this);
 		pwdLoginText.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 					SharedPreferences.Editor editor = PreferenceManager
 							.getDefaultSharedPreferences(this).edit();
 					editor.putString(
-							String.valueOf(getServiceHelper().getSession().userId), str);
+							String.valueOf(getServiceHelper().getUserInfo().userid), str);
 					editor.commit();
 					Toast.makeText(this, "设置成功!", Toast.LENGTH_LONG).show();
 					finish();
@@ -128,7 +128,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 	final void requestPasswordLogin() {
 		request.onLogoutDone();
 		getServiceHelper()
-				.sendCmd(request, false, -1L, -1L, false, true);
+				.sendCommand(request, false, -1L, -1L, false, true);
 	}
 
 	@Override
@@ -142,17 +142,17 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public boolean handleImageResponse(ImgNetdataResp resp, boolean isLastResp) {
+	public boolean onImageResponse(ImgNetdataResp resp, boolean isLastResp) {
 		return false;
 	}
 
 	@Override
-	public boolean handleFileResponse(FileDownloadResp resp, boolean isLastResp) {
+	public boolean onFileResponse(FileDownloadResp resp, boolean isLastResp) {
 		return false;
 	}
 
 	@Override
-	public void initData() {
+	public void initContent() {
 		readIntent();
 		initWidget();
 	}

@@ -60,7 +60,7 @@ public class GuideActivity extends BaseActivity implements
     }
 
     @Override
-    public void initData() {
+    public void initContent() {
         initPageImages();
         initViewPager();
     }
@@ -71,7 +71,7 @@ public class GuideActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean handleResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
+    public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
                                      JSONObject json, boolean isLastResp) {
         boolean rlt = false;
 
@@ -79,12 +79,12 @@ public class GuideActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean handleImageResponse(ImgNetdataResp resp, boolean isLastResp) {
+    public boolean onImageResponse(ImgNetdataResp resp, boolean isLastResp) {
         return false;
     }
 
     @Override
-    public boolean handleFileResponse(FileDownloadResp resp, boolean isLastResp) {
+    public boolean onFileResponse(FileDownloadResp resp, boolean isLastResp) {
         return false;
     }
 

@@ -10,7 +10,7 @@ class GuideStartClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.activity.getServiceHelper().isLoginRequired()) {
+        if (adapter.activity.getServiceHelper().hasLoginInfo()) {
             adapter.activity.showLoginDialog();
         } else {
             adapter.activity.onSessionExpired();

@@ -56,7 +56,7 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 	private void showItems(ArrayList<String> lists) {
 		if (lists != null && lists.size() > 0) {
 			if (lists.size() > 0) {
-				loader.hide();
+				loader.dismissLoading();
 				if (items.size() > 0) {
 					items.clear();
 				}
@@ -67,7 +67,7 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 				CommonUtils.setListViewHeight(listView);
 			}
 		} else {
-			loader.showState(1,
+			loader.setLoadState(1,
 					5, 0, false);
 		}
 	}
@@ -77,15 +77,15 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 
 		boolean rlt = false;
 
-		if (tutorialRequest.matches(resp) == true) {
+		if (tutorialRequest.matchesCachedRecord(resp) == true) {
 			getServiceHelper().parseResponse(tutorialRequest, resCmd, json);
-			if (((CmdRespPicList) tutorialRequest.getResponse()).resultCode == 0) {
+			if (((CmdRespPicList) tutorialRequest.getResponse()).respCode == 0) {
 				showItems(((CmdRespPicList) tutorialRequest.getResponse()).picList);
 			} else {
 				if (!isLastResp){
-					loader.showState(1,
+					loader.setLoadState(1,
 							6, 0, false);
-					CommandUtils.showCmdError(this, tutorialRequest);
+					CommandUtils.showError(this, tutorialRequest);
 				}
 			}
 			refreshScrollView.onRefreshComplete();
@@ -97,26 +97,26 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public boolean handleResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
+	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
 			JSONObject json, boolean isLastResp) {
 		if (handleTutorialResponse(resp, resCmd, json, isLastResp))
 			return true;
 		else
-			return super.handleResponse(resp, resCmd, json, isLastResp);
+			return super.onResponse(resp, resCmd, json, isLastResp);
 	}
 
 	@Override
-	public boolean handleImageResponse(ImgNetdataResp resp, boolean isLastResp) {
+	public boolean onImageResponse(ImgNetdataResp resp, boolean isLastResp) {
 		return false;
 	}
 
 	@Override
-	public boolean handleFileResponse(FileDownloadResp resp, boolean isLastResp) {
+	public boolean onFileResponse(FileDownloadResp resp, boolean isLastResp) {
 		return false;
 	}
 
 	@Override
-	public void initData() {
+	public void initContent() {
 		initTitleBar();
 		initListView();
 		loadTutorials();
@@ -170,7 +170,7 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 		hideTipLayout.setOnClickListener(this);
 		addLockText.setOnClickListener(this);
 		refreshScrollView.setOnRefreshListener(new HelpTutorialListener(this));
-		loader = new HelpLoader(this, this, parentLayout, refreshScrollView);
+		loader = new HelpTutorialView(this, this, parentLayout, refreshScrollView);
 
 	}
 
@@ -211,15 +211,15 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 		startActivity(new Intent(this, SearchLockActivity.class));
 	}
 	public void loadTutorials() {
-		if (getServiceHelper().isConnected()) {
+		if (getServiceHelper().isServiceReady()) {
 			if (firstLoad == true) {
 
-				loader.showState(1,
+				loader.setLoadState(1,
 						3, 0, false);
 			}
 			long lastTimeMark = CommonUtils.getActivityTimeMark(this, (BaseFragmentActivity) null);
 			tutorialRequest.setType(1);
-			getServiceHelper().sendCmd(tutorialRequest, firstLoad, -1L, lastTimeMark,
+			getServiceHelper().sendCommand(tutorialRequest, firstLoad, -1L, lastTimeMark,
 					true, false);
 			firstLoad = false;
 		}

@@ -14,7 +14,7 @@ class HelpTutorialListener implements PullRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.refreshData();
+		activity.loadTutorials();
 	}
 
 	@Override

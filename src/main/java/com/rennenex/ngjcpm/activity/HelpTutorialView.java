@@ -18,12 +18,12 @@ class HelpTutorialView extends LoadingView {
 	}
 
 	@Override
-	public void onRetry() {
-		activity.loader.setStatus(1, 3, 0, false);
-		activity.refreshData();
+	public void onRefresh() {
+		activity.loader.setLoadState(1, 3, 0, false);
+		activity.loadTutorials();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onReset() {
 	}
 }

@@ -29,7 +29,7 @@ import com.rennenex.ngjcpm.global.AppHelper;
 import com.rennenex.ngjcpm.global.NgjCPMApplication;
 import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.ngjcpm.ui.Marker;
-import com.rennenex.ngjcpm.ui.MissLinearLayoutView;
+import com.rennenex.ngjspp.ui.MissLinearLayoutView;
 import com.rennenex.ngjcpm.ui.SlideSwitch;
 import com.rennenex.ngjcpm.ui.SlideSwitchChangeListener;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements
 	ScrollView scrollView;
 	private boolean isCounting;
 	int countdown;
-	private CodeCountdownTask countdownTask;
+	private CountdownTask countdownTask;
 	private int sendState;
 	private String savedLoginNum;
 
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements
 		iconImage = (ImageView) findViewById(R.id.imgIcon);
 		missLayout = (MissLinearLayoutView) findViewById(R.id.layMiss);
 		scrollView = (ScrollView) findViewById(R.id.mScrollView);
-		missLayout.setKeyBordStateListener(new SoftInputListener(this));
+		missLayout.setKeyBordStateListener(new LoginScrollListener(this));
 	}
 
 	final void updateCountdown(final Integer num) {
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements
 			AppHelper.hideKeyboard(getCodeLayout);
 			countdown = 60;
 			isCounting = true;
-			countdownTask = new CodeCountdownTask(this);
+			countdownTask = new CountdownTask(this);
 			countdownTask.execute(countdown);
 		} else {
 			if (sendState == 0) {
@@ -150,10 +150,10 @@ public class LoginActivity extends BaseActivity implements
 	 */
 	private boolean validatePhone() {
 		if(usernameEdit.getText().length()==0){
-			DialogUtils.showAlert(this, "请输入您的手机号码！", false);
+			DialogUtils.showMessageDialog(this, "请输入您的手机号码！", false);
 			return false;
 		}else if (usernameEdit.getText().length() != 11){
-			DialogUtils.showAlert(this, "手机号码必须为11位！", false);
+			DialogUtils.showMessageDialog(this, "手机号码必须为11位！", false);
 			return false;
 		}
 		return true;
@@ -180,33 +180,33 @@ public class LoginActivity extends BaseActivity implements
 
 	private boolean validateLogin() {
 		if(usernameEdit.getText().length()==0){
-			DialogUtils.showAlert(this, "请输入您的手机号码！", false);
+			DialogUtils.showMessageDialog(this, "请输入您的手机号码！", false);
 			return false;
 		}else if(codeEdit.getText().length()==0){
-			DialogUtils.showAlert(this, "请输入您的验证码！", false);
+			DialogUtils.showMessageDialog(this, "请输入您的验证码！", false);
 			return false;
 		}
 		return true;
 	}
 
 	@Override
-	public boolean handleResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
+	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
 			JSONObject json, boolean isLastResp) {
 		return false;
 	}
 
 	@Override
-	public boolean handleImageResponse(ImgNetdataResp resp, boolean isLastResp) {
+	public boolean onImageResponse(ImgNetdataResp resp, boolean isLastResp) {
 		return false;
 	}
 
 	@Override
-	public boolean handleFileResponse(FileDownloadResp resp, boolean isLastResp) {
+	public boolean onFileResponse(FileDownloadResp resp, boolean isLastResp) {
 		return false;
 	}
 
 	@Override
-	public void initData() {
+	public void initContent() {
 		readIntent();
 		initViews();
 	}
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements
 			editor.putString("loginnum", usernameEdit.getText().toString());
 			editor.commit();
 			if (NgjCPMApplication.getInstance() != null) {
-				if (NgjCPMApplication.getInstance().getHomeActivity() != null) {
+				if (NgjCPMApplication.getInstance().getMainActivity() != null) {
 					finish();
 				} else {
 					showLoginDialog();
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements
 				showLoginDialog();
 			}
 		} else {
-			CommandUtils.showError(this, "", subCode, subMessage);
+			CommandUtils.showMessage(this, "", subCode, subMessage);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements
 		} else if (v==getCodeLayout) {
 			requestSmsCode();
 		} else if (v==agreementText) {
-			openAgreement(getServiceHelper().getConfig().yhxyurl,
+			openAgreement(getServiceHelper().getAppConfig().yhxyurl,
 					agreementText.getText().toString());
 		}
 	}

@@ -1,8 +1,8 @@
 package com.rennenex.ngjcpm.activity;
 
-import com.rennenex.ngjcpm.ui.PositionChangeListener;
+import com.rennenex.ngjspp.ui.OffsetListener;
 
-class LoginScrollListener implements PositionChangeListener {
+class LoginScrollListener implements OffsetListener {
 	
 	final LoginActivity activity;
 	
@@ -11,7 +11,7 @@ class LoginScrollListener implements PositionChangeListener {
 	}
 
 	@Override
-	public void onPositionChange(int state, int position) {
+	public void onOffsetChanged(int state, int position) {
 		switch (state) {
         	case 0:
         	case 1:

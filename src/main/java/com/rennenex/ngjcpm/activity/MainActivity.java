@@ -30,6 +30,7 @@ import com.rennenex.ngjcpm.cmd.resp.CmdRespEmpty;
 import com.rennenex.ngjcpm.cmd.resp.CmdRespLockInfo;
 import com.rennenex.ngjcpm.cmd.resp.CmdRespLockList;
 import com.rennenex.ngjcpm.cmd.resp.metadata.CmdRespMetadata_locksinfo;
+import com.rennenex.ngjcpm.global.NgjCPMApplication;
 import com.rennenex.ngjcpm.service.BluetoothService;
 import com.rennenex.ngjcpm.service.BluetoothService.BluetoothBinder;
 import com.rennenex.ngjcpm.service.BluetoothService.MyBluetoothDevice;
@@ -86,6 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		NgjCPMApplication.getInstance().setMainActivity(this);
 		setContentView(R.layout.fragment_cloudlock);
 	}
 
@@ -265,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		else if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
 		{ // 是否打开蓝牙
 
-			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new BluetoothSecondFirstConfirmListener(this), "取消", new BluetoothSecondFirstCancelListener(this));
+			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new EnableBluetoothPromptAlt(this), "取消", new CancelBluetoothPromptAlt(this));
 
 		}
 		else if (bluetoothBinder == null)
@@ -291,10 +293,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 	public void requestLockCommand(boolean isSilent)
 	{
-		if (getServiceHelper().isAvailable())
+		if (getServiceHelper().isServiceReady())
 		{
 			long timeValue = CommonUtils.getActivityTimeMark((BaseActivity) this, null);
-			openLockCmd.setUserId(getServiceHelper().getAccount().accountId);
+			openLockCmd.setUserId(getServiceHelper().getUserInfo().userid);
 			getServiceHelper().sendCommand(openLockCmd, false, -1, timeValue, true, isSilent);
 		}
 	}
@@ -322,13 +324,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onLoadMore()
+	public void onResponseHandled()
 	{
 
 	}
 
 	@Override
-	public void onCommandResult(int seqMask, int cmd, String cardUid, boolean isSuccess, int dataLength, String msgReason)
+	public void onLoginResult(int seqMask, int cmd, String cardUid, boolean isSuccess, int dataLength, String msgReason)
 	{
 
 	}
@@ -339,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		if (openLockCmd.matchesCachedRecord(response))
 		{
 
-			getServiceHelper().handleResponse(openLockCmd, base, root);
+			getServiceHelper().parseResponse(openLockCmd, base, root);
 
 			if (((CmdRespLockList) openLockCmd.getResponse()).respCode == 0)
 			{
@@ -362,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		if (logUploadCmd.matchesCachedRecord(response))
 		{
 
-			getServiceHelper().handleResponse(logUploadCmd, base, root);
+			getServiceHelper().parseResponse(logUploadCmd, base, root);
 
 			if (((CmdRespLockInfo) logUploadCmd.getResponse()).respCode == 0)
 			{
@@ -406,7 +408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		}
 		else if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
 		{ // 是否打开蓝牙
-			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new BluetoothFirstConfirmListener(this), "Cancel", new BluetoothFirstCancelListener(this));
+			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new EnableBluetoothPrompt(this), "Cancel", new CancelBluetoothPrompt(this));
 		}
 		else
 		{
@@ -470,11 +472,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			switch (message.error)
 			{
 				case 0:
-					uploadOpenLog(currentLock.lockid, 1, getServiceHelper().getAccount().accountId, 1, 0, String.valueOf(new Date().getTime()));
+					uploadOpenLog(currentLock.lockid, 1, getServiceHelper().getUserInfo().userid, 1, 0, String.valueOf(new Date().getTime()));
 					Toast.makeText(context, "开锁成功！", Toast.LENGTH_SHORT).show();
 					break;
 				case 9:
-					uploadOpenLog(currentLock.lockid, 1, getServiceHelper().getAccount().accountId, 1, 1, String.valueOf(new Date().getTime()));
+					uploadOpenLog(currentLock.lockid, 1, getServiceHelper().getUserInfo().userid, 1, 1, String.valueOf(new Date().getTime()));
 					Toast.makeText(context, "密码错误！", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
@@ -617,7 +619,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		}
 		else if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
 		{ // 是否启用
-			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new BluetoothLastConfirmListener(this), "取消", new BluetoothCancelConfirmListener(this));
+			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new EnableBluetoothPromptSecond(this), "取消", new CancelBluetoothPromptSecond(this));
 
 		}
 		else if (bluetoothBinder == null)
@@ -681,7 +683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	public void uploadOpenLog(long lockid, int locktype, long useraccountid, int usestatus, int errorcode, String locktime)
 	{
 
-		if (getServiceHelper().isAvailable())
+		if (getServiceHelper().isServiceReady())
 		{
 			long timeValue = CommonUtils.getActivityTimeMark((BaseActivity) this, null);
 			logUploadCmd.setLogEntry(lockid, locktype, useraccountid, usestatus, errorcode, locktime);
@@ -708,12 +710,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 				noLockLayout.setVisibility(View.GONE);
 				oneLockLayout.setVisibility(View.VISIBLE);
-				if (!TextUtils.isEmpty(getServiceHelper().getPropertyInfo().guardphoto))
+				if (!TextUtils.isEmpty(getServiceHelper().getUserInfo().guardphoto))
 				{
-					avatarImage.loadImage(getServiceHelper(), getServiceHelper().getPropertyInfo().guardphoto, 0);
+					avatarImage.loadImage(getServiceHelper(), getServiceHelper().getUserInfo().guardphoto, 0);
 				}
 
-				lockNameText.setText(String.valueOf(getServiceHelper().getPropertyInfo().wuyename));
+				lockNameText.setText(String.valueOf(getServiceHelper().getUserInfo().wuyename));
 				lockNumText.setText(String.valueOf(lockList.size()));
 				manNumText.setText(String.valueOf(wyusernum));
 			}

@@ -20,13 +20,13 @@ class MainGestureListener implements GestureDetector.OnGestureListener {
 	public boolean onDown(MotionEvent arg0) {
 		LogUtils.logError("GestureDetector", "onDown");
 		if (activity.isOpening) {
-			activity.showLockedImage();
+			activity.showCancelPressedState();
 			return true;
 
 		}
 
 		if (!activity.isOpening) {
-			activity.showUnlockedState();
+			activity.showPressedState();
 		}
 		return true;
 	}

@@ -97,7 +97,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			switch (message.error) {
 			case 0:
 				sendOpenLockCommand(selectedLock.lockid, 1, getServiceHelper()
-						.getUserInfo().userId, 1,
+						.getUserInfo().userid, 1,
 						0, String
 								.valueOf(new Date().getTime()));
 				Toast.makeText(context, "开锁成功！", Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 				break;
 			case 9:
 				sendOpenLockCommand(selectedLock.lockid, 1, getServiceHelper()
-						.getUserInfo().userId, 1,
+						.getUserInfo().userid, 1,
 						1, String
 								.valueOf(new Date().getTime()));
 				Toast.makeText(context, "密码错误！", Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 	private void showLocks(ArrayList<CmdRespMetadata_locksinfo> locks) {
 		if (locks == null || locks.size() <= 0) {
 			// 设置没有数据
-			statusHelper.showStatus(1, 5, 0,
+			statusHelper.setLoadState(1, 5, 0,
 					false);
 		} else {
 			if (locks.size() > 0) {
@@ -155,7 +155,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 				else
 					refreshLayout.setMode(1);
 				// 设置加载成功
-				statusHelper.showSuccess();
+				statusHelper.dismissLoading();
 				if (lockList.size() > 0)
 					lockList.clear();
 
@@ -187,12 +187,12 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			refreshLayout.onRefreshComplete();
 
 			// fill entity data
-			getServiceHelper().fillResponse(queryLocksCmd, rawResp, rawjson);
+			getServiceHelper().parseResponse(queryLocksCmd, rawResp, rawjson);
 
 			if (((CmdRespLockList) queryLocksCmd.getResponse()).respCode == 0) {
 				showLocks(((CmdRespLockList) queryLocksCmd.getResponse()).lockList);
 			} else if (decodeflag == false) {
-				statusHelper.showStatus(1, 6, 0,
+				statusHelper.setLoadState(1, 6, 0,
 						false);
 				CommandUtils.showError(this, queryLocksCmd);
 			}
@@ -209,7 +209,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 		if (uploadLogCmd.matchesCachedRecord(resp)) {
 
 			// fill entity data
-			getServiceHelper().fillResponse(uploadLogCmd, rawResp, rawjson);
+			getServiceHelper().parseResponse(uploadLogCmd, rawResp, rawjson);
 
 			if (((CmdRespLockInfo) uploadLogCmd.getResponse()).respCode == 0) {
 				LogUtils.logError(getClass().getSimpleName(), ">>>>上传日志记录成功");
@@ -231,9 +231,9 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 					.getDefaultAdapter();
 			if (!mBluetoothAdapter.isEnabled()) {
-				DialogUtils.showDialog(this, "提示", "检测已关闭蓝牙,是否打开",
-						"确定", new OpenBluetoothListener(this),
-						"Cancel", new CancelBluetoothListener(this));
+				DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开",
+						"确定", new ManagerEnableBluetoothPrompt(this),
+						"Cancel", new ManagerCancelBluetoothPrompt(this));
 			} else {
 				bindBluetoothService();
 			}
@@ -293,7 +293,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 
 	private void initRefresh() {
 		refreshLayout.setOnRefreshListener(new ManagerRefreshListener(this));
-		statusHelper = new LockLoadingHelper(this,
+		statusHelper = new ManagerGateLockView(this,
 				this, parentLayout, refreshLayout);
 	}
 
@@ -323,7 +323,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onResponseHandled() {
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCommandResult(int cmdId, int errcode, String errmsg,
+	public void onLoginResult(int cmdId, int errcode, String errmsg,
 			boolean offlineMode, int reqcount, String reqkey) {
 	}
 
@@ -370,9 +370,9 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 					.getDefaultAdapter();
 			if (!mBluetoothAdapter.isEnabled()) {
-				DialogUtils.showDialog(this, "提示", "检测已关闭蓝牙,是否打开",
-						"确定", new OpenBluetoothOkListener(this),
-						"取消", new OpenBluetoothCancelListener(this));
+				DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开",
+						"确定", new ManagerEnableBluetoothPromptAlt(this),
+						"取消", new ManagerCancelBluetoothPromptAlt(this));
 			} else {
 				if (bluetoothBinder == null) {
 					CommonUtils.showToast(this, "蓝牙服务没启动,请重试", 1);
@@ -404,18 +404,18 @@ public class ManagerGateLockActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onFileDownloadResult(FileDownloadResp resp,
+	public boolean onFileResponse(FileDownloadResp resp,
 			boolean decodeflag) {
 		return false;
 	}
 
 	@Override
-	public boolean onImageDownloadResult(ImgNetdataResp resp, boolean decodeflag) {
+	public boolean onImageResponse(ImgNetdataResp resp, boolean decodeflag) {
 		return false;
 	}
 
 	@Override
-	public void initViews() {
+	public void initContent() {
 		initTitleBar();
 		initListView();
 		initData();
@@ -444,14 +444,14 @@ public class ManagerGateLockActivity extends BaseActivity implements
 		if (getServiceHelper().isServiceReady()) {
 
 			if (firstLoad == Boolean.TRUE) {
-				statusHelper.showStatus(1, 3, 0,
+				statusHelper.setLoadState(1, 3, 0,
 						false);
 			}
 
 			long reqid = CommonUtils.getActivityTimeMark(this,
 					(BaseFragmentActivity) null);
 
-			queryLocksCmd.setUserId(getServiceHelper().getUserInfo().userId);
+			queryLocksCmd.setUserId(getServiceHelper().getUserInfo().userid);
 			getServiceHelper().sendCommand(queryLocksCmd, false, -1,
 					reqid, true, false);
 

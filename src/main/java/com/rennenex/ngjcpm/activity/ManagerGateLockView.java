@@ -19,12 +19,12 @@ class ManagerGateLockView extends LoadingView {
 
 
 	@Override
-	public void onRetry() {
-		activity.statusHelper.setStatus(1, 3, 0, false);
+	public void onRefresh() {
+		activity.statusHelper.setLoadState(1, 3, 0, false);
 		activity.initData();
 	}
 
 	@Override
-	public void onCancel() {
+	public void onReset() {
 	}
 }

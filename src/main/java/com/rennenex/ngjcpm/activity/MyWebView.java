@@ -59,8 +59,8 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
 
     private void buildUrl() {
         if (this.url.lastIndexOf("?") != -1) {
-            this.fullUrl = this.url + "&uid=" + this.getServiceHelper().getUserInfo().uid + "&sid="
-                    + this.getServiceHelper().getUserInfo().sid;
+            this.fullUrl = this.url + "&uid=" + this.getServiceHelper().getTokenInfo().uid + "&sid="
+                    + this.getServiceHelper().getTokenInfo().sid;
         } else {
             this.fullUrl = this.url;
         }
@@ -258,7 +258,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadMore() {
+    public void onResponseHandled() {
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCommandResult(int cmdId, int errcode, String errmsg,
+    public void onLoginResult(int cmdId, int errcode, String errmsg,
                                 boolean offlineMode, int reqcount, String reqkey) {
     }
 
@@ -279,19 +279,19 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean onFileDownloadResult(FileDownloadResp resp,
+    public boolean onFileResponse(FileDownloadResp resp,
                                         boolean decodeflag) {
         return false;
     }
 
     @Override
-    public boolean onImageDownloadResult(ImgNetdataResp resp, boolean decodeflag) {
+    public boolean onImageResponse(ImgNetdataResp resp, boolean decodeflag) {
 
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         readIntent();
         initTitle();
         if (!TextUtils.isEmpty(this.url)) {

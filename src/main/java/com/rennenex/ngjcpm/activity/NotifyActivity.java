@@ -42,12 +42,12 @@ public class NotifyActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onInitDone() {
+	public void onResponseHandled() {
 
 	}
 
 	@Override
-	public void onPushParams(int pushType, int pushedCount, String pushMsg, boolean addMessage, int pushId, String module) {
+	public void onLoginResult(int pushType, int pushedCount, String pushMsg, boolean addMessage, int pushId, String module) {
 
 	}
 
@@ -59,17 +59,17 @@ public class NotifyActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onCmdTimeout(FileDownloadResp imgResp, boolean fromCache) {
+	public boolean onFileResponse(FileDownloadResp imgResp, boolean fromCache) {
 		return false;
 	}
 
 	@Override
-	public boolean onCmdFailed(ImgNetdataResp imgResp, boolean fromCache) {
+	public boolean onImageResponse(ImgNetdataResp imgResp, boolean fromCache) {
 		return false;
 	}
 
 	@Override
-	public void initPage() {
+	public void initContent() {
 
 		if(pushInfo != null) {
 			LogUtils.logInfo(TAG, pushInfo.toString());

@@ -64,8 +64,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	{
 		// 修改登录密码
 		{
-			loginPwdCmd.setPasswords(getServiceHelper().getLoginUser().userid, oldPwdEdit.getText().toString(), newPwdEdit.getText().toString());
-			getServiceHelper().sendCmd(loginPwdCmd, false, -1, -1, false, true);
+			loginPwdCmd.setPasswords(getServiceHelper().getUserInfo().userid, oldPwdEdit.getText().toString(), newPwdEdit.getText().toString());
+			getServiceHelper().sendCommand(loginPwdCmd, false, -1, -1, false, true);
 		}
 	}
 
@@ -73,9 +73,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	public void isGestureLockShowing()
 	{
 		{
-			lockPwdCmd.setParams(getServiceHelper().getLoginUser().userid, lockId, confirmPwdEdit.getText().toString());
+			lockPwdCmd.setParams(getServiceHelper().getUserInfo().userid, lockId, confirmPwdEdit.getText().toString());
 
-			getServiceHelper().sendCmd(lockPwdCmd, false, -1, -1, false, true);
+			getServiceHelper().sendCommand(lockPwdCmd, false, -1, -1, false, true);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void initPage()
+	public void initContent()
 	{
 		readIntent();
 		
@@ -198,7 +198,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onInitDone()
+	public void onResponseHandled()
 	{
 		
 	}
@@ -253,7 +253,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onPushParams(int pushType, int pushedCount, String pushMsg, boolean addMessage, int pushId, String module)
+	public void onLoginResult(int pushType, int pushedCount, String pushMsg, boolean addMessage, int pushId, String module)
 	{
 		
 	}
@@ -277,13 +277,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public boolean onCmdTimeout(FileDownloadResp imgResp, boolean fromCache)
+	public boolean onFileResponse(FileDownloadResp imgResp, boolean fromCache)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean onCmdFailed(ImgNetdataResp imgResp, boolean fromCache)
+	public boolean onImageResponse(ImgNetdataResp imgResp, boolean fromCache)
 	{
 		return false;
 	}
@@ -295,7 +295,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 		if(lockPwdCmd.matchesCachedRecord(action))
 		{
-			getServiceHelper().handleResponse(lockPwdCmd, cmdResp, respContent);
+			getServiceHelper().parseResponse(lockPwdCmd, cmdResp, respContent);
 
 			if (((CmdRespEmpty) lockPwdCmd.getResponse()).respCode == 0)
 			{
@@ -322,7 +322,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 		if(loginPwdCmd.matchesCachedRecord(action))
 		{
-			getServiceHelper().handleResponse(loginPwdCmd, cmdResp, respContent);
+			getServiceHelper().parseResponse(loginPwdCmd, cmdResp, respContent);
 
 			if (((CmdRespEmpty) loginPwdCmd.getResponse()).respCode == 0)
 			{
@@ -407,8 +407,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		else if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
 		{
 			// 表示当前未打开蓝牙，请求用户打开蓝牙或者修改设置
-			DialogUtils.showConfirmDialog(ResetPwdActivity.this, "提示", "检测已关闭蓝牙,是否打开", "确定", new BluetoothEnableCallback(this), "Cancel",
-					new NoOPCallback(this));
+			DialogUtils.showConfirmDialog(ResetPwdActivity.this, "提示", "检测已关闭蓝牙,是否打开", "确定", new ResetPwdBluetoothEnableCallback(this), "Cancel",
+					new ResetPwdNoOpCallback(this));
 		}
 		else
 		{
@@ -494,8 +494,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		else if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
 		{
 			// 表示当前未打开蓝牙，请求用户打开蓝牙或者修改设置
-			DialogUtils.showConfirmDialog(ResetPwdActivity.this, "提示", "检测已关闭蓝牙,是否打开", "确定", new BluetoothEnableRetryCallback(this), "取消",
-					new NoOPRetryCallback(this));
+			DialogUtils.showConfirmDialog(ResetPwdActivity.this, "提示", "检测已关闭蓝牙,是否打开", "确定", new ResetPwdBluetoothEnableRetryCallback(this), "取消",
+					new ResetPwdNoOpRetryCallback(this));
 		}
 		else
 		{
@@ -542,8 +542,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		else if (!BluetoothAdapter.getDefaultAdapter().isEnabled())
 		{
 			// 表示当前未打开蓝牙，请求用户打开蓝牙或者修改设置
-			DialogUtils.showConfirmDialog(ResetPwdActivity.this, "提示", "检测已关闭蓝牙,是否打开", "确定", new BluetoothEnableDeclineCallback(this), "取消",
-					new NoOPDeclineCallback(this));
+			DialogUtils.showConfirmDialog(ResetPwdActivity.this, "提示", "检测已关闭蓝牙,是否打开", "确定", new ResetPwdBluetoothEnableDeclineCallback(this), "取消",
+					new ResetPwdNoOpDeclineCallback(this));
 		}
 		else
 		{

@@ -73,8 +73,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     final void submitUpdate(int type) {
         updateType = type;
         long localMark = CommonUtils.getActivityTimeMark(this, null);
-        setUserInfoCmd.setUserInfo(getServiceHelper().getLoginInfo().userId, "", type, "", "");
-        getServiceHelper().sendCmd(setUserInfoCmd, false, -1, localMark, false, true);
+        setUserInfoCmd.setUserInfo(getServiceHelper().getUserInfo().userid, "", type, "", "");
+        getServiceHelper().sendCommand(setUserInfoCmd, false, -1, localMark, false, true);
     }
 
     /**
@@ -184,11 +184,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         logoutLayout.setOnClickListener(this);
 
         String[] sex = new String[] {"男", "女"};
-        sexOptionView.setOptions(sex,"取消");
+        sexOptionView.showOptions(sex,"取消");
         sexOptionView.setOnMySelectOptionViewListener(new UserInfoPickerListener(this));
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String gesture = preferences.getString(String.valueOf(getServiceHelper().getLoginInfo().userId), null);
+        String gesture = preferences.getString(String.valueOf(getServiceHelper().getUserInfo().userid), null);
 
         if (gesture != null) {
             genderSwitch.setChecked(true);
@@ -241,7 +241,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initAll() {
+    public void initContent() {
         initNavBar();
         initViews();
         initData();
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public void initData(){
         getUserInfoCmd.setUserId(getServiceHelper().getUserInfo().userid);
-        getServiceHelper().sendCmd(getUserInfoCmd, firstLoad, -1, -1, true, true);
+        getServiceHelper().sendCommand(getUserInfoCmd, firstLoad, -1, -1, true, true);
         firstLoad = false;
     }
 
@@ -281,7 +281,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public void logout() {
         logoutCmd.onLogoutDone();
-        getServiceHelper().sendCmd(logoutCmd, false, -1, -1, false, true);
+        getServiceHelper().sendCommand(logoutCmd, false, -1, -1, false, true);
     }
 
     @Override
@@ -309,11 +309,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onInitDone() {
+    public void onResponseHandled() {
     }
 
     @Override
-    public void onPushParams(int type, int resultCode, String resultMessage, boolean uiHidden, int toastColor, String callToast) {
+    public void onLoginResult(int type, int resultCode, String resultMessage, boolean uiHidden, int toastColor, String callToast) {
     }
 
     @Override
@@ -335,12 +335,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onCmdTimeout(FileDownloadResp cmdBase, boolean restored) {
+    public boolean onFileResponse(FileDownloadResp cmdBase, boolean restored) {
         return false;
     }
 
     @Override
-    public boolean onCmdFailed(ImgNetdataResp cmdBase, boolean restored) {
+    public boolean onImageResponse(ImgNetdataResp cmdBase, boolean restored) {
         return false;
     }
 

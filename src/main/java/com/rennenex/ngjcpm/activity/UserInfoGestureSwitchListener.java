@@ -17,11 +17,11 @@ class UserInfoGestureSwitchListener implements SlideSwitchChangeListener {
     }
 
     @Override
-    public void onSwitchChanged(SlideSwitch view, boolean open) {
+    public void onCheckedChanged(SlideSwitch view, boolean open) {
         if (open) {
             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(activity);
 
-            String json = shared.getString(String.valueOf(activity.getSession().getUser().id), null);
+            String json = shared.getString(String.valueOf(activity.getServiceHelper().getUserInfo().userid), null);
 
             if (json == null) {
                 Intent intent = new Intent(activity, SetGestureLockActivity.class);
@@ -30,12 +30,12 @@ class UserInfoGestureSwitchListener implements SlideSwitchChangeListener {
                 activity.startActivityForResult(intent, 9509);
             }
         } else {
-            activity.gestureLockLayout.setVisibility(View.GONE);
+            activity.resetPwdLayout.setVisibility(View.GONE);
 
             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor edit = shared.edit();
 
-            edit.remove(String.valueOf(activity.getSession().getUser().id));
+            edit.remove(String.valueOf(activity.getServiceHelper().getUserInfo().userid));
 
             edit.commit();
         }

@@ -14,13 +14,13 @@ class UserInfoPickerListener implements SelectOptionCallback {
 
     @Override
     public void onCancel() {
-        activity.optionLayout.setVisibility(View.GONE);
+        activity.sexOptionView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onSelect(int which) {
-        activity.applyOption(which + 1);
-        activity.optionLayout.setVisibility(View.GONE);
+    public void onItemSelected(int which) {
+        activity.submitUpdate(which + 1);
+        activity.sexOptionView.setVisibility(View.GONE);
     }
 
 }

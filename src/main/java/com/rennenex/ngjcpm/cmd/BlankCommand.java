@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class BlankCommand extends BaseCommand<CmdRespLockXhList>
 {
-	public final String cmdName = "";
+	public final String cmdName = "Cs2/guard/getlockxhlist";
 	public final String clientId = "";
 	public int userId;
 	

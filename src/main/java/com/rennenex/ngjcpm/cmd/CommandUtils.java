@@ -2,6 +2,7 @@ package com.rennenex.ngjcpm.cmd;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.rennenex.ngjcpm.cmd.resp.CallServiceClickListener;
 import com.rennenex.sdk.uiutils.DialogUtils;
 
 public class CommandUtils
@@ -13,7 +14,7 @@ public class CommandUtils
 		{
 			return "无效的命令对象!";
 		}
-		BaseResponse resp = cmd.getResponse();
+		CallServiceClickListener resp = cmd.getResponse();
 		return pickMessage(cmd.getCommandName(), resp.respCode, resp.errorCause);
 	}
 	
@@ -41,13 +42,13 @@ public class CommandUtils
 		}
 		else
 		{
-			DialogUtils.showDialog(context, "", getErrorMessage(cmd), "", null, "", null);
+			DialogUtils.showConfirmDialog(context, "", getErrorMessage(cmd), "确定", null, "", null);
 		}
 	}
 	
 	// 显示消息
 	public static void showMessage(final Context context, String subTitle, int respCode, String respText)
 	{
-		DialogUtils.showDialog(context, "", pickMessage(subTitle, respCode, respText), "", null, "", null);
+		DialogUtils.showConfirmDialog(context, "", pickMessage(subTitle, respCode, respText), "确定", null, "", null);
 	}
 }

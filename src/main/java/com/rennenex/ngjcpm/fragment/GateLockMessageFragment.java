@@ -59,7 +59,7 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
         initRefresh();
 
         GateLockMessageActivity parentActivity = (GateLockMessageActivity)getActivity();
-        parentActivity.initData();
+        parentActivity.requestLockInfo();
 
         return rootView;
     }
@@ -100,7 +100,7 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
         super.onActivityResult(rC, rCode, data);
         if(rC == requestCode && rCode == 100){
             GateLockMessageActivity parentActivity = (GateLockMessageActivity)getActivity();
-            parentActivity.initData();
+            parentActivity.requestLockInfo();
         }
     }
 

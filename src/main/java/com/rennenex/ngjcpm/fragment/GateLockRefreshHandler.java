@@ -20,7 +20,7 @@ class GateLockRefreshHandler implements PtrHandler{
     public void onRefreshBegin(PtrFrameLayout frame) {
         if(!fragment.getActivity().isFinishing()){
             GateLockMessageActivity parentActivity = (GateLockMessageActivity)fragment.getActivity();
-            parentActivity.initData();
+            parentActivity.requestLockInfo();
         }
     }
 

@@ -92,7 +92,7 @@ public class OpenLockRecordFragment extends Fragment{
     }
 
     public void loadRecords(){
-        statusView.showStatus(1, 3, 0, false);
+        statusView.setLoadState(1, 3, 0, false);
         GateLockMessageActivity parentActivity = (GateLockMessageActivity)getActivity();
         parentActivity.requestLockLog();
     }
@@ -112,7 +112,7 @@ public class OpenLockRecordFragment extends Fragment{
     }
 
     public void showLoadFailed(){
-        statusView.showStatus(1, 6, 0, false);
+        statusView.setLoadState(1, 6, 0, false);
         refreshView.onRefreshComplete();
     }
 
@@ -120,7 +120,7 @@ public class OpenLockRecordFragment extends Fragment{
         refreshView.onRefreshComplete();
         if(lockLogInfos == null) {
             if(pIndex == 0) {
-                statusView.showStatus(1, 5, 0, false);
+                statusView.setLoadState(1, 5, 0, false);
             }
             return;
         }
@@ -132,9 +132,9 @@ public class OpenLockRecordFragment extends Fragment{
         }
 
         if(lockLogInfos.size() <= 0 && pIndex == 0){
-            statusView.showStatus(1, 5, 0, false);
+            statusView.setLoadState(1, 5, 0, false);
         }else{
-            statusView.hideStatus();
+            statusView.dismissLoading();
             for (CmdRespMetadata_lockloginfo userinfo : lockLogInfos) {
                 records.add(userinfo);
             }

@@ -16,12 +16,12 @@ class OpenLockRecordStatus extends LoadingView {
     }
 
     @Override
-    public void onReload() {
+    public void onRefresh() {
         frag.loadRecords();
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void onReset() {
 
     }
 }

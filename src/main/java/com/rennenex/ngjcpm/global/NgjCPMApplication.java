@@ -116,6 +116,15 @@ public class NgjCPMApplication extends Application {
     }
 
     /**
+     * 设置主页面
+     *
+     * @param mainActivity
+     */
+    public void setMainActivity(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    /**
      * 得到设备Id
      *
      * @return
@@ -123,8 +132,12 @@ public class NgjCPMApplication extends Application {
     public String getDeviceId2() {
         if (TextUtils.isEmpty(deviceId)) {
             TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-            //get device ID
-            deviceId = tm.getDeviceId();
+            //get device ID (Android 10起普通应用无权读取)
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                deviceId = "";
+            }
         }
 
         return deviceId;

@@ -43,7 +43,7 @@ public class ImageRequestBuilder{
 		reqdata.dataUrl = key;
 		reqdata.handler = handler;
 		reqdata.readCache = readcache;
-		reqdata.cacheVerNum = cacheVerNum;
+		reqdata.cacheValidVer = cacheVerNum;
 		reqdata.cacheValidTime = cacheValidTime;
 		reqdata.saveCache = saveCache;
 		reqdata.retByteData = retByteData;

@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
@@ -23,6 +24,7 @@ import com.rennenex.lock.R;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.LogUtils;
 
+import java.io.Serializable;
 import java.util.UUID;
 
 public class BluetoothService extends Service {
@@ -111,8 +113,8 @@ public class BluetoothService extends Service {
 		return result;
 	}
 
-	private void reportDevice(BluetoothService$MyBluetoothDevice data) {
-		BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+	private void reportDevice(MyBluetoothDevice data) {
+		MyBluetoothMessage msg = new MyBluetoothMessage(this);
 
 		msg.cmdid = TASKCMDID_LESCAN;
 		msg.step = TASKCMDID_LESCAN_START;
@@ -222,7 +224,7 @@ public class BluetoothService extends Service {
 	}	
 
 	// 客户端广播
-	private void broadcastMessage(BluetoothService$MyBluetoothMessage msg) {
+	private void broadcastMessage(MyBluetoothMessage msg) {
 
 		Intent intent = new Intent(CLIENTRECEIVER_ACTION);
 		intent.putExtra("msg", msg);
@@ -237,7 +239,7 @@ public class BluetoothService extends Service {
 		service.handleMessage(message);
 	}
 
-	static void access$700(BluetoothService service, BluetoothService$MyBluetoothDevice device) {
+	static void access$700(BluetoothService service, MyBluetoothDevice device) {
 		service.reportDevice(device);
 	}
 
@@ -664,7 +666,7 @@ public class BluetoothService extends Service {
 
 	private void reportError(int err) {
 		if (currentCmd > 0) {
-			BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+			MyBluetoothMessage msg = new MyBluetoothMessage(this);
 			msg.cmdid = currentCmd;
 			msg.step = 2;
 			msg.error = err;
@@ -675,7 +677,7 @@ public class BluetoothService extends Service {
 	}
 
 	private void reportOpenError(int err) {
-		BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+		MyBluetoothMessage msg = new MyBluetoothMessage(this);
 		msg.cmdid = currentCmd;
 		msg.step = 2;
 		msg.error = err;
@@ -685,7 +687,7 @@ public class BluetoothService extends Service {
 	}	
 	
 	private void reportEditError(int err) {
-		BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+		MyBluetoothMessage msg = new MyBluetoothMessage(this);
 		msg.cmdid = currentCmd;
 		msg.step = 2;
 		msg.error = err;
@@ -696,7 +698,7 @@ public class BluetoothService extends Service {
 	
 	private void notifyStep() {
 		if (currentCmd > 0) {
-			BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+			MyBluetoothMessage msg = new MyBluetoothMessage(this);
 			msg.cmdid = currentCmd;
 			msg.step = 1;
 			msg.error = 0;
@@ -707,7 +709,7 @@ public class BluetoothService extends Service {
 	}		
 
 	private void sendScanEnd() {
-		BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+		MyBluetoothMessage msg = new MyBluetoothMessage(this);
 		msg.cmdid = TASKCMDID_LESCAN;
 		msg.step = 2;
 		msg.error = 0;
@@ -755,10 +757,10 @@ public class BluetoothService extends Service {
 		writeBytes(buf);
 	}	
 
-	private BluetoothService$BluetoothBinder binder;
+	private BluetoothBinder binder;
 
 	{
-		binder = new BluetoothService$BluetoothBinder(this);
+		binder = new BluetoothBinder(this);
 	}
 	
 	// 显示服务
@@ -886,7 +888,7 @@ public class BluetoothService extends Service {
 
 	private void reportBindResult(int err, String data) 
 	{
-		BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+		MyBluetoothMessage msg = new MyBluetoothMessage(this);
 		msg.cmdid = TASKCMDID_BIND;
 		msg.step = 2;
 		msg.error = err;
@@ -899,4 +901,94 @@ public class BluetoothService extends Service {
 		broadcastMessage(msg);
 	}
 
+	public static class BluetoothBinder extends Binder implements Serializable {
+
+		private static final long serialVersionUID = -3865402300334895481L;
+		final BluetoothService service;
+
+		public BluetoothBinder(BluetoothService service) {
+			this.service = service;
+		}
+
+		public void closeBluetooths() {
+			service.reset();
+		}
+
+		public int getCurrTaskCmdID() {
+			LogUtils.logInfo("BluetoothBinder", "getCurrTask()");
+			return service.currentCmd;
+		}
+
+		public void initBluetooth() {
+			LogUtils.logInfo("BluetoothBinder", "initBluetooth()");
+			service.reset();
+		}
+
+		public void showServices() {
+			LogUtils.logInfo("BluetoothBinder", "showServices()");
+			service.showServices();
+		}
+
+		public int starBindLock(String address, String password) {
+			LogUtils.logInfo("BluetoothBinder", (new StringBuilder()).append("starBindLock(")
+					.append(address).append(")").toString());
+			return service.bindLock(address, password);
+		}
+
+		public int starEditPasswd(String address, String oldPass, String newPass) {
+			LogUtils.logInfo("BluetoothBinder", (new StringBuilder()).append("starEditPasswd(")
+					.append(address).append(")").toString());
+			return service.editPasswd(address, oldPass, newPass);
+		}
+
+		public int starOpenLock(String address, String lockData, String keyData) {
+			LogUtils.logInfo("BluetoothBinder", (new StringBuilder()).append("starBindLock(")
+					.append(address).append(")").toString());
+			return service.openLock(address, lockData, keyData);
+		}
+
+		public int startLeScan(long timeout) {
+			LogUtils.logInfo("BluetoothBinder", (new StringBuilder()).append("startLeScan(")
+					.append(timeout).append(")").toString());
+			return BluetoothService.access$100(service, timeout);
+		}
+
+		public int stopLeScan() {
+			LogUtils.logInfo("BluetoothBinder", "stopLeScan()");
+			return service.stopLeScan();
+		}
+	}
+
+	public static class MyBluetoothDevice implements Serializable {
+
+		private static final long serialVersionUID = 4306924336959149397L;
+		public String address;
+		public int bondstate;
+		public String name;
+		public int rssi;
+		public int type;
+		final BluetoothService service;
+
+		public MyBluetoothDevice(BluetoothService bluetoothservice) {
+			service = bluetoothservice;
+		}
+	}
+
+	public static class MyBluetoothMessage implements Serializable {
+
+		private static final long serialVersionUID = -2512266817368940189L;
+		/** 错误编号. */
+		public int error;
+		/** 数据. */
+		public Object data;
+		/** 命令编号. */
+		public int cmdid;
+		/** 步骤序号. */
+		public int step;
+		final BluetoothService service;
+
+		public MyBluetoothMessage(BluetoothService bluetoothservice) {
+			service = bluetoothservice;
+		}
+	}
 }

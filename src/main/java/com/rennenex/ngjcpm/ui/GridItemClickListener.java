@@ -14,7 +14,7 @@ class GridItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		grid.itemListener.onItemClick(position);
+		grid.itemListener.onValueChange(position);
 	}
 
 }

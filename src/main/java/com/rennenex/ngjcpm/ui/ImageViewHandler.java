@@ -16,7 +16,7 @@ class ImageViewHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		if (null != viewRef && null != viewRef.get()) {
-			viewRef.get().onHandlerMessage(msg);
+			viewRef.get().handleLoadResult(msg);
 		}
 
 	}

@@ -13,6 +13,6 @@ class SelectOptionButtonClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		owner.callback.onCancel();
+		owner.listener.onCancel();
 	}
 }

@@ -15,6 +15,6 @@ class SelectOptionItemClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		owner.callback.onItemSelected(index);
+		owner.listener.onItemSelected(index);
 	}
 }

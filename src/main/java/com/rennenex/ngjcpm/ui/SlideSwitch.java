@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.rennenex.lock.R;
 
-public class SlideSwitch extends View implements OnTouchListener
+public class SlideSwitch extends View implements View.OnTouchListener
 {
 
     private boolean pressed;

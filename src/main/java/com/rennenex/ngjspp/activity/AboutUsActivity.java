@@ -50,20 +50,20 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         userAgreementView.setOnClickListener(this);
         hotlineView.setOnClickListener(this);
 
-        if(getServiceManager().getVersionInfo().upgrade > 0) {
-            upgradeText.setText(String.valueOf(getServiceManager().getVersionInfo().upgrade));
+        if(getServiceManager().getUpgradeInfo().upgrade > 0) {
+            upgradeText.setText(String.valueOf(getServiceManager().getUpgradeInfo().upgrade));
         }
     }
 
     private void showCheckInfoDialog(){
         Intent intent = new Intent(this,MyWebView.class);
-        intent.putExtra("url",getServiceManager().getAppInfo().yhxyurl);
+        intent.putExtra("url",getServiceManager().getServerInfo().yhxyurl);
         intent.putExtra("title","用户协议");
         startActivity(intent);
     }
 
     @Override
-    public void onNetdataEvent(int i, int i1, String s, boolean z, int i2, String s1) {
+    public void onLoginResponse(int i, int i1, String s, boolean z, int i2, String s1) {
 
     }
 
@@ -78,18 +78,18 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initPage() {
+    public void initViewsAndData() {
         initHandlers();
         isGestureLockTop();
     }
 
     @Override
-    public void afterInitPage() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void releasePage() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -101,7 +101,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }else if(view == userAgreementView){
             showCheckInfoDialog();
         }else if(view == hotlineView){
-            showConfirmDialog(getServiceManager().getAppInfo().servicetel,"是否拨打客服电话?");
+            showConfirmDialog(getServiceManager().getServerInfo().servicetel,"是否拨打客服电话?");
         }
     }
 

@@ -141,7 +141,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void onNetdataEvent(int i, int i1, String s, boolean z, int i2, String s1) {
+    public void onLoginResponse(int i, int i1, String s, boolean z, int i2, String s1) {
 
     }
 
@@ -164,7 +164,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void initPage() {
+    public void initViewsAndData() {
         showCheckInfoDialog();
         initViews();
         initListAndActions();
@@ -173,13 +173,13 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
     }
 
     @Override
-    public void afterInitPage() {
+    public void onNetworkUnavailable() {
         if(versionListView.getCount() < 0)
             CommonUtils.showToast(AddLockHelpActivity.this,"无法获取教程",Toast.LENGTH_LONG);
     }
 
     @Override
-    public void releasePage() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -196,7 +196,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
     {
         long t = CommonUtils.getCacheValidtime(null, this);
         helpRequest.setType(launchMode + 2);
-        getServiceManager().sendRequest(helpRequest, true, -1L, t, true, false);
+        getServiceManager().sendCmd(helpRequest, true, -1L, t, true, false);
     }
 
     @Override

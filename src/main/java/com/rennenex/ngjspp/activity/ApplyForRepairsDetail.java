@@ -17,7 +17,7 @@ import com.rennenex.ngjspp.cmd.RequestMessages;
 import com.rennenex.ngjspp.cmd.resp.BxfwInfoResp;
 import com.rennenex.ngjspp.cmd.resp.EmptyResp;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_bxfwinfo;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.MyImageView;
 import com.rennenex.ngjspp.ui.PullToRefreshHeader;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
@@ -150,7 +150,7 @@ public class ApplyForRepairsDetail extends BaseActivity implements View.OnClickL
         {
             checkPhotoLayout.setVisibility(View.VISIBLE);
         }
-        photoAdapter.refreshData();
+        photoAdapter.notifyDataSetChanged();
         photoPager.setCurrentItem(selectedIndex);
         pageIndicator.setText((photoPager.getCurrentItem() + 1) + "/" + photoUrls.size());
     }
@@ -194,18 +194,18 @@ private void showBackPhoto(String imgurl,int index){
     }
     
     @Override
-    public boolean onDataResult(FileDownloadResp data, boolean success) {
+    public boolean handleFileDownloadResponse(FileDownloadResp data, boolean success) {
     	
     	return false;
     }
 
     @Override
-    public boolean onListResult(ImgNetdataResp data, boolean success) {
+    public boolean handleImgResponse(ImgNetdataResp data, boolean success) {
     	return false;
     }
 
     @Override
-    public void onCmdProgress(int cmdType, int cmdId, String cmdName, boolean cmdOk, int cmdCode, String cmdMessage) {
+    public void onLoginResponse(int cmdType, int cmdId, String cmdName, boolean cmdOk, int cmdCode, String cmdMessage) {
     	
     }
 
@@ -222,7 +222,7 @@ private void showBackPhoto(String imgurl,int index){
     	if(detailCommand.matchesCache(response)){
     		mPtrFrame.refreshComplete();
     		result=true;
-    		this.getServiceManager().processResponse(detailCommand, resp, json);
+    		this.getServiceManager().parseResponse(detailCommand, resp, json);
     		if(((BxfwInfoResp) detailCommand.getResponse()).respCode==0){
     			if (null != stateHelper)
                     stateHelper.resetState();
@@ -243,7 +243,7 @@ private void showBackPhoto(String imgurl,int index){
     private boolean needRefresh=true;
 
     @Override
-    public void init() {
+    public void initViewsAndData() {
     	readIntent();
     	bindTopViews();
     	initViews();
@@ -360,24 +360,19 @@ private void showBackPhoto(String imgurl,int index){
 
              }
          });
-         photoAdapter.setListener(new View.OnClickListener() {
-             @Override
-             public void onClick(View v) {
-                 checkPhotoLayout.setVisibility(View.GONE);
-             }
-         });
+         photoAdapter.setListener(new ApplyForRepairsHideListener(this));
 
          PullToRefreshHeader header = new PullToRefreshHeader(this);
      	 mPtrFrame.setHeaderView(header);
-     	 mPtrFrame.addPtrUIHandler(new DetailHeaderUIHandler(this, header));
+     	 mPtrFrame.addPtrUIHandler(new ApplyForRepairsPtrHandler(this, header));
      	 
-         mPtrFrame.setPtrHandler(new DetailRefreshHandler(this));    
+         mPtrFrame.setPtrHandler(new ApplyForRepairsRefreshHandler(this));    
      	parentLayout=(LinearLayout)findViewById(R.id.layParent);   
     	stateHelper = new ApplyForRepairsDetailHolder(this, this, parentLayout, mPtrFrame);
     }
     
     @Override
-    public void onRefreshDone(){
+    public void onNetworkUnavailable(){
     	 if(null!=this.mPtrFrame)
              this.mPtrFrame.refreshComplete();
     	if(null==repairInfo){
@@ -424,7 +419,7 @@ private void showBackPhoto(String imgurl,int index){
     }
 
     @Override
-    public void onPrepare() {
+    public void onNetworkAvailable() {
 
     }
 

@@ -59,17 +59,17 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
      
 
 	@Override
-	public boolean onDataResult(FileDownloadResp data, boolean success) {
+	public boolean handleFileDownloadResponse(FileDownloadResp data, boolean success) {
 		return false;
 	}
 
 	@Override
-	public boolean onListResult(ImgNetdataResp data, boolean success) {
+	public boolean handleImgResponse(ImgNetdataResp data, boolean success) {
 		return false;
 	}
 
 	@Override
-	public void onCmdProgress(int cmdType, int cmdId, String cmdName,
+	public void onLoginResponse(int cmdType, int cmdId, String cmdName,
 			boolean cmdOk, int cmdCode, String cmdMessage) {
 		
 	}
@@ -89,7 +89,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
     		listView.stopRefresh();
             listView.stopLoadMore();
     		result=true;
-    		this.getServiceManager().processResponse(listCommand, resp, json);
+    		this.getServiceManager().parseResponse(listCommand, resp, json);
     		if(((BxfwListResp) listCommand.getResponse()).respCode==0){
     			if(null!=((BxfwListResp) listCommand.getResponse()).bxfwList&&((BxfwListResp) listCommand.getResponse()).bxfwList.size()>0){
     				stateHelper.resetState();
@@ -142,7 +142,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
 	}
 
     @Override
-    public void init() {
+    public void initViewsAndData() {
     	readIntent();
     	bindTopViews();
         initList();
@@ -234,7 +234,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
     }
     
     @Override
-    public void onRefreshDone(){
+    public void onNetworkUnavailable(){
     	 listView.stopRefresh();
          listView.stopLoadMore();
          if(null!=stateHelper){
@@ -257,7 +257,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
     }
     
     @Override
-    public void onPrepare() {
+    public void onNetworkAvailable() {
 
     }
 

@@ -35,7 +35,7 @@ import com.rennenex.ngjspp.cmd.resp.ImgIndexResp;
 import com.rennenex.ngjspp.cmd.resp.PayParamResp;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_bxtypelist;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_wx_payparam;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.MySelectOptionView;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 
@@ -158,9 +158,9 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 
-				selectedTypeId = typeAdapter.getItem(position).id;
-				String fwtypeStr = typeAdapter.getItem(position).name;
-				String fwlimitStr = typeAdapter.getItem(position).memo;
+				selectedTypeId = ((CmdRespMetadata_bxtypelist) typeAdapter.getItem(position)).id;
+				String fwtypeStr = ((CmdRespMetadata_bxtypelist) typeAdapter.getItem(position)).name;
+				String fwlimitStr = String.valueOf(((CmdRespMetadata_bxtypelist) typeAdapter.getItem(position)).price);
 
 				typeText.setText(fwtypeStr);
 				lengthText.setText(fwlimitStr);
@@ -223,9 +223,9 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		serviceListView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				selectedServiceId = serviceAdapter.getItem(position).id;
-				String serviceStr = serviceAdapter.getItem(position).name;
-				String costStr = serviceAdapter.getItem(position).memo;
+				selectedServiceId = ((CmdRespMetadata_bxtypelist) serviceAdapter.getItem(position)).id;
+				String serviceStr = ((CmdRespMetadata_bxtypelist) serviceAdapter.getItem(position)).name;
+				String costStr = String.valueOf(((CmdRespMetadata_bxtypelist) serviceAdapter.getItem(position)).price);
 				serviceText.setText(serviceStr);
 				moneyText.setText(costStr);
 				serviceDialog.dismiss();
@@ -354,15 +354,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			payDialog.applyLayout();
 			payDialog.setContentView(payDialogView);
 			payDialog
-					.setListener(new com.rennenex.ngjspp.ui.BottomDialog.OnDialogListener() {
-						public void onDismiss(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框关闭
-
-						public void onShow(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框显示
-					});
+					.setListener(new ApplyForRepairsDoubleDismissCallback(this));
 		}
 
 		if (!isFinishing()) {
@@ -382,15 +374,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			serviceDialog.applyLayout();
 			serviceDialog.setContentView(serviceDialogView);
 			serviceDialog
-					.setListener(new com.rennenex.ngjspp.ui.BottomDialog.OnDialogListener() {
-						public void onDismiss(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框关闭
-
-						public void onShow(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框显示
-					});
+					.setListener(new RepairTypePopupDismisser(this));
 		}
 
 		if (!isFinishing()) {
@@ -419,11 +403,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		localImages = new ArrayList<HashMap<String, Object>>();
 		pagerAdapter = new com.rennenex.ngjspp.adapter.PhotoPagerAdapter(this, localImages);
 		pagerAdapter
-				.setOnPhotoClickListener(new com.rennenex.ngjspp.adapter.PhotoPagerAdapter.OnPhotoClickListener() {
-					public void onPhotoClick(int slot) {
-						showPreview(slot);
-					}
-				});
+				.setOnPhotoClickListener(new ApplyForRepairsAnimationListener(this));
 		photoPager.setAdapter(pagerAdapter);
 		photoPager.setOffscreenPageLimit(3);
 		photoPager
@@ -498,13 +478,9 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		deleteButton.setOnClickListener(this);
 		pickButton.setOnClickListener(this);
 
-		photoOptionView.setOptions(new String[]{"拍照", "选择相册图片"}, "取消");
+		photoOptionView.init(new String[]{"拍照", "选择相册图片"}, "取消");
 		photoOptionView
-				.setOnMySelectOptionViewListener(new MySelectOptionView.OnMySelectOptionViewListener() {
-					public void onOptionSelected(int arg0) {
-						onPhotoSourceSelected(arg0);
-					}
-				});
+				.setOnMySelectOptionViewListener(new ApplyForRepairsProgressListener(this));
 		initBottomPhotoAdapter();
 
 
@@ -549,7 +525,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 
 	private void openCamera() {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		photoUri = com.rennenex.ngjspp.global.ImageFileUtils.createImageUri(this, imageFormat);
+		photoUri = com.rennenex.ngjspp.global.FileUtils.getImageUri(this, imageFormat);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		startActivityForResult(intent, 0x2001);
 	}
@@ -586,7 +562,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	private void showPreview(int slot) {
 		photoPreviewLayout.setVisibility(View.VISIBLE);
 		photoPreviewLayout.startAnimation(showAnimation);
-		pagerAdapter.notifyDataChanged();
+		pagerAdapter.notifyDataSetChanged();
 		photoPager.setCurrentItem(slot);
 		photoCountText.setText((slot + 1) + "/" + localImages.size());
 	}
@@ -670,8 +646,8 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	 * 发送订单支付请求
 	 */
 	private void requestPay() {
-		payCmd.setParams(getDataManager().getSession().userId, payOrderId, payType);
-		getDataManager().sendCommand(payCmd, false, -1, -1, false, true);
+		payCmd.setParams(getServiceManager().getAccount().userId, payOrderId, payType);
+		getServiceManager().sendCmd(payCmd, false, -1, -1, false, true);
 	}
 
 	/**
@@ -705,7 +681,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			Toast.makeText(this, "未获取到订单支付信息", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			Runnable payRunnable = new PayRunnable(this);
+			Runnable payRunnable = new ApplyForRepairsPayRunnable(this);
 
 			Thread payThread = new Thread(payRunnable);
 			payThread.start();
@@ -735,7 +711,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		}
 	}
 
-	private void dispatchMessage(int msgId) {
+	void dispatchMessage(int msgId) {
 		switch (msgId) {
 		case 8195:
 			if (!TextUtils.isEmpty(uploadFilePath)) {
@@ -775,7 +751,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 				&& data != null) {
 			photoUri = data.getData();
 			if (photoUri != null) {
-				localImgFilePath = com.rennenex.ngjspp.global.ImageFileUtils.getPathFromUri(this, photoUri);
+				localImgFilePath = com.rennenex.ngjspp.global.FileUtils.getFilePathFromUri(this, photoUri);
 				if (!TextUtils.isEmpty(localImgFilePath)) {
 					addLocalImage(localImgFilePath);
 					setPhotoForSlot(localImgFilePath);
@@ -790,13 +766,13 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		if (localImages.size() > 1
 				&& currentIndex == localImages.size() - 1) {// 删除的是最后一张
 			localImages.remove(currentIndex);//删除此位置数据
-			pagerAdapter.notifyDataChanged();//刷新
+			pagerAdapter.notifyDataSetChanged();//刷新
 			photoPager.setCurrentItem(currentIndex - 1);//显示界面
 
 		} else if (localImages.size() > 0
 				&& currentIndex < localImages.size() - 1) {//在最后一页以前
 			localImages.remove(currentIndex);
-			pagerAdapter.notifyDataChanged();
+			pagerAdapter.notifyDataSetChanged();
 			photoPager.setCurrentItem(currentIndex);
 
 		} else if(localImages.size() == 1){
@@ -850,15 +826,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			successDialog.applyLayout();
 			successDialog.setContentView(successDialogView);
 			successDialog
-					.setListener(new com.rennenex.ngjspp.ui.BottomDialog.OnDialogListener() {
-						public void onDismiss(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框关闭
-
-						public void onShow(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框显示
-					});
+					.setListener(new ApplyForRepairsPopupDismisser(this));
 		}
 
 		if (!isFinishing()) {
@@ -923,7 +891,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleCmdResponse(int code, int seq, String msg, boolean stat,
+	public void onLoginResponse(int code, int seq, String msg, boolean stat,
 			int iRespCode, String url) {
 
 	}
@@ -952,7 +920,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	private boolean handlePayResponse(CmdNetdataResp resp, EmptyResp empty,
 									  JSONObject jobject, boolean isCache){
 		if(payCmd.matchesCache(resp)){
-			getDataManager().applyResponse(payCmd, empty, jobject);
+			getServiceManager().parseResponse(payCmd, empty, jobject);
 			if(((PayParamResp) payCmd.getResponse()).respCode == 0){
 				successDialog.dismiss();
 				payInfo = ((PayParamResp)payCmd.getResponse()).zfbPayParamStr;
@@ -976,7 +944,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	private boolean handleUploadResponse(CmdNetdataResp resp, EmptyResp empty,
 										 JSONObject jobject, boolean isCache) {
 		if (uploadCmd.matchesCache(resp)) {
-			getDataManager().applyResponse(uploadCmd, empty, jobject);
+			getServiceManager().parseResponse(uploadCmd, empty, jobject);
 
 			// 照片上传响应回调
 			if (((ImgIndexResp) uploadCmd.getResponse()).respCode == 0) {
@@ -1009,10 +977,10 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	 * 上传照片
 	 */
 	public void uploadPhoto(int index, String filepath) {
-		long lSeq = getDataManager().newRequestId();
-		uploadCmd.setParams(wuyeId, getDataManager().getUserInfo().userid, repairId, index, filepath,
+		long lSeq = getServiceManager().getAppRuntime();
+		uploadCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, repairId, index, filepath,
 				imageFormat);
-		getDataManager().sendCommand(uploadCmd, false, -1, lSeq, false, false);
+		getServiceManager().sendCmd(uploadCmd, false, -1, lSeq, false, false);
 	}
 
 
@@ -1022,7 +990,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	private boolean handleSubmitResponse(CmdNetdataResp resp,
 										 EmptyResp empty, JSONObject jobject, boolean isCache) {
 		if (submitCmd.matchesCache(resp)) {
-			getDataManager().applyResponse(submitCmd, empty, jobject);
+			getServiceManager().parseResponse(submitCmd, empty, jobject);
 
 			if (((DataOrderIdResp) submitCmd.getResponse()).respCode == 0) {
 				payOrderId = ((DataOrderIdResp) (submitCmd.getResponse())).orderId;
@@ -1069,7 +1037,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 						filepaht);
 
 				if (intCurrentUploadImgIndex == location) {
-					imgPath = com.rennenex.ngjspp.global.ImageFileUtils.getUploadPath(filepaht);
+					imgPath = com.rennenex.ngjspp.global.FileUtils.getImageBase64FromPath(filepaht);
 				}
 			}
 
@@ -1084,7 +1052,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	private boolean handleTypeListResponse(CmdNetdataResp resp,
 										   EmptyResp empty, JSONObject jobject, boolean isCache) {
 		if (typeListCmd.matchesCache(resp)) {
-			getDataManager().applyResponse(typeListCmd, empty, jobject);
+			getServiceManager().parseResponse(typeListCmd, empty, jobject);
 			if (((BxTypeListResp) typeListCmd.getResponse()).respCode == 0) {
 
 				if (((BxTypeListResp) typeListCmd.getResponse()).bxTypeList != null
@@ -1134,21 +1102,21 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean handleFileResult(
+	public boolean handleFileDownloadResponse(
 			com.rennenex.sdk.netdata.message.FileDownloadResp arg0, boolean arg1) {
 
 		return false;
 	}
 
 	@Override
-	public boolean handleFileStatus(
+	public boolean handleImgResponse(
 			com.rennenex.sdk.netdata.message.ImgNetdataResp arg0, boolean arg1) {
 
 		return false;
 	}
 
 	@Override
-	public void initData() {
+	public void initViewsAndData() {
 		// 读取wuyeId
 		readWuyeId();
 		initTitleBar();
@@ -1171,7 +1139,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onEmptyData() {
+	public void onNetworkUnavailable() {
 
 	}
 
@@ -1179,13 +1147,13 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	 * 获取报修类型列表
 	 */
 	public void requestTypeList() {
-		long lSeq = getDataManager().newRequestId();
-		typeListCmd.setParams(wuyeId, getDataManager().getUserInfo().userid);
-		getDataManager().sendCommand(typeListCmd, false, -1, lSeq, false, false);
+		long lSeq = getServiceManager().getAppRuntime();
+		typeListCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid);
+		getServiceManager().sendCmd(typeListCmd, false, -1, lSeq, false, false);
 	}
 
 	@Override
-	public void onRetry() {
+	public void onNetworkAvailable() {
 
 
 	}
@@ -1204,15 +1172,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			typeDialog.applyLayout();
 			typeDialog.setContentView(typeDialogView);
 			typeDialog
-					.setListener(new com.rennenex.ngjspp.ui.BottomDialog.OnDialogListener() {
-						public void onDismiss(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框关闭
-
-						public void onShow(
-								com.rennenex.ngjspp.ui.BottomDialog dialog) {
-						}// 对话框显示
-					});
+					.setListener(new RepairCategoryPopupDismisser(this));
 		}
 
 		if (!isFinishing()) {
@@ -1248,10 +1208,10 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
-		long lSeq = getDataManager().newRequestId();
-		submitCmd.setParams(wuyeId, getDataManager().getUserInfo().userid, selectedTypeId,
+		long lSeq = getServiceManager().getAppRuntime();
+		submitCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, selectedTypeId,
 				selectedServiceId, descriptionEdit.getText().toString());
-		getDataManager().sendCommand(submitCmd, false, -1, lSeq, false, false);
+		getServiceManager().sendCmd(submitCmd, false, -1, lSeq, false, false);
 	}
 
 	@Override

@@ -14,13 +14,13 @@ class AskKeyCheckThread extends Thread{
 
 	@Override
 	public void run() {
-		while (activity.askKeyCheckCount > 0) {
+		while (activity.pendingOp > 0) {
 			// 每 3 秒查询一次
-			if (activity.askKeyCheckCount % 3 == 0) {
-				activity.requestAskKeyCheck();
+			if (activity.pendingOp % 3 == 0) {
+				activity.sendKeyCheckRequest();
 				LogUtils.logError("GetAskkeycheckThread>>>>", "GetAskkeycheckThread()");
 			}
-			--activity.askKeyCheckCount;
+			--activity.pendingOp;
 			SystemClock.sleep(1000);
 		}
 		activity.handler.sendEmptyMessageDelayed(33645360, 3000);

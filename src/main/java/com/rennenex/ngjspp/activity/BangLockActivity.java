@@ -41,7 +41,7 @@ import com.rennenex.ngjspp.global.FileUtils;
 import com.rennenex.ngjspp.global.NgjSPPApplication;
 import com.rennenex.ngjspp.global.ProviderUtils;
 import com.rennenex.ngjspp.service.BluetoothService;
-import com.rennenex.ngjspp.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.ngjspp.ui.LoadingDialog;
 import com.rennenex.ngjspp.ui.MyImageView;
 import com.rennenex.ngjspp.ui.MySelectOptionView;
@@ -173,7 +173,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                picturePath = FileUtils.saveBitmap(originalPhoto, "pic_userPhoto.jpg");
+                picturePath = FileUtils.saveBitmapToTmp(originalPhoto, "pic_userPhoto.jpg");
                 pictureChanged = true;
 
                 if (TextUtils.isEmpty(picturePath)){
@@ -248,12 +248,12 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         handler2.sendEmptyMessage(2);
 
         this.keyInfo = keyInfo;
-        ProviderUtils.saveKeyInfo(this.getContentResolver(), this.keyInfo, this.getServiceManager().getUserInfo().userid, null);
+        ProviderUtils.saveUserKey(this.getContentResolver(), this.keyInfo, this.getServiceManager().getUserInfo().userid, null);
 
         CmdRespMetadata_sortinfo sortinfo = new CmdRespMetadata_sortinfo();
         sortinfo.keyid = this.keyInfo.keyid;
         sortinfo.userid = this.getServiceManager().getUserInfo().userid;
-        ProviderUtils.saveSortInfoForKey(this.getContentResolver(), sortinfo, 0L, null);
+        ProviderUtils.saveUserSortForUser(this.getContentResolver(), sortinfo, 0L, null);
 
         this.resultChanged = true;
     }
@@ -293,7 +293,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         if (addLockCmd.matchesCache(cmdResp)){
             bTreat = true;
 
-            this.getServiceManager().onCmdResponse(addLockCmd, packedResp, cacheParams);
+            this.getServiceManager().parseResponse(addLockCmd, packedResp, cacheParams);
 
             if (((KeyInfoResp)this.addLockCmd.getResponse()).respCode == 0){
                 saveKeyInfo(((KeyInfoResp)this.addLockCmd.getResponse()).keyInfo);
@@ -307,16 +307,16 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetResult(int cmdResult, int netcode, String errDesc, boolean bHttpUrl, int cmdKey, String cmdText) {
+    public void onLoginResponse(int cmdResult, int netcode, String errDesc, boolean bHttpUrl, int cmdKey, String cmdText) {
     }
 
     @Override
-    public void onRefresh() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void onPostInit() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -330,12 +330,12 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onAckResult(FileDownloadResp cmdResp, boolean bCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp cmdResp, boolean bCache) {
         return false;
     }
 
     @Override
-    public boolean onNoticeResult(ImgNetdataResp noticeResp, boolean bCache) {
+    public boolean handleImgResponse(ImgNetdataResp noticeResp, boolean bCache) {
         return false;
     }
 
@@ -391,11 +391,11 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         pictureView.setOnClickListener(this);
 
         photoSelectView = (MySelectOptionView) findViewById(R.id.layaaa);
-        photoSelectView.setOptions(new String[]{"拍照", "相册选择"}, "取消");
+        photoSelectView.init(new String[]{"拍照", "相册选择"}, "取消");
         photoSelectView.setOnMySelectOptionViewListener(new BangLockSelectCallback(this));
         locationSelectView = (MySelectOptionView) findViewById(R.id.layGoBang);
         String[] sourceArray = new String[]{"家庭","公司"};
-        locationSelectView.setOptions(sourceArray, "取消");
+        locationSelectView.init(sourceArray, "取消");
         locationSelectView.setOnMySelectOptionViewListener(new DeviceOptionCallback(this, sourceArray));
 
         keyInfo = new CmdRespMetadata_keyinfo();
@@ -427,7 +427,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
     private void backToLockList(){
         Intent intent = new Intent(this, ManagerLockListActivity.class);
 
-        for (Activity activity : NgjSPPApplication.getInstance().getActivityList()) {
+        for (Activity activity : NgjSPPApplication.getInstance().getActivities()) {
             String localClassName = activity.getLocalClassName();
             if (localClassName
                     .equals("com.rennenex.ngjspp.activity.SearchLockActivity")
@@ -476,7 +476,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 
     private void openCamera(){
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        photoUri = FileUtils.createImageUri(this.getApplicationContext(), DEFAULT_IMAGE_EXT);
+        photoUri = FileUtils.getImageUri(this.getApplicationContext(), DEFAULT_IMAGE_EXT);
         intent.putExtra("output", photoUri);
         this.startActivityForResult(intent, 100);
     }
@@ -522,7 +522,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         try {
             if (this.picturePath != null && this.pictureChanged) {
                 this.pictureChanged = false;
-                this.picturePath = FileUtils.compressImage(this.picturePath);
+                this.picturePath = FileUtils.getImageBase64FromPath(this.picturePath);
             }
 
         } catch (Exception e) {
@@ -563,7 +563,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initView() {
+    public void initViewsAndData() {
         this.loadLockInfo();
         this.initNavViews();
         this.initStepViews();

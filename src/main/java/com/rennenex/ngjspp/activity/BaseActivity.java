@@ -26,12 +26,13 @@ import com.rennenex.ngjspp.ui.AskKeyCheckListener;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.LogUtils;
+import com.rennenex.sdk.utils.TimeMarkSource;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public abstract class BaseActivity extends Activity implements LoginCallback, AskKeyCheckListener {
+public abstract class BaseActivity extends Activity implements LoginCallback, AskKeyCheckListener, TimeMarkSource {
     private static final int resetTimerWhat = 360994967;        // 倒计时消息
     // data
     private BaseActivityHandler handler;
@@ -75,7 +76,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
      */
     private LoginManager serviceManager = null;
 
-    private void dispatchMessage(Message msg) {
+    void handleMessage(Message msg) {
         if (serviceManager != null) {
             serviceManager.handleMessage(msg);
         }
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
         return false;
     }
 
-    private void handleResetTimer(Message msg) {
+    void baseHandleMessage(Message msg) {
         if (msg.what == resetTimerWhat) {
             if (countdown > 0) {
                 if (timerHandler != null) {
@@ -130,7 +131,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
         boolean handled;
         if (lockCmd.matchesCache(netResp)) {
             handled = true;
-            getServiceManager().handleResponse(lockCmd, data, tag);
+            getServiceManager().parseResponse(lockCmd, data, tag);
             if (((EmptyResp) lockCmd.getResponse()).respCode == 0) {
                 if (pendingType == 1) {
                     CommonUtils.showToast(BaseActivity.this, "已同意对方开锁", Toast.LENGTH_LONG);
@@ -155,7 +156,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
         if (checkListCmd.matchesCache(netResp)) {
             handled = true;
 
-            getServiceManager().handleResponse(checkListCmd, data, tag);
+            getServiceManager().parseResponse(checkListCmd, data, tag);
             if (((TbcKeyCheckResp) checkListCmd.getResponse()).respCode == 0) {
                 // 请求通过验证，如果有数据，则放到checkInfoList中
                 if (((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos != null && ((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos.size() > 0) {
@@ -209,7 +210,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     /*
     * 展示对话框
     * */
-    private void showCheckInfoDialog() {
+    void testNetdata() {
         if (!dialogShowing) {
             if (checkInfoList.size() > 0) {
                 // 展示对话框
@@ -289,6 +290,12 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     }
 
     /* region 服务管理 */
+    // cache valid time of this run (CommonUtils.getCacheValidtime)
+    @Override
+    public long getTimeMark() {
+        return getServiceManager().getAppRuntime();
+    }
+
     public LoginManager getServiceManager() {
         if (timerHandler == null) {
             releaseServiceManager();
@@ -318,22 +325,22 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     }
 
     public void requestCheckList() {
-        checkListCmd.setParams(getServiceManager().getUserBaseInfo().userId);
+        checkListCmd.setParams(getServiceManager().getAccount().userId);
         getServiceManager().sendCmd(checkListCmd, false, -1, -1, false, false);
     }
 
     @Override
     public void onUnlockRequest() {
-        AppNavigator.requestUnlock(this, BaseActivity.this, true);
+        AppNavigator.goToLogin(this, BaseActivity.this, true);
     }
 
     @Override
     public void onLockRequest() {
-        AppNavigator.requestLock(this, BaseActivity.this);
+        AppNavigator.restartApp(this, BaseActivity.this);
     }
 
     public void openGestureSetup() {
-        AppNavigator.openGestureSetup(BaseActivity.this);
+        AppNavigator.exitApp(BaseActivity.this);
     }
 
     @Override
@@ -349,7 +356,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     }
 
     public void sendCheckRequest() {
-        AppNavigator.sendCheckRequest(BaseActivity.this, BaseActivity.this, String.valueOf(getServiceManager().getUserBaseInfo().userId));
+        AppNavigator.goToMainWithPhone(BaseActivity.this, BaseActivity.this, String.valueOf(getServiceManager().getAccount().userId));
 
     }
 
@@ -395,7 +402,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
         if (timerHandler != null) {
             timerHandler.removeMessages(resetTimerWhat);
         }
-        if (countdown <= 0 && !isGestureLockTop() && CommonUtils.isStartActivityRunning(getApplication(), String.valueOf(getServiceManager().getUserBaseInfo().userId))) {
+        if (countdown <= 0 && !isGestureLockTop() && CommonUtils.isStartActivityRunning(getApplication(), String.valueOf(getServiceManager().getAccount().userId))) {
             Intent intent = new Intent(this, GestureLockActivity.class);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);

@@ -2,9 +2,9 @@ package com.rennenex.ngjspp.activity;
 
 import android.os.Message;
 
-import com.rennenex.ngjspp.global.BaseHandler;
+import com.rennenex.ngjspp.global.AppHandler;
 
-class BaseActivityHandler extends BaseHandler {
+class BaseActivityHandler extends AppHandler {
   BaseActivityHandler(BaseActivity activity) {
     this.activity = activity;
   }

@@ -26,6 +26,7 @@ import com.rennenex.ngjspp.ui.AskKeyCheckListener;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.LogUtils;
+import com.rennenex.sdk.utils.TimeMarkSource;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * 抽象fragmentactivity,用来集成fragment需要支持的主要函数
  *
  */
-public abstract class BaseFragmentActivity extends FragmentActivity implements LoginCallback, AskKeyCheckListener {
+public abstract class BaseFragmentActivity extends FragmentActivity implements LoginCallback, AskKeyCheckListener, TimeMarkSource {
 
     // data
     private BaseFragmentActivityHandler handler;
@@ -80,7 +81,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         }
     }
 
-    private void dispatchMessage(Message msg) {
+    void handleMessage(Message msg) {
         if (serviceManager != null) {
             serviceManager.handleMessage(msg);
         }
@@ -98,7 +99,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         return false;
     }
 
-    private void handleResetTimer(Message msg) {
+    void baseHandleMessage(Message msg) {
         if (msg.what == timerWhat) {
             if (countdown > 0) {
                 if (timerHandler != null) {
@@ -126,7 +127,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
             handled = true;
 
 
-            getServiceManager().handleResponse(lockCmd, data, tag);
+            getServiceManager().parseResponse(lockCmd, data, tag);
             if (((EmptyResp) lockCmd.getResponse()).respCode == 0) {
                 if (pendingType == 1) {
                     CommonUtils.showToast(BaseFragmentActivity.this, "已同意对方开锁", Toast.LENGTH_LONG);
@@ -150,7 +151,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         handler = new BaseFragmentActivityHandler(this);
     }
 
-    private void showCheckInfoDialog() {
+    void testNetdata() {
         LogUtils.logError("mIsHadDialog", ">>>>>>>>>>" + dialogShowing);
         if (!dialogShowing) {
             if (checkInfoList.size() > 0) {
@@ -235,6 +236,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     }
 
     /* region 服务管理 */
+    // cache valid time of this run (CommonUtils.getCacheValidtime)
+    @Override
+    public long getTimeMark() {
+        return getServiceManager().getAppRuntime();
+    }
+
     public LoginManager getServiceManager() {
         if (timerHandler == null) {
             releaseServiceManager();
@@ -265,16 +272,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
 
     @Override
     public void onUnlockRequest() {
-        AppNavigator.requestUnlock(this, BaseFragmentActivity.this, true);
+        AppNavigator.goToLogin(this, BaseFragmentActivity.this, true);
     }
 
     @Override
     public void onLockRequest() {
-        AppNavigator.requestLock(this, BaseFragmentActivity.this);
+        AppNavigator.restartApp(this, BaseFragmentActivity.this);
     }
 
     public void openGestureSetup() {
-        AppNavigator.openGestureSetup(BaseFragmentActivity.this);
+        AppNavigator.exitApp(BaseFragmentActivity.this);
     }
 
     @Override
@@ -289,7 +296,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     }
 
     public void requestCheckList() {
-        checkListCmd.setParams(getServiceManager().getUserBaseInfo().userId);
+        checkListCmd.setParams(getServiceManager().getAccount().userId);
         getServiceManager().sendCmd(checkListCmd, false, -1, -1, false, false);
     }
 

@@ -2,9 +2,9 @@ package com.rennenex.ngjspp.activity;
 
 import android.os.Message;
 
-import com.rennenex.ngjspp.global.BaseHandler;
+import com.rennenex.ngjspp.global.AppHandler;
 
-class BaseFragmentActivityHandler extends BaseHandler {
+class BaseFragmentActivityHandler extends AppHandler {
   BaseFragmentActivityHandler(BaseFragmentActivity activity) {
     this.activity = activity;
   }

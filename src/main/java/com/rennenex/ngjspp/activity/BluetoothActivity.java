@@ -59,13 +59,13 @@ public class BluetoothActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onFinalResult(ImgNetdataResp pendingResp, boolean isSuccess) {
+    public boolean handleImgResponse(ImgNetdataResp pendingResp, boolean isSuccess) {
 
         return false;
     }
 
     @Override
-    public boolean onFileDownloadResult(FileDownloadResp pendingResp, boolean isSuccess) {
+    public boolean handleFileDownloadResponse(FileDownloadResp pendingResp, boolean isSuccess) {
         return false;
     }
 
@@ -73,23 +73,23 @@ public class BluetoothActivity extends BaseActivity {
         Toast.makeText(BluetoothActivity.this, "链接蓝牙服务成功！", Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void onBack() {
+    public void onNetworkAvailable() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onNetworkUnavailable() {
 
     }
 
     protected BluetoothService.BluetoothBinder binder;
     ArrayList<BluetoothService.MyBluetoothDevice> devices;
     @Override
-    public void onReady() {
+    public void initViewsAndData() {
 
     }
 
     @Override
-    public void onDeviceEvent(final int type, final int num, final String name, final boolean isLocked, final int locktype, final String appendix) {
+    public void onLoginResponse(final int type, final int num, final String name, final boolean isLocked, final int locktype, final String appendix) {
 
     }
 

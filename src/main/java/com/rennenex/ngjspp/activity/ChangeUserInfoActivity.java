@@ -24,13 +24,13 @@ import com.rennenex.ngjspp.cmd.resp.UserPhotoResp;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_userinfo;
 import com.rennenex.ngjspp.global.FileUtils;
 import com.rennenex.ngjspp.global.NgjSPPApplication;
-import com.rennenex.ngjspp.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.ngjspp.ui.MyImageView;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.netdata.message.FileDownloadResp;
 import com.rennenex.sdk.netdata.message.ImgNetdataResp;
 import com.rennenex.sdk.utils.BitmapUtils;
-import com.rennenex.sdk.utils.crop.ImageCrop;
+import com.rennenex.sdk.utils.crop.Crop;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         photoSize = FileUtils.getScreenWidth(getApplicationContext()) - 40;
 
         nicknameInput = (ClearEditText) findViewById(R.id.mClearEditText);
-        nicknameInput.setDrawableRightListener(new ClearNicknameListener(this));
+        nicknameInput.setDrawableRightListener(new ChangeUserInfoListener(this));
 
         scrollContainer = (ScrollView) findViewById(R.id.tvShareAgain);
 
@@ -148,14 +148,14 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
      * 从相册选择
      */
     private void openGallery() {
-        ImageCrop.pickImage(this);
+        Crop.pickImage(this);
     }
 
     private void handleCropResult(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
-            System.out.println(" handleCrop: Crop.getOutput(result) " + ImageCrop.getOutput(result));
-            photoView.setImageURI(ImageCrop.getOutput(result));
-            final Uri output = ImageCrop.getOutput(result);
+            System.out.println(" handleCrop: Crop.getOutput(result) " + Crop.getOutput(result));
+            photoView.setImageURI(Crop.getOutput(result));
+            final Uri output = Crop.getOutput(result);
             Thread t = new Thread() {
                 @Override
                 public void run() {
@@ -169,18 +169,18 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     private void startCrop(Uri source) {
         String fileName = "Temp_" + String.valueOf(System.currentTimeMillis());
         Uri destination = Uri.fromFile(new File(tempDir, fileName));
-        int size = NgjSPPApplication.getInstance().getCropSize();
-        new ImageCrop(source).output(destination).withMaxSize(size, size).asPng(false).start(ChangeUserInfoActivity.this);
+        int size = NgjSPPApplication.getInstance().getScreenWidth();
+        new Crop(source).output(destination).withMaxSize(size, size).asPng(false).start(ChangeUserInfoActivity.this);
     }
 
     private void compressPhoto(Uri uri) {
         try {
             cropping = true;
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-            if (BitmapUtils.scaleBitmap(bitmap, photoSize, photoSize) != null) {
-                newPhotoPath = FileUtils.saveBitmap(bitmap, "pic_userPhoto.jpg");
+            if (BitmapUtils.zoomBitmap(bitmap, photoSize, photoSize) != null) {
+                newPhotoPath = FileUtils.saveBitmapToTmp(bitmap, "pic_userPhoto.jpg");
                 if (newPhotoPath != null) {
-                    newPhotoPath = FileUtils.encodeFile(newPhotoPath);
+                    newPhotoPath = FileUtils.getImageBase64FromPath(newPhotoPath);
                 }
                 bitmap.recycle();
             }
@@ -237,7 +237,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void sendUpdateRequest() {
-        request.setParams(getServiceManager().getLoginInfo().sessionId, nicknameInput.getText().toString(), 0, newPhotoPath, IMAGE_EXTENSION);
+        request.setParams(getServiceManager().getAccount().userId, nicknameInput.getText().toString(), 0, newPhotoPath, IMAGE_EXTENSION);
         getServiceManager().sendCmd(request, false, -1, -1, false, true);
     }
 
@@ -257,14 +257,14 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initActivity() {
+    public void initViewsAndData() {
         readIntent();
         initViews();
         initFields();
     }
 
     @Override
-    public void onServiceReady() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -282,7 +282,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onMessageReceived(int seq, int type, String reservePhone, boolean addressChanged, int addressIndex, String content) {
+    public void onLoginResponse(int seq, int type, String reservePhone, boolean addressChanged, int addressIndex, String content) {
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onNetworkUnavailable() {
     }
 
     @Override

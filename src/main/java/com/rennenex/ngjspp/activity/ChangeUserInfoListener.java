@@ -1,5 +1,8 @@
 package com.rennenex.ngjspp.activity;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.rennenex.ngjspp.ui.DialogMarker;
 
 /**
@@ -11,5 +14,10 @@ class ChangeUserInfoListener implements DialogMarker {
 
     ChangeUserInfoListener(ChangeUserInfoActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onDrawableRightClick(View view) {
+        ((EditText) view).setText("");
     }
 }

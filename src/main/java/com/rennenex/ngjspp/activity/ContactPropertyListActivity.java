@@ -57,10 +57,10 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
      */
     void showConfirmDialog(final String tel, String titile) {
         BottomDialogBuilder setBuilder = new BottomDialogBuilder(ContactPropertyListActivity.this);
-        setBuilder.setTitle("提示");
-        setBuilder.setMessage(titile);
-        setBuilder.setPositiveButton("确    定", new ContactCallConfirmListener(ContactPropertyListActivity.this, tel));
-        setBuilder.setNegativeButton("取    消", new ContactDialogDismissListener(ContactPropertyListActivity.this));
+        setBuilder.setMessage("提示");
+        setBuilder.setCallNumber(titile);
+        setBuilder.setTopButton("确    定", new ContactCallConfirmListener(ContactPropertyListActivity.this, tel));
+        setBuilder.setBottomButton("取    消", new ContactDialogDismissListener(ContactPropertyListActivity.this));
         if (!isFinishing()) {
             setBuilder.create().show();
         }
@@ -88,12 +88,12 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
                     if (loadingHelper != null)
                         loadingHelper.showState(1, 5, 0, true);
                 } else {
-                    loadingHelper.hide();
+                    loadingHelper.resetState();
                 }
                 listAdapter.notifyDataSetChanged();
             } else if (!success) {
                 //返回错误
-                if (((ServiceCardListResp) request.getResponse()).respCode != -3 && CommonUtils.isNetworkAvailable(this)) {
+                if (((ServiceCardListResp) request.getResponse()).respCode != -3 && CommonUtils.isOfflineMode(this)) {
                     if (loadingHelper != null)
                         loadingHelper.showState(1, 6, 0, true);
                 }
@@ -155,14 +155,14 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initActivity() {
+    public void initViewsAndData() {
         readIntent();
         bindViews();
         loadData();
     }
 
     @Override
-    public void onServiceReady() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -193,16 +193,16 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onMessageReceived(int seq, int type, String reservePhone, boolean addressChanged, int addressIndex, String content) {
+    public void onLoginResponse(int seq, int type, String reservePhone, boolean addressChanged, int addressIndex, String content) {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onNetworkUnavailable() {
         refreshLayout.refreshComplete();
         listView.stopRefresh();
         if (listView.getCount() > 0) {
             if (loadingHelper != null)
-                loadingHelper.hide();
+                loadingHelper.resetState();
         } else {
             if (loadingHelper != null)
                 loadingHelper.showState(1, 7, 0, true);

@@ -92,7 +92,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         return output;
     }
 
-    private void launchPhotoSource(int id) {
+    void launchPhotoSource(int id) {
         photoOption.setVisibility(View.GONE);
         if (id == 0) {
             openCamera();
@@ -111,7 +111,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
                 Bitmap oldBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                 Bitmap bitmap = BitmapUtils.zoomBitmap(oldBitmap, selectImage.getWidth(), selectImage.getHeight());
                 if (bitmap != null) {
-                    photoPath = FileUtils.saveScaledJpeg(oldBitmap, "pic_userPhoto.jpg");
+                    photoPath = FileUtils.saveBitmapToTmp(oldBitmap, "pic_userPhoto.jpg");
                     if (!TextUtils.isEmpty(photoPath)){
                         if(selectImage.getWidth()>0){
                             bitmap.recycle();
@@ -133,7 +133,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         boolean ret = false;
         if (shareKeyCmd.matchesCache(response)) {
             ret = true;
-            getApp().handleResponse(shareKeyCmd, resp, params);
+            getServiceManager().parseResponse(shareKeyCmd, resp, params);
             if (shareKeyCmd.getResponse().respCode == 0) {
                 CommonUtils.showToast(this, "修改成功", 1);
                 Intent data = new Intent();
@@ -151,12 +151,12 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         boolean ret = false;
         if (editKeyCmd.matchesCache(response)) {
             ret = true;
-            getApp().handleResponse(editKeyCmd, resp, params);
+            getServiceManager().parseResponse(editKeyCmd, resp, params);
             if (editKeyCmd.getResponse().respCode == 0) {
                 CommonUtils.showToast(this, "修改成功", 1);
                 if (editKeyCmd.getResponse().keyInfo != null) {
                     LogUtils.logError(getClass().getName(), "" + editKeyCmd.getResponse().keyInfo.pushmsgflag1);
-                    ProviderUtils.saveKeyInfo(getContentResolver(), editKeyCmd.getResponse().keyInfo, getApp().getUser().userid, keyId);
+                    ProviderUtils.saveUserKey(getContentResolver(), editKeyCmd.getResponse().keyInfo, getServiceManager().getUserInfo().userid, keyId);
                 }
 
                 setResult(100);
@@ -196,13 +196,13 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         openPushSwitch.setOnChangedListener(this);
 
         keyInfo = new CmdRespMetadata_keyinfo();
-        ProviderUtils.loadKeyInfo(getContentResolver(), getApp().getUser().userid, keyId, keyInfo);
+        ProviderUtils.loadUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid, keyId, keyInfo);
         if (keyInfo.type == 1 || keyType == 1 || keyType == 2) {
             typeLayout.setVisibility(View.GONE);
             saveLayout.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(keyInfo.photo)) {
-            selectImage.loadImage(getApp(), keyInfo.photo, 1, 0.0, getResources().getDimensionPixelSize(R.dimen.my_margin_15));
+            selectImage.loadImage(getServiceManager(), keyInfo.photo, 1, 0.0, getResources().getDimensionPixelSize(R.dimen.my_margin_15));
         }
         nameEdit.setText(keyInfo.name);
         keyNameText.setText(getResources().getStringArray(R.array.casetype)[keyInfo.casetype]);
@@ -223,10 +223,10 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
             bangPushSwitch.setChecked(false);
         }
 
-        bangPushOption.setOptions(new String[] { "家庭", "公司" }, "取消");
+        bangPushOption.init(new String[] { "家庭", "公司" }, "取消");
         bangPushOption.setOnMySelectOptionViewListener(new EditFamilyKeyTypeListener(this));
 
-        photoOption.setOptions(new String[] { "拍照", "相册选择" }, "取消");
+        photoOption.init(new String[] { "拍照", "相册选择" }, "取消");
         photoOption.setOnMySelectOptionViewListener(new EditFamilyKeyPickListener(this));
 
     }
@@ -259,7 +259,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
 
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        photoUri = FileUtils.createImageUri(getApplicationContext(), photoExtension);
+        photoUri = FileUtils.getImageUri(getApplicationContext(), photoExtension);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, 100);
     }
@@ -280,7 +280,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onEvent(int arg0, int arg1, String arg2, boolean arg3, int arg4, String arg5) {
+    public void onLoginResponse(int arg0, int arg1, String arg2, boolean arg3, int arg4, String arg5) {
 
     }
 
@@ -379,37 +379,37 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initContent() {
+    public void initViewsAndData() {
         showCheckInfoDialog();
         initTitleBar();
         initViews();
     }
 
     @Override
-    public void loadData() {
+    public void onNetworkUnavailable() {
 
     }
 
     public void initHandlers() {
-        shareKeyCmd.setEditKeyUserParams(getApp().getUser().userid, keyId, userId, nameEdit.getText().toString());
-        getApp().sendCmd(shareKeyCmd, false, -1, -1, false, true);
+        shareKeyCmd.setEditKeyUserParams(getServiceManager().getUserInfo().userid, keyId, userId, nameEdit.getText().toString());
+        getServiceManager().sendCmd(shareKeyCmd, false, -1, -1, false, true);
     }
 
     @Override
-    public void refreshData() {
+    public void onNetworkAvailable() {
 
     }
 
     public void isGestureLockTop() {
         try {
             if (photoPath != null) {
-                photoPath = FileUtils.encodeFile(photoPath);
+                photoPath = FileUtils.getImageBase64FromPath(photoPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        editKeyCmd.setEditKeyParams(getApp().getUser().userid, keyId, nameEdit.getText().toString(), caseType, photoPath, photoExtension, openPushFlag, bangPushFlag);
-        getApp().sendCmd(editKeyCmd, false, -1, -1, false, true);
+        editKeyCmd.setEditKeyParams(getServiceManager().getUserInfo().userid, keyId, nameEdit.getText().toString(), caseType, photoPath, photoExtension, openPushFlag, bangPushFlag);
+        getServiceManager().sendCmd(editKeyCmd, false, -1, -1, false, true);
     }
 
     @Override

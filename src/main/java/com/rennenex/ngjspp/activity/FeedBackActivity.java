@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennenex.lock.R;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.MySelectOptionView;
 import com.rennenex.ngjspp.ui.SlideSwitch;
 import com.rennenex.ngjspp.ui.BottomDialog;
@@ -165,7 +165,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void showPhoto(int position) {
         checkPhotoLayout.setVisibility(View.VISIBLE);
         checkPhotoLayout.startAnimation(showAnimation);
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         photoPager.setCurrentItem(position);
         counterText.setText(position + 1 + "/" + imagePaths.size());
     }
@@ -189,7 +189,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      **/
     private void loadPhoto(ImageView v, String filePath) {
         v.setVisibility(View.VISIBLE);
-        Bitmap sourceBitmap = BitmapUtils.decodeSampledBitmap(filePath, 1, v.getWidth(), v.getHeight(), 0);
+        Bitmap sourceBitmap = BitmapUtils.loadCroppedBitmap(filePath, 1, v.getWidth(), v.getHeight(), 0);
         Bitmap bitmap = scaleBitmap(sourceBitmap, v.getWidth(), v.getHeight());
         v.setImageBitmap(bitmap);
     }
@@ -235,11 +235,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 判断是否访问服务器成功返回
      **/
     private boolean handleLockResponse(CmdNetdataResp cmdNetdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean bFormHistory) {
-        if (!feedbackCmd.matchesResponse(cmdNetdataResp)) {
+        if (!feedbackCmd.matchesCache(cmdNetdataResp)) {
             return false;
         } else {
             getServiceManager().parseResponse(feedbackCmd, emptyResp, jsonObject);
-            if (((DataIdResp) feedbackCmd.getResponse()).result == 0) {
+            if (((DataIdResp) feedbackCmd.getResponse()).respCode == 0) {
                 if (imagePaths != null && imagePaths.size() != 0) {
                     if (((DataIdResp) feedbackCmd.getResponse()).dataId >= 0) {
                         responseId = ((DataIdResp) feedbackCmd.getResponse()).dataId;
@@ -259,7 +259,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         return true;
     }
 
-    private void handleUploadMessage(int msg) {
+    void handleUploadMessage(int msg) {
         switch (msg) {
             case FLAG_DOUPLOADPHOTO:
                 if (!TextUtils.isEmpty(pendingImagePath)) {
@@ -307,11 +307,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 判断是否访问服务器成功返回
      **/
     private boolean handleCheckListResponse(CmdNetdataResp cmdNetdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean bFormHistory) {
-        if (!uploadCmd.matchesResponse(cmdNetdataResp)) {
+        if (!uploadCmd.matchesCache(cmdNetdataResp)) {
             return false;
         } else {
             getServiceManager().parseResponse(uploadCmd, emptyResp, jsonObject);
-            if (((ImgIndexResp) uploadCmd.getResponse()).result == 0) {
+            if (((ImgIndexResp) uploadCmd.getResponse()).respCode == 0) {
                 if (uploadIndex == imagePaths.size()) {
                     progressDialog.dismiss();
                     setResult(100);
@@ -338,7 +338,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      *
      * @param imgPosition 索引
      */
-    private String getImagePath(int imgPosition) {
+    String getImagePath(int imgPosition) {
         String imgPath = null;
         if (imagePaths != null && imagePaths.size() > imgPosition) {
             for (int i = 0; i < imagePaths.size(); i++) {
@@ -348,7 +348,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 String localImgFilePath = (String) item.get("localImgFilePath");
                 LogUtils.logVerbose("getImgFilePath", localImgFilePath);
                 BitmapUtils.saveScaledJpeg(localImgFilePath, 1, 65, localImgFilePath);
-                imgPath = (intCurrentUploadImgIndex == imgPosition) ? FileUtils.resolvePath(localImgFilePath) : imgPath;
+                imgPath = (intCurrentUploadImgIndex == imgPosition) ? FileUtils.getImageBase64FromPath(localImgFilePath) : imgPath;
             }
         }
         return imgPath;
@@ -452,7 +452,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         contentEdit.setOnTouchListener(new FeedBackTouchListener(this));
 
         // 添加拍照，选择图片相关文字
-        optionView.setOptions(new String[]{"拍照", "选择相册图片"}, "取消");
+        optionView.init(new String[]{"拍照", "选择相册图片"}, "取消");
         optionView.setOnMySelectOptionViewListener(new FeedBackSelectListener(this));
         photoViews = new ArrayList<>();
         photoViews.add(photoView1);
@@ -463,7 +463,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         // 图片查看相关
         pagerAdapter = new PhotoPagerAdapter(this, imagePaths);
-        pagerAdapter.setOnItemClickListener(new FeedBackHideAnimationListener(this));
+        pagerAdapter.setOnPhotoClickListener(new FeedBackHideAnimationListener(this));
         photoPager.setAdapter(pagerAdapter);
         photoPager.setOffscreenPageLimit(3);
         // ViewPager左右滑动的监听事件
@@ -518,11 +518,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         currentIndex = photoPager.getCurrentItem();
         if (imagePaths.size() > 1 && currentIndex == imagePaths.size() - 1) {
             imagePaths.remove(currentIndex);
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
             photoPager.setCurrentItem(currentIndex - 1);
         } else if (imagePaths.size() > 0 && currentIndex < imagePaths.size() - 1) {
             imagePaths.remove(currentIndex);
-            pagerAdapter.refresh();
+            pagerAdapter.notifyDataSetChanged();
             photoPager.setCurrentItem(currentIndex);
         } else if (imagePaths.size() == 1) {
             imagePaths.remove(currentIndex);
@@ -564,9 +564,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         if (popupDialog == null) {
             popupDialog = new BottomDialog(FeedBackActivity.this);
             popupDialog.setHeight(-2);
-            popupDialog.setBottomStyle();
+            popupDialog.applyLayout();
             popupDialog.setContentView(headerView);
-            popupDialog.setOnDialogDismissListener(new FeedBackDialogDismissListener(this));
+            popupDialog.setListener(new FeedBackDialogDismissListener(this));
         }
         if (!isFinishing()) {
             popupDialog.show();
@@ -595,9 +595,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * @param img 图片数据
      */
     public void sendUploadRequest(int idx, String img) {
-        long seq = getServiceManager().generateSeq();
+        long seq = getServiceManager().getAppRuntime();
         uploadCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, responseId, idx, img, imageExtension);
-        getServiceManager().sendCommand(uploadCmd, false, -1, seq, false, false);
+        getServiceManager().sendCmd(uploadCmd, false, -1, seq, false, false);
     }
 
     /**
@@ -615,14 +615,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * 处理反馈请求
      */
     public void submitFeedback() {
-        long seq = getServiceManager().generateSeq();
+        long seq = getServiceManager().getAppRuntime();
         progressDialog.show();
         feedbackCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, feedbackType, typeCode, contextEdit.getText().toString());
-        getServiceManager().sendCommand(feedbackCmd, false, -1, seq, false, true);
+        getServiceManager().sendCmd(feedbackCmd, false, -1, seq, false, true);
     }
 
     @Override
-    public void onNetdataStatus(int what, int arg, String text, boolean flag, int extra, String detail) {
+    public void onLoginResponse(int what, int arg, String text, boolean flag, int extra, String detail) {
 
     }
 
@@ -635,27 +635,27 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean handleImageNetdata(ImgNetdataResp imgNetdataResp, boolean bFormHistory) {
+    public boolean handleImgResponse(ImgNetdataResp imgNetdataResp, boolean bFormHistory) {
         return false;
     }
 
     @Override
-    public boolean handleFileDownload(FileDownloadResp fileDownloadResp, boolean bFormHistory) {
+    public boolean handleFileDownloadResponse(FileDownloadResp fileDownloadResp, boolean bFormHistory) {
         return false;
     }
 
     @Override
-    public void onRetry() {
+    public void onNetworkAvailable() {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void initComponents() {
+    public void initViewsAndData() {
         isGestureLockTop();
         showCheckInfoDialog();
         initViews();
@@ -705,7 +705,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
             imageUri = data.getData();
             if (imageUri != null) {
-                String filePath = FileUtils.resolveUriPath(this, imageUri);
+                String filePath = FileUtils.getFilePathFromUri(this, imageUri);
                 if (!TextUtils.isEmpty(filePath)) {
                     addPhoto(filePath);
                     setPhotoView(filePath);
@@ -725,7 +725,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      **/
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        imageUri = FileUtils.createImageUri(this, imageExtension);
+        imageUri = FileUtils.getImageUri(this, imageExtension);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, FLAG_IMGFROM_CAMERA);
     }

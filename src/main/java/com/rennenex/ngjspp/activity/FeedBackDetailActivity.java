@@ -17,7 +17,7 @@ import com.rennenex.ngjspp.cmd.RequestMessages;
 import com.rennenex.ngjspp.cmd.resp.EmptyResp;
 import com.rennenex.ngjspp.cmd.resp.FeedbackInfoResp;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_feedbackinfo;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.LoadingStateView;
 import com.rennenex.ngjspp.ui.MyImageView;
 import com.rennenex.ngjspp.ui.PullToRefreshHeader;
@@ -134,7 +134,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 			checkPhotoLayout.setVisibility(View.VISIBLE);
 		}
 
-		photoAdapter.refreshImages();
+		photoAdapter.notifyDataSetChanged();
 		photoPager.setCurrentItem(currentPhotoIndex);
 		pageIndicator.setText((photoPager.getCurrentItem() + 1) + "/" + photoUrls.size());
 	}
@@ -200,7 +200,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 		if (feedbackCommand.matchesKey(resp)) {
 			needHandled = true;
 			refreshLayout.refreshComplete();
-			getServiceManager().processCmdResponse(
+			getServiceManager().parseResponse(
 					feedbackCommand, emptyResp, data);
 
 			if (((FeedbackInfoResp) feedbackCommand.getResponse()).respCode == 0) {// 返回成功
@@ -230,7 +230,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleResult(int sender, int result, String pkg,
+	public void onLoginResponse(int sender, int result, String pkg,
 			boolean updateUI, int id, String msg) {
 
 	}
@@ -252,17 +252,17 @@ public class FeedBackDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean handleDownloadResult(FileDownloadResp resp, boolean cache) {
+	public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean cache) {
 		return false;
 	}
 
 	@Override
-	public boolean handleImageResult(ImgNetdataResp resp, boolean cache) {
+	public boolean handleImgResponse(ImgNetdataResp resp, boolean cache) {
 		return false;
 	}
 
 	@Override
-	public void initData() {
+	public void initViewsAndData() {
 		readIntent();
 		initTitleViews();
 		initViews();
@@ -270,7 +270,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefreshComplete() {
+	public void onNetworkUnavailable() {
 		refreshLayout.refreshComplete();
 
 		if (feedbackInfo == null) {
@@ -446,7 +446,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAfterInit() {
+	public void onNetworkAvailable() {
 
 	}
 

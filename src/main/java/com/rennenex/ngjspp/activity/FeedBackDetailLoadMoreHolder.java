@@ -25,6 +25,6 @@ class FeedBackDetailLoadMoreHolder extends LoadingStateView {
 
     @Override
     public void onContentReady() {
-        activity.initHandlers();
+        activity.loadFeedbackInfo();
     }
 }

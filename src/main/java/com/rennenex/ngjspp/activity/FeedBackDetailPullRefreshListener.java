@@ -20,7 +20,7 @@ class FeedBackDetailPullRefreshListener implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        activity.initHandlers();
+        activity.loadFeedbackInfo();
     }
 
     @Override

@@ -55,7 +55,7 @@ OnClickListener{
 
 
 	@Override
-	public void handleResult(int sender, int result, String pkg,
+	public void onLoginResponse(int sender, int result, String pkg,
 			boolean updateUI, int id, String msg) {
 
 	}
@@ -67,7 +67,7 @@ OnClickListener{
 			needHandled = true;
 			feedbackListView.stopRefresh();
 			feedbackListView.stopLoadMore();
-			getServiceManager().processCmdResponse(
+			getServiceManager().parseResponse(
 					feedbackListCommand, emptyResp, data);
 
 			if (((FeedbackListResp) feedbackListCommand.getResponse()).respCode == 0) {// 返回成功
@@ -228,17 +228,17 @@ OnClickListener{
 
 
 	@Override
-	public boolean handleDownloadResult(FileDownloadResp resp, boolean cache) {
+	public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean cache) {
 		return false;
 	}
 
 	@Override
-	public boolean handleImageResult(ImgNetdataResp resp, boolean cache) {
+	public boolean handleImgResponse(ImgNetdataResp resp, boolean cache) {
 		return false;
 	}
 
 	@Override
-	public void initData() {
+	public void initViewsAndData() {
 		readIntent();
 		initTitleViews();
 		initViews();
@@ -246,7 +246,7 @@ OnClickListener{
 	}
 
 	@Override
-	public void onRefreshComplete() {
+	public void onNetworkUnavailable() {
 		feedbackListView.stopRefresh();
 		feedbackListView.stopLoadMore();
 		if(feedbackListView.getCount()>0){
@@ -257,7 +257,7 @@ OnClickListener{
 	}
 
 	@Override
-	public void onAfterInit() {
+	public void onNetworkAvailable() {
 
 	}
 

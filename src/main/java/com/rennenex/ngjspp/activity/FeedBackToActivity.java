@@ -25,7 +25,7 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
     private TextView phoneView;
 
     @Override
-    public void onEvent(int i, int i1, String message, boolean b, int i2, String s1) {
+    public void onLoginResponse(int i, int i1, String message, boolean b, int i2, String s1) {
 
     }
 
@@ -36,17 +36,17 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean handleFileDownload(FileDownloadResp resp, boolean isCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public boolean handleImageDownload(ImgNetdataResp resp, boolean isCache) {
+    public boolean handleImgResponse(ImgNetdataResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initViewsAndData() {
         showCheckInfoDialog();
         isGestureLockTop();
     }
@@ -70,12 +70,12 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onStateChanged() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void onReset() {
+    public void onNetworkAvailable() {
 
     }
 

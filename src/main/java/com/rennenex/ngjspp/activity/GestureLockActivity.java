@@ -34,7 +34,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     private int step = 0;
     TextView hintView;
 
-    private void handleGesture(String path) {
+    void handleGesture(String path) {
         if (mode == 0) {
             sendCheckRequest();
             hintView.setVisibility(View.INVISIBLE);
@@ -76,8 +76,8 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
                 if (!isCache) {
                     RequestMessages.showError(this, request);
                 }}
-            onReset();
-            initViews();
+            onNetworkAvailable();
+            initViewsAndData();
 
         }
         return handled;
@@ -118,7 +118,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
         }
         actionButton.setVisibility(View.VISIBLE);
         gestureView.setErrorCount(5);
-        gestureView.setSharedPreferencesName(String.valueOf(getServiceManager().getAccount().accountId));
+        gestureView.setSharedPreferencesName(String.valueOf(getServiceManager().getAccount().userId));
         gestureView.setCallBack(new GestureLockListener(this));
         errorView.setOnClickListener(this);
         actionButton.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEvent(int i, int i1, String message, boolean b, int i2, String s1) {
+    public void onLoginResponse(int i, int i1, String message, boolean b, int i2, String s1) {
 
     }
 
@@ -141,28 +141,28 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean handleFileDownload(FileDownloadResp resp, boolean isCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public boolean handleImageDownload(ImgNetdataResp resp, boolean isCache) {
+    public boolean handleImgResponse(ImgNetdataResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initViewsAndData() {
         initHandlers();
         isGestureLockTop();
     }
 
     @Override
-    public void onStateChanged() {
+    public void onNetworkUnavailable() {
         openGestureSetup();
     }
 
     @Override
-    public void onReset() {
+    public void onNetworkAvailable() {
 
     }
 

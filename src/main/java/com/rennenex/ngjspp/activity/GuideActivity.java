@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onEvent(int i, int i1, String message, boolean b, int i2, String s1) {
+    public void onLoginResponse(int i, int i1, String message, boolean b, int i2, String s1) {
 
     }
 
@@ -44,29 +44,29 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public boolean handleFileDownload(FileDownloadResp resp, boolean isCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public boolean handleImageDownload(ImgNetdataResp resp, boolean isCache) {
+    public boolean handleImgResponse(ImgNetdataResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initViewsAndData() {
         initHandlers();
         isGestureLockTop();
 
     }
 
     @Override
-    public void onStateChanged() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void onReset() {
+    public void onNetworkAvailable() {
 
     }
 

@@ -20,7 +20,7 @@ import com.rennenex.ngjspp.cmd.resp.EmptyResp;
 import com.rennenex.ngjspp.cmd.resp.LockLogResp;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_keyuserinfo;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_lockloginfo;
-import com.rennenex.ngjspp.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.ngjspp.ui.PullToRefreshHeader;
 import com.rennenex.ngjspp.ui.ZListView.widget.ZListView;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
@@ -172,7 +172,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onEvent(int i, int i1, String message, boolean b, int i2, String s1) {
+    public void onLoginResponse(int i, int i1, String message, boolean b, int i2, String s1) {
 
     }
 
@@ -211,17 +211,17 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean handleFileDownload(FileDownloadResp resp, boolean isCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public boolean handleImageDownload(ImgNetdataResp resp, boolean isCache) {
+    public boolean handleImgResponse(ImgNetdataResp resp, boolean isCache) {
         return false;
     }
 
     @Override
-    public void initViews() {
+    public void initViewsAndData() {
         readIntent();
         initTitleBar();
         initList();
@@ -232,7 +232,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onStateChanged() {
+    public void onNetworkUnavailable() {
         refreshLayout.refreshComplete();
         logList.stopLoading();
     }
@@ -244,7 +244,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onReset() {
+    public void onNetworkAvailable() {
 
     }
 

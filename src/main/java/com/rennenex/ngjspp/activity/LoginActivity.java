@@ -25,9 +25,10 @@ import com.rennenex.ngjspp.cmd.RequestMessages;
 import com.rennenex.ngjspp.cmd.SmsCodeRequest;
 import com.rennenex.ngjspp.cmd.req.metadata.CmdReqMetadataA_login;
 import com.rennenex.ngjspp.cmd.resp.EmptyResp;
+import com.rennenex.ngjspp.global.AppNavigator;
 import com.rennenex.ngjspp.global.FileUtils;
 import com.rennenex.ngjspp.global.NgjSPPApplication;
-import com.rennenex.ngjspp.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.ngjspp.ui.DialogMarker;
 import com.rennenex.ngjspp.ui.MissLinearLayoutView;
 import com.rennenex.ngjspp.ui.SlideSwitch;
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void updateCountdown(Integer remaining) {
+    void updateCountdown(Integer remaining) {
         if (remaining.intValue() > 0) {
             this.countdownView.setText("\u91cd\u65b0\u83b7\u53d6(" + this.countdown2 + ")");
             this.countdownView.setTextColor(getResources().getColor(R.color.gray_aa));
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(this, "\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\uff0c\u8bf7\u7b49\u5f85\u67e5\u6536", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                FileUtils.hideSoftInput(this.smsLayout);
+                FileUtils.hideKeyboard(this.smsLayout);
                 this.countdown2 = 60;
                 counting = true;
                 this.countdownTask = new CountdownTask(this);
@@ -161,9 +162,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean checkPhoneNumber() {
         boolean validated = false;
         if (this.phoneEditText.getText().length() == 0) {
-            DialogUtils.showMessage(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7\u7801\uff01", false);
+            DialogUtils.showMessageDialog(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7\u7801\uff01", false);
         } else if (this.phoneEditText.getText().length() != 11) {
-            DialogUtils.showMessage(this, "\u624b\u673a\u53f7\u7801\u5fc5\u987b\u4e3a11\u4f4d\uff01", false);
+            DialogUtils.showMessageDialog(this, "\u624b\u673a\u53f7\u7801\u5fc5\u987b\u4e3a11\u4f4d\uff01", false);
         } else {
             validated = true;
         }
@@ -189,9 +190,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean checkLoginInput() {
         boolean isChecked = false;
         if (this.phoneEditText.getText().length() == 0) {
-            DialogUtils.showMessage(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7\u7801\uff01", false);
+            DialogUtils.showMessageDialog(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u624b\u673a\u53f7\u7801\uff01", false);
         } else if (this.passwordEditText.getText().length() == 0) {
-            DialogUtils.showMessage(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u9a8c\u8bc1\u7801\uff01", false);
+            DialogUtils.showMessageDialog(this, "\u8bf7\u8f93\u5165\u60a8\u7684\u9a8c\u8bc1\u7801\uff01", false);
         } else {
             isChecked = true;
         }
@@ -200,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void sendSmsCommand() {
         this.cmdSession.setParams(this.phoneEditText.getText().toString(), 0);
-        getServiceManager().sendCommand(this.cmdSession, false, -1L, -1L, false, false);
+        getServiceManager().sendCmd(this.cmdSession, false, -1L, -1L, false, false);
     }
 
     @Override
@@ -217,16 +218,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             editor.putString("loginnum", this.phoneEditText.getText().toString());
             editor.commit();
             if (NgjSPPApplication.getInstance() != null) {
-                if (NgjSPPApplication.getInstance().getUserInfo() != null) {
+                if (NgjSPPApplication.getInstance().getMainActivity() != null) {
                     finish();
                 } else {
-                    finishLogin();
+                    AppNavigator.goToMain(this, this);
                 }
             } else {
-                finishLogin();
+                AppNavigator.goToMain(this, this);
             }
         } else {
-            RequestMessages.showErrorMessage(this, "", resultCode, resultMessage);
+            RequestMessages.showMessage(this, "", resultCode, resultMessage);
         }
     }
 
@@ -256,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean handleFileResponse(FileDownloadResp paramFileDownloadResp, boolean paramBoolean) {
+    public boolean handleFileDownloadResponse(FileDownloadResp paramFileDownloadResp, boolean paramBoolean) {
     	return false;
     }
 
@@ -266,11 +267,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void loadData() {
+    public void onNetworkUnavailable() {
     }
 
     @Override
-    public void initialize() {
+    public void initViewsAndData() {
     	initData();
     	initViews();
     }
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void refreshData() {
+    public void onNetworkAvailable() {
     }
 
     @Override

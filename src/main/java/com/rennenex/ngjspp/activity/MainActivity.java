@@ -189,7 +189,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRefresh() {
+    public void onNetworkUnavailable() {
         // 33685795: message list request, 33685792: logout request
         if (opCode == 33685795) {
             if (messageFragment != null) {
@@ -201,12 +201,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestFailed(int requestCode, int failedCode, String reason, boolean showTip, int lHandle,
+    public void onLoginResponse(int requestCode, int failedCode, String reason, boolean showTip, int lHandle,
                                 String sHandle) {
     }
 
     @Override
-    public void onNoData() {
+    public void onNetworkAvailable() {
     }
 
     @Override
@@ -215,19 +215,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onFileDownloaded(FileDownloadResp fileResp, boolean success) {
+    public boolean handleFileDownloadResponse(FileDownloadResp fileResp, boolean success) {
 
         return false;
     }
 
     @Override
-    public boolean onImgDownloaded(ImgNetdataResp imgResp, boolean success) {
+    public boolean handleImgResponse(ImgNetdataResp imgResp, boolean success) {
 
         return false;
     }
 
     @Override
-    public void onInitData() {
+    public void initViewsAndData() {
         fragmentManager = getSupportFragmentManager();
         initViews();
     }
@@ -235,11 +235,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean handleKeyListResponse(CmdNetdataResp oldCmd,
                                           EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (keyInfoCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(
+            getServiceManager().parseResponse(
                     keyInfoCmd, errResp, rawJson);
             if (keyInfoCmd.getResponse().respCode == 0) {
-                ProviderUtils.deleteKeys(getContentResolver(),
-                        getServiceManager().getSession().userId, (String) null);
+                ProviderUtils.deleteUserKeys(getContentResolver(),
+                        getServiceManager().getAccount().userId, (String) null);
                 saveKeyList(keyInfoCmd.getResponse().keys);
                 saveKeyList(keyInfoCmd.getResponse().guards);
                 saveChildKeys(keyInfoCmd.getResponse().guards);
@@ -258,7 +258,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean handleMessageResponse(CmdNetdataResp oldCmd,
                                           EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (messageCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(
+            getServiceManager().parseResponse(
                     messageCmd, errResp, rawJson);
             if (messageCmd.getResponse().respCode == 0) {
                 if (messageFragment != null) {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean handleServiceResponse(CmdNetdataResp oldCmd,
                                           EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (serviceInfoCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(
+            getServiceManager().parseResponse(
                     serviceInfoCmd, errResp, rawJson);
             if (serviceInfoCmd.getResponse().respCode == 0) {
                 serviceFragment
@@ -301,7 +301,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean handleResetResponse(CmdNetdataResp oldCmd,
                                         EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (resetCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(
+            getServiceManager().parseResponse(
                     resetCmd, errResp, rawJson);
             if (resetCmd.getResponse().respCode == 0) {
                 getServiceManager().clearLoginState();
@@ -317,18 +317,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     int pendingOp;
+    MainHandler handler = new MainHandler(this);
 
     private boolean handleAskIdResponse(CmdNetdataResp oldCmd,
                                         EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (askCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(askCmd, errResp, rawJson);
+            getServiceManager().parseResponse(askCmd, errResp, rawJson);
             if (askCmd.getResponse().respCode == 0) {
                 askId = askCmd.getResponse().askId;
                 if (cloudLockFragment != null) {
                     cloudLockFragment.resetConnectFlag();
                     pendingOp = 24;
                     LogUtils.logError("askid", ">>>>>" + askId);
-                    new AskKeyThread(this).start();
+                    new AskKeyCheckThread(this).start();
                     cloudLockFragment.showRequestingOpen();
                 }
             } else {
@@ -343,8 +344,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     public void requestAskKey(String keyPwd) {
         long valitime = CommonUtils.getCacheValidtime(null, this);
-        askCmd.setAskKeyCheckParams(getServiceManager().getSession().userId, keyPwd);
-        getServiceManager().sendRequest(
+        askCmd.setAskKeyCheckParams(getServiceManager().getAccount().userId, keyPwd);
+        getServiceManager().sendCmd(
                 askCmd, false, -1L, valitime, false, false);
         CommonUtils.showToast(this, "需要钥匙主人确定", Toast.LENGTH_LONG);
 
@@ -355,7 +356,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean handleKeyCheckResponse(CmdNetdataResp oldCmd,
                                            EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (keyCheckCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(
+            getServiceManager().parseResponse(
                     keyCheckCmd, errResp, rawJson);
             if (keyCheckCmd.getResponse().respCode == 0) {
                 if (keyCheckCmd.getResponse().askKeyCheckInfo != null
@@ -391,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean handleTbcResponse(CmdNetdataResp oldCmd,
                                       EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (tbcCheckCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(tbcCheckCmd, errResp, rawJson);
+            getServiceManager().parseResponse(tbcCheckCmd, errResp, rawJson);
             if (tbcCheckCmd.getResponse().respCode == 0) {
                 if (tbcCheckCmd.getResponse().tbcKeyCheckInfos != null
                         && tbcCheckCmd.getResponse().tbcKeyCheckInfos.size() > 0) {
@@ -432,7 +433,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private boolean handleLockListResponse(CmdNetdataResp oldCmd,
                                            EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (lockListCmd.matchesCache(oldCmd)) {
-            getServiceManager().applyResponse(lockListCmd, errResp, rawJson);
+            getServiceManager().parseResponse(lockListCmd, errResp, rawJson);
             if (lockListCmd.getResponse().respCode == 0) {
                 if (lockListCmd.getResponse().password != null
                         && lockListCmd.getResponse().password2 != null) {
@@ -478,8 +479,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void requestKeyPasswd(String keyId) {
-        lockListCmd.setParams(getServiceManager().getSession().userId, keyId);
-        getServiceManager().sendRequest(
+        lockListCmd.setParams(getServiceManager().getAccount().userId, keyId);
+        getServiceManager().sendCmd(
                 lockListCmd, false, -1L, -1L, false, false);
         CommonUtils.showToast(this, "正在获取联网获取钥匙密码", Toast.LENGTH_LONG);
     }
@@ -487,8 +488,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void requestHotMessages(long wuyeId) {
         long valitime = CommonUtils.getCacheValidtime(null, this);
         serviceInfoCmd.setParams(getServiceManager()
-                .getSession().userId, wuyeId);
-        getServiceManager().sendRequest(
+                .getAccount().userId, wuyeId);
+        getServiceManager().sendCmd(
                 serviceInfoCmd, false, -1L,
                 valitime, false, false);
     }
@@ -497,32 +498,31 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (getServiceManager().isLoggedIn()) {
             long valitime = CommonUtils.getCacheValidtime(null, this);
             keyInfoCmd.setUserId(getServiceManager()
-                    .getSession().userId);
-            getServiceManager().sendRequest(
+                    .getAccount().userId);
+            getServiceManager().sendCmd(
                     keyInfoCmd, false, -1L, valitime, false, true);
         }
     }
 
-    @Override
     public void sendCheckRequest() {
-        tbcCheckCmd.setParams(getServiceManager().getSession().userId);
-        getServiceManager().sendRequest(
+        tbcCheckCmd.setParams(getServiceManager().getAccount().userId);
+        getServiceManager().sendCmd(
                 tbcCheckCmd, false, -1L, -1L, false, false);
     }
 
     public void refreshMessages() {
         long valitime = CommonUtils.getCacheValidtime(null, this);
         opCode = 33685795;
-        messageCmd.setPageParams(1, getServiceManager().getSession().userId);
-        getServiceManager().sendRequest(messageCmd, true,
+        messageCmd.setPageParams(1, getServiceManager().getAccount().userId);
+        getServiceManager().sendCmd(messageCmd, true,
                 -1L, valitime, true, false);
     }
 
     public void loadMessages() {
         long valitime = CommonUtils.getCacheValidtime(null, this);
         opCode = 33685795;
-        messageCmd.setPageParams(1, getServiceManager().getSession().userId);
-        getServiceManager().sendRequest(messageCmd, false,
+        messageCmd.setPageParams(1, getServiceManager().getAccount().userId);
+        getServiceManager().sendCmd(messageCmd, false,
                 -1L, valitime, true, false);
     }
 
@@ -531,7 +531,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             if (messageCmd.moveToNextPage()) {
                 opCode = 33685795;
                 long valitime = CommonUtils.getCacheValidtime(null, this);
-                getServiceManager().sendRequest(messageCmd, true,
+                getServiceManager().sendCmd(messageCmd, true,
                         -1L, valitime, true, true);
             } else {
                 Toast.makeText(this, "暂时不能获取 " + (messageCmd.getPageCount() + 1) + "页数据", Toast.LENGTH_SHORT).show();
@@ -550,16 +550,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void requestReset() {
         resetCmd.reset();
         opCode = 33685792;
-        getServiceManager().sendRequest(resetCmd, false,
+        getServiceManager().sendCmd(resetCmd, false,
                 -1L, -1L, false, true);
     }
 
     public void sendKeyCheckRequest() {
         keyCheckCmd.setGetAskKeyCheckParams(getServiceManager()
-                .getSession().userId, askId);
+                .getAccount().userId, askId);
         isDeleting = true;
         keyCheckInfo = null;
-        getServiceManager().sendRequest(keyCheckCmd,
+        getServiceManager().sendCmd(keyCheckCmd,
                 false, -1L, -1L, false, false);
     }
 
@@ -599,6 +599,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private long lastBackTime = 0;
     private long pendingTime = Long.MAX_VALUE;
 
+    void setCheckTime(long time) {
+        pendingTime = time;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -627,18 +631,18 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void saveLockInfos(ArrayList<CmdRespMetadata_lockinfo> lockinfos) {
-        ProviderUtils.deleteLockInfos(getContentResolver(), getServiceManager().getSession().userId, (String) null);
+        ProviderUtils.deleteUserLocks(getContentResolver(), getServiceManager().getAccount().userId, (String) null);
         if (lockinfos != null && lockinfos.size() > 0) {
             for (CmdRespMetadata_lockinfo metadata : lockinfos) {
-                metadata.userid = getServiceManager().getSession().userId;
-                ProviderUtils.saveLockInfo(getContentResolver(), metadata, getServiceManager().getSession().userId, null);
+                metadata.userid = getServiceManager().getAccount().userId;
+                ProviderUtils.saveUserLock(getContentResolver(), metadata, getServiceManager().getAccount().userId, null);
             }
         }
 
     }
 
     private void saveChildKeys(List<CmdRespMetadata_keyinfo> rspKeysList) {
-        ProviderUtils.deleteChildKeys(getContentResolver(), getServiceManager().getSession().userId, (String) null);
+        ProviderUtils.deleteChildKeys(getContentResolver(), getServiceManager().getAccount().userId, (String) null);
         if (keyListCache != null && keyListCache.size() > 0) {
             keyListCache.clear();
         }
@@ -654,19 +658,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     CmdRespMetadata_keyinfo.lockmac = subinfo.lockmac;
                     CmdRespMetadata_keyinfo.keypassword = subinfo.keypassword;
                     CmdRespMetadata_keyinfo.keypassword2 = subinfo.keypassword2;
-                    ProviderUtils.saveChildKey(getContentResolver(), CmdRespMetadata_keyinfo, getServiceManager().getSession().userId, null);
+                    ProviderUtils.saveKeyInfoChild(getContentResolver(), CmdRespMetadata_keyinfo, getServiceManager().getAccount().userId, null);
 
                     ArrayList<CmdRespMetadata_keyinfo> ps = new ArrayList<CmdRespMetadata_keyinfo>();
-                    ProviderUtils.queryKeys(getContentResolver(), getServiceManager().getUserInfo().userid, subinfo.pkeyid, ps);
+                    ProviderUtils.loadKeyInfoList(getContentResolver(), getServiceManager().getUserInfo().userid, subinfo.pkeyid, ps);
                     LogUtils.logError(this.getClass().getSimpleName(), ps.toString());
                     CmdRespMetadata_lastopentime open = new CmdRespMetadata_lastopentime();
-                    ProviderUtils.queryLastOpenTime(getContentResolver(), getServiceManager().getSession().userId, subinfo.keyid, open);
+                    ProviderUtils.loadLastOpentime(getContentResolver(), getServiceManager().getAccount().userId, subinfo.keyid, open);
                     if (TextUtils.isEmpty(open.keyid)) {
                         open.keyid = subinfo.keyid;
                         open.userid = CmdRespMetadata_keyinfo.userid;
-                        ProviderUtils.saveLastOpenTime(getContentResolver(), open, getServiceManager().getSession().userId, null);
+                        ProviderUtils.saveLastOpentime(getContentResolver(), open, getServiceManager().getAccount().userId, null);
                     } else {
-                        ProviderUtils.saveLastOpenTime(getContentResolver(), open, getServiceManager().getSession().userId, open.keyid);
+                        ProviderUtils.saveLastOpentime(getContentResolver(), open, getServiceManager().getAccount().userId, open.keyid);
                     }
                 }
             }
@@ -686,13 +690,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 keyList.add(keyinfo);
             }
             for (CmdRespMetadata_keyinfo CmdRespMetadata_keyinfo : keyList) {
-                ProviderUtils.saveKey(getContentResolver(), CmdRespMetadata_keyinfo, 0L, null);
+                ProviderUtils.saveUserKey(getContentResolver(), CmdRespMetadata_keyinfo, 0L, null);
                 CmdRespMetadata_sortinfo sort = new CmdRespMetadata_sortinfo();
-                ProviderUtils.querySortInfo(getContentResolver(), getServiceManager().getSession().userId, CmdRespMetadata_keyinfo.keyid, sort);
+                ProviderUtils.loadSortInfo(getContentResolver(), getServiceManager().getAccount().userId, CmdRespMetadata_keyinfo.keyid, sort);
                 if (sort.keyid == null) {
                     sort.keyid = CmdRespMetadata_keyinfo.keyid;
                     sort.userid = CmdRespMetadata_keyinfo.userid;
-                    ProviderUtils.saveSortInfo(getContentResolver(), sort, getServiceManager().getSession().userId, CmdRespMetadata_keyinfo.keyid);
+                    ProviderUtils.saveUserSortForUser(getContentResolver(), sort, getServiceManager().getAccount().userId, CmdRespMetadata_keyinfo.keyid);
                 }
             }
         }

@@ -19,14 +19,14 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 		// 开锁请求超时
 		case 33645360:
-			if (activity.waitingForUnlock) {
-				if (activity.keyOperation != null) {
-					activity.keyOperation.onUnlockTimeout();
+			if (activity.isDeleting) {
+				if (activity.cloudLockFragment != null) {
+					activity.cloudLockFragment.stopOpenLock();
 				}
 				CommonUtils.showToast(activity, "\u8bf7\u6c42\u5f00\u9501\u8d85\u65f6", Toast.LENGTH_LONG);
 				break;
 			}
-			activity.waitingForUnlock = Boolean.FALSE;
+			activity.isDeleting = Boolean.FALSE;
 			break;
 		default:
 			break;

@@ -12,21 +12,21 @@ class MainMenuCallback implements PageLifecycleListener {
 
 	@Override
 	public void onStart() {
-		activity.onPageStart();
+		activity.showCloudLock();
 	}
 
 	@Override
 	public void onStop() {
-		activity.onPageStop();
+		activity.showService();
 	}
 
 	@Override
 	public void onResume() {
-		activity.onPageResume();
+		activity.showMessage();
 	}
 
 	@Override
 	public void onPause() {
-		activity.onPagePause();
+		activity.showUser();
 	}
 }

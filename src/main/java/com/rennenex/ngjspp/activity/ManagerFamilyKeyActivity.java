@@ -32,7 +32,7 @@ import com.rennenex.ngjspp.fragment.OpenLockRecordFragment;
 import com.rennenex.ngjspp.fragment.ShareKeyRecordFragment;
 import com.rennenex.ngjspp.global.NgjSPPApplication;
 import com.rennenex.ngjspp.global.ProviderUtils;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.BottomDialog;
 import com.rennenex.ngjspp.ui.ViewPagerIndicator;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
@@ -103,7 +103,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void initViews()
+    public void initViewsAndData()
     {
         initKeyId();
         initTop();
@@ -114,7 +114,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void refreshByType()
+    public void onNetworkUnavailable()
     {
         if (mOpenLockRecordFragment != null && responseType == 1)
             mOpenLockRecordFragment.onLoadFinished();
@@ -127,7 +127,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onReset()
+    public void onNetworkAvailable()
     {
 
     }
@@ -198,7 +198,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         metakeyinfo = new CmdRespMetadata_keyinfo();
         if (!TextUtils.isEmpty(keyId))
         {
-            int count = ProviderUtils.loadKeyInfo(getContentResolver(), getActiveApp().getUserInfo().userid,
+            int count = ProviderUtils.loadUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid,
                     keyId, metakeyinfo);
             if (count >= 0 && metakeyinfo != null)
             {
@@ -252,7 +252,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     private OpenLockRecordFragment mOpenLockRecordFragment;
 
     @Override
-    public void onRequestResult(int nBroadId, int reqUniqueId, String reqIndexKey, boolean bLocalData, int nErrorCode,
+    public void onLoginResponse(int nBroadId, int reqUniqueId, String reqIndexKey, boolean bLocalData, int nErrorCode,
                                 String strErrorTips)
     {
 
@@ -261,8 +261,8 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     public void renameKey(String keylDescription)
     {
 
-        mCmdEditkey.setEditKeyParams(getActiveApp().getUserInfo().userid, keyId, keylDescription, 0, null, null, 0, 0);
-        getActiveApp().sendCmd(mCmdEditkey, false, -1, -1, false, true);
+        mCmdEditkey.setEditKeyParams(getServiceManager().getUserInfo().userid, keyId, keylDescription, 0, null, null, 0, 0);
+        getServiceManager().sendCmd(mCmdEditkey, false, -1, -1, false, true);
     }
 
     @Override
@@ -298,13 +298,13 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         boolean handled = false;
         if (mCmdEditkey.matchesCache(resp))
         {
-            getActiveApp().parseCmdResponse(mCmdEditkey, baseResp, jsonObj);
+            getServiceManager().parseResponse(mCmdEditkey, baseResp, jsonObj);
             KeyInfoResp resp3ss = (KeyInfoResp) mCmdEditkey.getResponse();
             if (resp3ss.respCode == 0)
             {
                 CommonUtils.showToast(ManagerFamilyKeyActivity.this, "修改成功", Toast.LENGTH_LONG);
                 if (resp3ss.keyInfo != null)
-                    ProviderUtils.saveKeyInfo(getContentResolver(), resp3ss.keyInfo, getActiveApp().getUserInfo().userid,
+                    ProviderUtils.saveUserKey(getContentResolver(), resp3ss.keyInfo, getServiceManager().getUserInfo().userid,
                             keyId);
                 if (mKeyMessageFragment != null)
                     mKeyMessageFragment.refreshKeyInfo();
@@ -327,13 +327,13 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         boolean handled = false;
         if (mCmdDeletekey.matchesCache(resp))
         {
-            getActiveApp().parseCmdResponse(mCmdDeletekey, baseResp, jsonObj);
+            getServiceManager().parseResponse(mCmdDeletekey, baseResp, jsonObj);
             EmptyResp resp3ss = (EmptyResp) mCmdDeletekey.getResponse();
             if (resp3ss.respCode == 0)
             {
                 CommonUtils.showToast(ManagerFamilyKeyActivity.this, "删除成功", Toast.LENGTH_LONG);
                 LogUtils.logError("mCmdDeletekey", metakeyinfo.keyid + ">>>>>" + metakeyinfo.type);
-                ProviderUtils.deleteKeyInfoByType(getContentResolver(), getActiveApp().getUserInfo().userid,
+                ProviderUtils.deleteUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid,
                         metakeyinfo.keyid, metakeyinfo.type);
                 setResult(100);
                 finish();
@@ -356,7 +356,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         boolean handled = false;
         if (mLockLogCommand.matchesCache(resp))
         {
-            getActiveApp().parseCmdResponse(mLockLogCommand, baseResp, jsonObj);
+            getServiceManager().parseResponse(mLockLogCommand, baseResp, jsonObj);
             LockLogResp resp3ss = (LockLogResp) mLockLogCommand.getResponse();
             if (resp3ss.respCode == 0)
             {
@@ -384,7 +384,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         boolean handled = false;
         if (mCmdShareLog.matchesCache(resp))
         {
-            getActiveApp().parseCmdResponse(mCmdShareLog, baseResp, jsonObj);
+            getServiceManager().parseResponse(mCmdShareLog, baseResp, jsonObj);
             KeyShareLogListResp resp1 = (KeyShareLogListResp) mCmdShareLog.getResponse();
             if (resp1.respCode == 0)
             {
@@ -411,7 +411,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         boolean handled = false;
         if (mCmdKeymessage.matchesCache(resp))
         {
-            getActiveApp().parseCmdResponse(mCmdKeymessage, baseResp, jsonObj);
+            getServiceManager().parseResponse(mCmdKeymessage, baseResp, jsonObj);
             KeyUserListResp resp2 = (KeyUserListResp) mCmdKeymessage.getResponse();
             if (resp2.respCode == 0)
             {
@@ -434,13 +434,13 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     }
 
     @Override
-    public boolean handleFileResponse(FileDownloadResp fileResp, boolean bLocalData)
+    public boolean handleFileDownloadResponse(FileDownloadResp fileResp, boolean bLocalData)
     {
         return false;
     }
 
     @Override
-    public boolean handleImageResponse(ImgNetdataResp imgResp, boolean bLocalData)
+    public boolean handleImgResponse(ImgNetdataResp imgResp, boolean bLocalData)
     {
         return false;
     }
@@ -451,8 +451,8 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         {
             helpDialog.dismiss();
         }
-        mCmdDeletekey.setDeleteKeyParams(getActiveApp().getUserInfo().userid, keyId);
-        getActiveApp().sendCmd(mCmdDeletekey, false, -1, -1, false, false);
+        mCmdDeletekey.setDeleteKeyParams(getServiceManager().getUserInfo().userid, keyId);
+        getServiceManager().sendCmd(mCmdDeletekey, false, -1, -1, false, false);
     }
 
     private void openResetPassword()
@@ -480,14 +480,14 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     public void loadLockLogs()
     {
         long localexpire = CommonUtils.getCacheValidtime(null, this);
-        mLockLogCommand.setParams(getActiveApp().getUserInfo().userid, keyId, 0, 1);
+        mLockLogCommand.setParams(getServiceManager().getUserInfo().userid, keyId, 0, 1);
         responseType = 2;
-        getActiveApp().sendCmd(mLockLogCommand, false, -1, localexpire, true, false);
+        getServiceManager().sendCmd(mLockLogCommand, false, -1, localexpire, true, false);
     }
 
     public void loadMoreLockLogs()
     {
-        if(getActiveApp() == null){
+        if(getServiceManager() == null){
             return;
         }
         if (!mLockLogCommand.nextPage())
@@ -497,7 +497,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         {
             responseType = 2;
             long localexpire = CommonUtils.getCacheValidtime(null, this);
-            getActiveApp().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
+            getServiceManager().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
         }
     }
 
@@ -515,8 +515,8 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     {
         long localexpire = CommonUtils.getCacheValidtime(null, this);
         responseType = 2;
-        mLockLogCommand.setParams(getActiveApp().getUserInfo().userid, keyId, 0, 1);
-        getActiveApp().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
+        mLockLogCommand.setParams(getServiceManager().getUserInfo().userid, keyId, 0, 1);
+        getServiceManager().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
     }
 
     KeyUserListRequest mCmdKeymessage;
@@ -534,13 +534,13 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     {
         responseType = 3;
         long localexpire = CommonUtils.getCacheValidtime(null, this);
-        mCmdShareLog.setParams(getActiveApp().getUserInfo().userid, keyId, 1);
-        getActiveApp().sendCmd(mCmdShareLog, false, -1, localexpire, true, false);
+        mCmdShareLog.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
+        getServiceManager().sendCmd(mCmdShareLog, false, -1, localexpire, true, false);
     }
 
     public void loadMoreShareLogs()
     {
-        if(getActiveApp() == null){
+        if(getServiceManager() == null){
             return;
         }
 
@@ -551,7 +551,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         {
             long localexpire = CommonUtils.getCacheValidtime(null, this);
             responseType = 3;
-            getActiveApp().sendCmd(mCmdShareLog, true, -1, localexpire, true, true);
+            getServiceManager().sendCmd(mCmdShareLog, true, -1, localexpire, true, true);
         }
 
     }
@@ -570,16 +570,16 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     {
         responseType = 3;
         long localexpire = CommonUtils.getCacheValidtime(null, this);
-        mCmdShareLog.setParams(getActiveApp().getUserInfo().userid, keyId, 1);
-        getActiveApp().sendCmd(mCmdShareLog, true, -1, localexpire, true, false);
+        mCmdShareLog.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
+        getServiceManager().sendCmd(mCmdShareLog, true, -1, localexpire, true, false);
     }
 
     public void loadKeyMessage()
     {
         responseType = 1;
         long localexpire = CommonUtils.getCacheValidtime(null, this);
-        mCmdKeymessage.setParams(getActiveApp().getUserInfo().userid, keyId);
-        getActiveApp().sendCmd(mCmdKeymessage, false, -1, localexpire, true, false);
+        mCmdKeymessage.setParams(getServiceManager().getUserInfo().userid, keyId);
+        getServiceManager().sendCmd(mCmdKeymessage, false, -1, localexpire, true, false);
     }
 
     public void refreshKeyMessage()
@@ -588,8 +588,8 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         if (mKeyMessageFragment != null)
             mKeyMessageFragment.showLoading();
         long localexpire = CommonUtils.getCacheValidtime(null, this);
-        mCmdKeymessage.setParams(getActiveApp().getUserInfo().userid, keyId);
-        getActiveApp().sendCmd(mCmdKeymessage, true, -1, localexpire, true, false);
+        mCmdKeymessage.setParams(getServiceManager().getUserInfo().userid, keyId);
+        getServiceManager().sendCmd(mCmdKeymessage, true, -1, localexpire, true, false);
     }
 
     public void showOperateMenu()
@@ -602,10 +602,10 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
             if (helpDialog == null)
             {
                 helpDialog = new BottomDialog(this);
-                helpDialog.setWindowHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-                helpDialog.initWindow();
+                helpDialog.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+                helpDialog.applyLayout();
                 helpDialog.setContentView(helpView);
-                helpDialog.setOnDialogListener(new ManagerFamilyKeyDialogListener(this));
+                helpDialog.setListener(new ManagerFamilyKeyDialogListener(this));
             }
             if (!isFinishing())
                 helpDialog.show();

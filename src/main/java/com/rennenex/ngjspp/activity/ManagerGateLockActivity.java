@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.adapter.FragmentListAdapter;
-import com.rennenex.ngjspp.cmd.CmdErrorHandler;
+import com.rennenex.ngjspp.cmd.RequestMessages;
 import com.rennenex.ngjspp.cmd.DeleteKeyRequest;
 import com.rennenex.ngjspp.cmd.EditKeyRequest;
 import com.rennenex.ngjspp.cmd.KeyInfoCommand;
@@ -30,12 +30,12 @@ import com.rennenex.ngjspp.fragment.GateLockMessageFragment;
 import com.rennenex.ngjspp.fragment.ShareGateKeyRecordFragment;
 import com.rennenex.ngjspp.global.NgjSPPApplication;
 import com.rennenex.ngjspp.global.ProviderUtils;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.BottomDialog;
 import com.rennenex.ngjspp.ui.ViewPagerIndicator;
-import com.rennenex.sdk.service.cmd.CmdNotice;
-import com.rennenex.sdk.service.cmd.CmdRequest;
-import com.rennenex.sdk.service.cmd.CmdState;
+import com.rennenex.sdk.netdata.message.FileDownloadResp;
+import com.rennenex.sdk.netdata.message.CmdNetdataResp;
+import com.rennenex.sdk.netdata.message.ImgNetdataResp;
 import com.rennenex.sdk.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
      * @param info
      */
     private void saveKeyInfo(CmdRespMetadata_keyinfo info) {
-        ProviderUtils.deleteChildKeys(getContentResolver(), getServiceManager().getLoginUser().userid, info.keyid);
+        ProviderUtils.deleteChildKeys(getContentResolver(), getServiceManager().getUserInfo().userid, info.keyid);
         if(keyInfoList!=null&&keyInfoList.size()>0){
         	keyInfoList.clear();
         }
@@ -100,14 +100,14 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
                     	keyInfo.lockmac = subInfo.lockmac;
                     	keyInfo.keypassword = subInfo.keypassword;//钥匙密码
                     	keyInfo.keypassword2 = subInfo.keypassword2;
-                    	ProviderUtils.saveChildKey(getContentResolver(), keyInfo,
-                                getServiceManager().getLoginUser().userid, null);
+                    	ProviderUtils.saveKeyInfoChild(getContentResolver(), keyInfo,
+                                getServiceManager().getUserInfo().userid, null);
                         CmdRespMetadata_lastopentime lastOpenTime = new CmdRespMetadata_lastopentime();
-                        ProviderUtils.loadLastOpenTime(getContentResolver(), getServiceManager().getLoginUser().userid, subInfo.keyid, lastOpenTime);
+                        ProviderUtils.loadLastOpentime(getContentResolver(), getServiceManager().getUserInfo().userid, subInfo.keyid, lastOpenTime);
                         if (TextUtils.isEmpty(lastOpenTime.keyid)) {
                             lastOpenTime.keyid = subInfo.keyid;
                             lastOpenTime.userid = keyInfo.userid;
-                            ProviderUtils.saveLastOpenTime(getContentResolver(), lastOpenTime, getServiceManager().getLoginUser().userid, null);
+                            ProviderUtils.saveLastOpentime(getContentResolver(), lastOpenTime, getServiceManager().getUserInfo().userid, null);
                         }
                     }
                 }
@@ -122,27 +122,27 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
      * @param isOfflineData
      * @return
      */
-    private boolean handleLockResponse(CmdRequest origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
+    private boolean handleLockResponse(CmdNetdataResp origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
     	boolean handled = false;
     	if(keyInfoCmd.matchesCache(origRequest)){
     		handled = true;
-    		getServiceManager().handleResponse(keyInfoCmd, origResponse, params);
-    		if(((KeyInfoResp)keyInfoCmd.getResponse()).resultCode == 0){
+    		getServiceManager().parseResponse(keyInfoCmd, origResponse, params);
+    		if(((KeyInfoResp)keyInfoCmd.getResponse()).respCode == 0){
     			//先保存，在更新UI
     			if(((KeyInfoResp)keyInfoCmd.getResponse()).keyInfo!=null){
     				keyInfo = ((KeyInfoResp)keyInfoCmd.getResponse()).keyInfo;
-    				ProviderUtils.saveKeyInfo(getContentResolver(), keyInfo, getServiceManager().getLoginUser().userid, keyInfo.keyid);
+    				ProviderUtils.saveUserKey(getContentResolver(), keyInfo, getServiceManager().getUserInfo().userid, keyInfo.keyid);
     				saveKeyInfo(keyInfo);
     				if(messageFragment!=null){
-    					messageFragment.refreshKeyInfo();
+    					messageFragment.refreshData();
     				}
     			}
             	
             }else if(!isOfflineData){
             	if(messageFragment!=null){
-            		messageFragment.onLoadFailed();
+            		messageFragment.refreshComplete();
             	}
-            	CmdErrorHandler.showError(this, keyInfoCmd);
+            	RequestMessages.showError(this, keyInfoCmd);
             }
     	}
     	return handled;
@@ -155,39 +155,39 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
      * @param isOfflineData
      * @return
      */
-    private boolean onDeleteResult(CmdRequest origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
+    private boolean onDeleteResult(CmdNetdataResp origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
     	boolean handled = false;
     	if(deleteCmd.matchesCache(origRequest)){
     		handled = true;
-    		getServiceManager().handleResponse(deleteCmd, origResponse, params);
-    		if(((EmptyResp)deleteCmd.getResponse()).resultCode == 0){
+    		getServiceManager().parseResponse(deleteCmd, origResponse, params);
+    		if(((EmptyResp)deleteCmd.getResponse()).respCode == 0){
     			CommonUtils.showToast(this, "删除成功", 1);
-    			ProviderUtils.deleteKeyInfo(getContentResolver(), getServiceManager().getLoginUser().userid, keyId);
+    			ProviderUtils.deleteUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid, keyId);
     			setResult(100);
     			finish();
             }else if(!isOfflineData){
-            	CmdErrorHandler.showError(this, deleteCmd);
+            	RequestMessages.showError(this, deleteCmd);
             }
     	}
     	return handled;
     }
     
-    private boolean onModifyResult(CmdRequest origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
+    private boolean onModifyResult(CmdNetdataResp origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
     	boolean handled = false;
     	if(modifyCmd.matchesCache(origRequest)){
     		handled = true;
-    		getServiceManager().handleResponse(modifyCmd, origResponse, params);
-    		if(((KeyInfoResp)modifyCmd.getResponse()).resultCode == 0){
+    		getServiceManager().parseResponse(modifyCmd, origResponse, params);
+    		if(((KeyInfoResp)modifyCmd.getResponse()).respCode == 0){
     			CommonUtils.showToast(this, "修改成功", 1);
     			if(((KeyInfoResp)modifyCmd.getResponse()).keyInfo!=null){
-    				ProviderUtils.saveKeyInfo(getContentResolver(), ((KeyInfoResp)modifyCmd.getResponse()).keyInfo, getServiceManager().getLoginUser().userid, keyId);
+    				ProviderUtils.saveUserKey(getContentResolver(), ((KeyInfoResp)modifyCmd.getResponse()).keyInfo, getServiceManager().getUserInfo().userid, keyId);
     			}
     			if(messageFragment!=null){
-    				messageFragment.refreshKeyInfo();
+    				messageFragment.refreshData();
     			}
     			
             }else if(!isOfflineData){
-            	CmdErrorHandler.showError(this, modifyCmd);
+            	RequestMessages.showError(this, modifyCmd);
             }
     	}
     	return handled;
@@ -195,21 +195,21 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
     
     com.rennenex.ngjspp.cmd.KeyShareLogListCommand openRecordCmd;
     //处理分享记录的结果
-    private boolean onOpenRecordResult(CmdRequest origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
+    private boolean onOpenRecordResult(CmdNetdataResp origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
     	boolean handled = false;
     	if(openRecordCmd.matchesCache(origRequest)){
     		handled = true;
-    		getServiceManager().handleResponse(openRecordCmd, origResponse, params);
-    		if(((KeyShareLogListResp)openRecordCmd.getResponse()).resultCode == 0){
+    		getServiceManager().parseResponse(openRecordCmd, origResponse, params);
+    		if(((KeyShareLogListResp)openRecordCmd.getResponse()).respCode == 0){
     			if(recordFragment!=null){
     				recordFragment.showRecords(((KeyShareLogListResp)openRecordCmd.getResponse()).logs);
     			}
             }else if(!isOfflineData){
-            	if(((KeyInfoResp)keyInfoCmd.getResponse()).resultCode != -3&&CommonUtils.isOfflineMode(this)){
+            	if(((KeyInfoResp)keyInfoCmd.getResponse()).respCode != -3&&CommonUtils.isOfflineMode(this)){
             		if(recordFragment!=null){
                 		recordFragment.showLoadingState();
                 	}
-            		CmdErrorHandler.showError(this, openRecordCmd);
+            		RequestMessages.showError(this, openRecordCmd);
             	}
             	
             }
@@ -283,7 +283,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	    messageFragment = GateLockMessageFragment.newInstance(bundle);
 	    fragments.add(messageFragment);
 	    keyInfo = new CmdRespMetadata_keyinfo();
-	    ProviderUtils.loadKeyInfo(getContentResolver(),getServiceManager().getLoginUser().userid, keyId, keyInfo);
+	    ProviderUtils.loadUserKeys(getContentResolver(),getServiceManager().getUserInfo().userid, keyId, keyInfo);
 	    if(keyInfo.type==0){
 	    	recordFragment = ShareGateKeyRecordFragment.newInstance(bundle);
 		    fragments.add(recordFragment);
@@ -325,7 +325,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
     	
     }
 	@Override
-	public void onNotify(int kind, int index, String key, boolean allowMulti, int time, String value) {
+	public void onLoginResponse(int kind, int index, String key, boolean allowMulti, int time, String value) {
 		
 	}
 	/**
@@ -333,12 +333,12 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	 * @param name
 	 */
 	public void renameKey(String name){
-		modifyCmd.setEditKeyParams(getServiceManager().getLoginUser().userid, keyId, name, 0, null, null, 0, 0);
+		modifyCmd.setEditKeyParams(getServiceManager().getUserInfo().userid, keyId, name, 0, null, null, 0, 0);
 		getServiceManager().sendCmd(modifyCmd, false, -1, -1, false, true);
 	}
 
 	@Override
-	public boolean handleCmdResponse(CmdRequest origRequest, EmptyResp origResponse,
+	public boolean handleCmdResponse(CmdNetdataResp origRequest, EmptyResp origResponse,
 			JSONObject params, boolean isOfflineData) {
 		if(!onModifyResult(origRequest, origResponse, params, isOfflineData)&&
 				!onOpenRecordResult(origRequest, origResponse, params, isOfflineData)&&
@@ -351,17 +351,17 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public boolean handleCmdNotice(CmdNotice origRequest, boolean isCache) {
+	public boolean handleFileDownloadResponse(FileDownloadResp origRequest, boolean isCache) {
 		return false;
 	}
 
 	@Override
-	public boolean handleCmdState(CmdState origRequest, boolean isCache) {
+	public boolean handleImgResponse(ImgNetdataResp origRequest, boolean isCache) {
 		return false;
 	}
 
 	@Override
-	public void initViews() {
+	public void initViewsAndData() {
 		readIntentKeyId();
 		initTitleBar();
 		initViewPager();
@@ -369,9 +369,9 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onCmdComplete() {
+	public void onNetworkUnavailable() {
 		try {
-			if(((KeyInfoResp)keyInfoCmd.getResponse()).resultCode == -3){
+			if(((KeyInfoResp)keyInfoCmd.getResponse()).respCode == -3){
 				if(recordFragment!=null){
 					recordFragment.onLoadFinished();
 				}
@@ -381,7 +381,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onCmdIdle() {
+	public void onNetworkAvailable() {
 		
 	}
 
@@ -410,14 +410,14 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	 * 获取钥匙详情
 	 */
 	public void initHandlers() {
-		keyInfoCmd.setParams(getServiceManager().getLoginUser().userid, keyId);
+		keyInfoCmd.setParams(getServiceManager().getUserInfo().userid, keyId);
 		getServiceManager().sendCmd(keyInfoCmd, false, -1, -1, false, false);
 	}
 	/**
 	 * 删除钥匙
 	 */
 	public void showCheckInfoDialog(){
-		deleteCmd.setDeleteKeyParams(getServiceManager().getLoginUser().userid, keyId);
+		deleteCmd.setDeleteKeyParams(getServiceManager().getUserInfo().userid, keyId);
 		getServiceManager().sendCmd(deleteCmd, false, -1, -1, false, false);
 	}
 	@Override
@@ -443,7 +443,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	 */
 	public void refreshOpenRecords(){
 		long cacheValidTime = CommonUtils.getCacheValidtime(null, this);
-		openRecordCmd.setParams(getServiceManager().getLoginUser().userid, keyId, 1);
+		openRecordCmd.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
 		getServiceManager().sendCmd(openRecordCmd, false, -1, cacheValidTime, true, false);
 	}
 	public void loadNextOpenRecords(){
@@ -464,7 +464,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	}
 	public void loadMoreOpenRecords(){
 		long cacheValidTime = CommonUtils.getCacheValidtime(null, this);
-		openRecordCmd.setParams(getServiceManager().getLoginUser().userid, keyId, 1);
+		openRecordCmd.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
 		getServiceManager().sendCmd(openRecordCmd, true, -1, cacheValidTime, true, false);
 	}
 }

@@ -20,7 +20,7 @@ import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_keyinfo;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_sortinfo;
 import com.rennenex.ngjspp.fragment.LockListFragment;
 import com.rennenex.ngjspp.global.ProviderUtils;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.ViewPagerIndicator;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.netdata.message.FileDownloadResp;
@@ -62,15 +62,15 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
             }
             //更新数据库
             for (CmdRespMetadata_keyinfo keyInfo : lockKeys) {
-                ProviderUtils.saveKeyInfo(getContentResolver(), keyInfo, 0, null);//同时更新数据库
+                ProviderUtils.saveUserKey(getContentResolver(), keyInfo, 0, null);//同时更新数据库
 
                 CmdRespMetadata_sortinfo sortInfo = new CmdRespMetadata_sortinfo();
-                ProviderUtils.loadSortInfo(getContentResolver(), getServiceManager().h().userid, keyInfo.keyid, sortInfo);
+                ProviderUtils.loadSortInfo(getContentResolver(), getServiceManager().getUserInfo().userid, keyInfo.keyid, sortInfo);
 
                 if (sortInfo.keyid == null) {//数据库里没有排序信息，则默认配置
                     sortInfo.keyid = keyInfo.keyid;
                     sortInfo.userid = keyInfo.userid;
-                    ProviderUtils.saveSortInfoForKey(getContentResolver(), sortInfo, getServiceManager().h().userid, keyInfo.keyid);
+                    ProviderUtils.saveUserSortForUser(getContentResolver(), sortInfo, getServiceManager().getUserInfo().userid, keyInfo.keyid);
 
                 }
             }
@@ -83,9 +83,9 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         boolean ret = false;
 
         if (lockListCmd.matchesCache(compoundResp)) {
-            getServiceManager().a(lockListCmd, cacheResp, cacheJson);
+            getServiceManager().parseResponse(lockListCmd, cacheResp, cacheJson);
             if (((KeyLockListResp) lockListCmd.getResponse()).respCode == 0) {
-                ProviderUtils.deleteKeyInfo(getContentResolver(), getServiceManager().h().userid, null);
+                ProviderUtils.deleteUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid, null);
                 saveLockKeys(((KeyLockListResp) lockListCmd.getResponse()).keys);//钥匙列表
                 saveLockKeys(((KeyLockListResp) lockListCmd.getResponse()).guards);//门禁列表
 
@@ -114,7 +114,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         boolean ret = false;
 
         if (helpPicGateCmd.matchesCache(compoundResp)) {
-            getServiceManager().a(helpPicGateCmd, cacheResp, cacheJson);
+            getServiceManager().parseResponse(helpPicGateCmd, cacheResp, cacheJson);
 
             if (((PicListResp) helpPicGateCmd.getResponse()).respCode == 0) {
                 LogUtils.logError("mCmdGethelppicgate", ((PicListResp) helpPicGateCmd.getResponse()).type + "");
@@ -132,7 +132,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         boolean ret = false;
 
         if (helpPicCmd.matchesCache(compoundResp)) {
-            getServiceManager().a(helpPicCmd, cacheResp, cacheJson);
+            getServiceManager().parseResponse(helpPicCmd, cacheResp, cacheJson);
 
             if (((PicListResp) helpPicCmd.getResponse()).respCode == 0) {
                 LogUtils.logError("mCmdGethelppic", ((PicListResp) helpPicCmd.getResponse()).type + "");
@@ -156,7 +156,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void b() {
+    public void initViewsAndData() {
 
         //标题栏
         showCheckInfoDialog();
@@ -166,12 +166,12 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
     }
 
     @Override
-    public void c() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void d_() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -205,22 +205,22 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
     public void initHandlers() {
         //加载密码列表
         long validTime = CommonUtils.getCacheValidtime(null, this);
-        lockListCmd.setUserId(getServiceManager().h().userid);
-        getServiceManager().a(lockListCmd, false, -1, validTime, false, false);
+        lockListCmd.setUserId(getServiceManager().getUserInfo().userid);
+        getServiceManager().sendCmd(lockListCmd, false, -1, validTime, false, false);
     }
 
     @Override
-    public void a(int stateType, int actionType, String message, boolean loading, int btnCount, String btnCaption) {
+    public void onLoginResponse(int stateType, int actionType, String message, boolean loading, int btnCount, String btnCaption) {
 
     }
 
     @Override
-    public boolean a(FileDownloadResp downloadResp, boolean fromCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp downloadResp, boolean fromCache) {
         return false;
     }
 
     @Override
-    public boolean a(ImgNetdataResp imgResp, boolean fromCache) {
+    public boolean handleImgResponse(ImgNetdataResp imgResp, boolean fromCache) {
         return false;
     }
 
@@ -276,7 +276,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
 
         keyInfos.clear();
 
-        ProviderUtils.listUserKeys(getContentResolver(), getServiceManager().h().userid, keyInfos);
+        ProviderUtils.listUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid, keyInfos);
 
         if(keyInfos != null && keyInfos.size()<=1){
             sortLayout.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         helpPicGateCmd.setType(type);
         LogUtils.logError("type",">>>"+type);
 
-        getServiceManager().a(helpPicGateCmd, false, -1,-1,false,false);
+        getServiceManager().sendCmd(helpPicGateCmd, false, -1,-1,false,false);
     }
 
     public void loadHelpPic(int floatIndex) {
@@ -317,6 +317,6 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         helpPicCmd.setType(type);
         LogUtils.logError("type",">>>"+type);
 
-        getServiceManager().a(helpPicCmd, false, -1, validTime, false, false);
+        getServiceManager().sendCmd(helpPicCmd, false, -1, validTime, false, false);
     }
 }

@@ -51,28 +51,28 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public boolean a(FileDownloadResp downloadResp, boolean fromCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp downloadResp, boolean fromCache) {
         return false;
     }
 
     @Override
-    public boolean a(ImgNetdataResp imgResp, boolean fromCache) {
+    public boolean handleImgResponse(ImgNetdataResp imgResp, boolean fromCache) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void initViewsAndData() {
         showCheckInfoDialog();
         isGestureLockTop();
     }
 
     @Override
-    public void c() {
+    public void onNetworkUnavailable() {
 
     }
 
     @Override
-    public void d_() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -91,10 +91,10 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
             messages.clear();
         }
 
-        if (getServiceManager().q()) {//检测登录的有效性
-            ProviderUtils.listMessages(getContentResolver(), getServiceManager().e().b, messages);
+        if (getServiceManager().isLoggedIn()) {//检测登录的有效性
+            ProviderUtils.listPushMessages(getContentResolver(), getServiceManager().getAccount().userId, messages);
         } else {
-            ProviderUtils.listMessages(getContentResolver(), 0, messages);
+            ProviderUtils.listPushMessages(getContentResolver(), 0, messages);
         }
 
         //无消息时显示空状态
@@ -106,7 +106,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void a(int stateType, int actionType, String message, boolean loading, int btnCount, String btnCaption) {
+    public void onLoginResponse(int stateType, int actionType, String message, boolean loading, int btnCount, String btnCaption) {
 
     }
 
@@ -154,7 +154,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     }
 
     //打开消息详情页（重新加载整个消息页）
-    private void openMessage(int position) {
+    void openMessage(int position) {
 
             if (!TextUtils.isEmpty(messages.get(position-1).userName)) {
                 Intent msgPage = new Intent();
@@ -164,7 +164,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
                 startActivity(msgPage);
             }
 
-            ProviderUtils.markMessageRead(getContentResolver(), messages.get(position-1).rowId);//消息ID
+            ProviderUtils.setPushMessageRead(getContentResolver(), messages.get(position-1).rowId);//消息ID
             initHandlers();
             adapter.notifyDataSetChanged();
     }

@@ -65,7 +65,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void a(int stateType, int actionType, String message, boolean loading, int btnCount, String btnCaption) {
+    public void onLoginResponse(int stateType, int actionType, String message, boolean loading, int btnCount, String btnCaption) {
 
     }
 
@@ -77,17 +77,17 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public boolean a(FileDownloadResp downloadResp, boolean fromCache) {
+    public boolean handleFileDownloadResponse(FileDownloadResp downloadResp, boolean fromCache) {
         return false;
     }
 
     @Override
-    public boolean a(ImgNetdataResp imgResp, boolean fromCache) {
+    public boolean handleImgResponse(ImgNetdataResp imgResp, boolean fromCache) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void initViewsAndData() {
         readIntent();
         initTitleBar();
         initRefresh();
@@ -95,18 +95,18 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void c() {
+    public void onNetworkUnavailable() {
         refreshLayout.refreshComplete();
 
         if (statusView != null && communityList.getCount() > 0) {
-            statusView.c();
+            statusView.resetState();
         } else {
             statusView.showState(1, 7, 0, true);
         }
     }
 
     @Override
-    public void d_() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -162,8 +162,8 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
         }
 
         long validTime = CommonUtils.getCacheValidtime(this, null);
-        communityCmd.setParams(getServiceManager().h().userid, "");
-        getServiceManager().a(communityCmd, firstLoad, -1, validTime, true, false);
+        communityCmd.setParams(getServiceManager().getUserInfo().userid, "");
+        getServiceManager().sendCmd(communityCmd, firstLoad, -1, validTime, true, false);
         firstLoad = Boolean.FALSE;
     }
 
@@ -173,8 +173,8 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
 
         if (communityCmd.matchesCache(compoundResp)) {
             refreshLayout.refreshComplete();
-            statusView.c();
-            getServiceManager().a(communityCmd, cacheResp, cacheJson);
+            statusView.resetState();
+            getServiceManager().parseResponse(communityCmd, cacheResp, cacheJson);
             if (((WuyeListResp) communityCmd.getResponse()).respCode == 0) {
 
                 if(((WuyeListResp) communityCmd.getResponse()).wuyeList!=null && ((WuyeListResp) communityCmd.getResponse()).wuyeList.size()>0){

@@ -51,7 +51,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 
 	private void showCheckInfoDialog() {
 		if (urlString.lastIndexOf("?") != -1) {
-			fullUrl = urlString + "&uid=" + getServiceManager().getSessionInfo().uid + "&sid=" + getServiceManager().getSessionInfo().sid;
+			fullUrl = urlString + "&uid=" + getServiceManager().getTokenInfo().uid + "&sid=" + getServiceManager().getTokenInfo().sid;
 		} else {
 			fullUrl = urlString;
 		}
@@ -257,7 +257,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void onDownloadStatusChanged(int bownloadId, int statusCode,String mfilePath, boolean isComplete,int receivedSize, String filePath) {
+	public void onLoginResponse(int bownloadId, int statusCode,String mfilePath, boolean isComplete,int receivedSize, String filePath) {
 
 	}
 
@@ -311,7 +311,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void initCommands() {
+	public void initCmds() {
 
 	}
 

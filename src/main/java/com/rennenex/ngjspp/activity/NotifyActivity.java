@@ -32,24 +32,24 @@ public class NotifyActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initCommands() {
-		super.initCommands();
+	public void initCmds() {
+		super.initCmds();
 	}
 
 	@Override
 	public void initViewsAndData() {
 		if (pushMessage != null) {
 			LogUtils.logInfo("NotifyActivity", pushMessage.toString());
-			NgjSPPApplication.getInstance().handlePushMessage(pushMessage);
+			NgjSPPApplication.getInstance().setPushMsgInfo(pushMessage);
 		} else {
 			LogUtils.logInfo("NotifyActivity", "推送消息没有传递过来!");
         }
 		LogUtils.logInfo("NotifyActivity", "getAppRuntime=>" + getServiceManager().getAppRuntime());
 		if (getServiceManager().getAppRuntime() <= 0) {
-            AppNavigator.launchApp(this, this);
+            AppNavigator.restartApp(this, this);
 			this.finish();
 		} else {
-            AppNavigator.resumeApp(this, this);
+            AppNavigator.goToMain(this, this);
 			this.finish();
 		}
 	}
@@ -77,7 +77,7 @@ public class NotifyActivity extends BaseActivity {
 
 
 	@Override
-	public void onDownloadStatusChanged(int bownload, int statusCode,String mfilePath, boolean isComplete,int totalSize, String filePaths) {
+	public void onLoginResponse(int bownload, int statusCode,String mfilePath, boolean isComplete,int totalSize, String filePaths) {
 
 	}
 

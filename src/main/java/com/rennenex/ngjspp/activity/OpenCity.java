@@ -177,7 +177,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
             cityStatusView.showState(1, 3, 0, true);
         }
         cityListCommand.setParams("", "", 1);
-        getServiceManager().sendCommand(cityListCommand, false, 0xffffffff, cacheValidTimeMs, true, false);
+        getServiceManager().sendCmd(cityListCommand, false, 0xffffffff, cacheValidTimeMs, true, false);
     }
 
     @Override
@@ -191,15 +191,15 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
     }
 
     @Override
-    public void initCommands() {
-        super.initCommands();
+    public void initCmds() {
+        super.initCmds();
         cityListCommand = new GetCityCmd();
         cityListCommand.setIndexRange(0x10001, 0x10000 + 0xFFFF);
         cityListCommand.setResponse(new CityListResp());
     }
 
     @Override
-    public void onDownloadStatusChanged(int bownload, int statusCode, String mfilePath,boolean isComplete,int totalSize, String filePaths) {
+    public void onLoginResponse(int bownload, int statusCode, String mfilePath,boolean isComplete,int totalSize, String filePaths) {
 
     }
 

@@ -149,7 +149,7 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
     public void initHandlers() {
         long cacheValidTimeMs = CommonUtils.getCacheValidtime(this, null);
         wuyeListCommand.setParams(getServiceManager().getUserInfo().userid, cityId);
-        getServiceManager().sendCommand(wuyeListCommand, false, 0xffffffff, cacheValidTimeMs, false, false);
+        getServiceManager().sendCmd(wuyeListCommand, false, 0xffffffff, cacheValidTimeMs, false, false);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initCommands() {
-        super.initCommands();
+    public void initCmds() {
+        super.initCmds();
         wuyeListCommand = new MyWuyeListRequest();
         wuyeListCommand.setIndexRange(0x10001, 0x10000 + 0xFFFF);
         wuyeListCommand.setResponse(new WuyeListResp());
@@ -179,7 +179,7 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onDownloadStatusChanged(int bownload, int statusCode, String mfilePath,boolean isComplete,int totalSize, String filePaths) {
+    public void onLoginResponse(int bownload, int statusCode, String mfilePath,boolean isComplete,int totalSize, String filePaths) {
 
     }
 

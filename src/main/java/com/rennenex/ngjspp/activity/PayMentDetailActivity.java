@@ -80,8 +80,8 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     private boolean payRequested = false;
 
     // 支付
-    private com.rennenex.ngjspp.cmd.CmdDjfyInfo payCmd;
-    private com.rennenex.ngjspp.cmd.CmdSetOrderPay setOrderPayCmd;
+    private com.rennenex.ngjspp.cmd.EmptyCmdRequest payCmd;
+    private com.rennenex.ngjspp.cmd.SetOrderPayRequest setOrderPayCmd;
 
     private long wuyeId; // 物业Id
     private String wuyeName; // 物业名称
@@ -93,7 +93,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     final com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
 
     @Override
-    public void handleResult(int requestId, int cmdId, String msgText, boolean copyReps, int owner, String outParam) {
+    public void onLoginResponse(int requestId, int cmdId, String msgText, boolean copyReps, int owner, String outParam) {
 
     }
 
@@ -108,7 +108,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean handleFileResponse(FileDownloadResp response, boolean external) {
+    public boolean handleFileDownloadResponse(FileDownloadResp response, boolean external) {
         return false;
     }
 
@@ -124,7 +124,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void initViewsAndData() {
         isGestureLockTop();
         bindTitleViews();
         showCheckInfoDialog();
@@ -257,7 +257,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
         otherLayout.setVisibility(View.GONE);
 
         RelativeLayout confirmLayout = (RelativeLayout) operationDialogView.findViewById(R.id.tvShareobject);
-        confirmLayout.setOnClickListener(new PayMentDetailPayCancelListener(this));
+        confirmLayout.setOnClickListener(new PayDismissClickListener(this));
 
         changeLayout = (LinearLayout) operationDialogView.findViewById(R.id.layChange);
         deleteKeyLayout = (LinearLayout) operationDialogView.findViewById(R.id.layDeleteKey);
@@ -275,7 +275,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
         if (payCmd.matchesCache(request)) {
             refreshFrame.refreshComplete();
 
-            getNetManager().processResponse(payCmd, response, orignal);
+            getServiceManager().parseResponse(payCmd, response, orignal);
             if (payCmd.getResponse().respCode == 0) {
                 djfyInfo = payCmd.getResponse().djfyInfo;
                 fillPaymentInfo();
@@ -294,7 +294,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     // 处理缴费的回调
     private boolean handleCheckListResponse(CmdNetdataResp request, EmptyResp response, org.json.JSONObject orignal, boolean external) {
         if (setOrderPayCmd.matchesCache(request)) {
-            getNetManager().processResponse(setOrderPayCmd, response, orignal);
+            getServiceManager().parseResponse(setOrderPayCmd, response, orignal);
             if (setOrderPayCmd.getResponse().respCode == 0) {
                 feeDialog.dismiss();
                 payOrderParam = setOrderPayCmd.getResponse().zfbPayParamStr;
@@ -313,19 +313,19 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onNetworkUnavailable() {
 
     }
 
     public void initHandlers() {
         long vt = CommonUtils.getCacheValidtime(this, null);
         //从网络获取数据
-        payCmd.setParams(wuyeId, getNetManager().getUserInfo().userid, djfyInfo.id);
-        getNetManager().sendCmd(payCmd, false, -1, vt, false, false);
+        payCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, djfyInfo.id);
+        getServiceManager().sendCmd(payCmd, false, -1, vt, false, false);
     }
 
     @Override
-    public void onReload() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -333,11 +333,11 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     public void initCmds() {
         super.initCmds();
 
-        payCmd = new com.rennenex.ngjspp.cmd.CmdDjfyInfo();
+        payCmd = new com.rennenex.ngjspp.cmd.EmptyCmdRequest();
         payCmd.setIndexRange(65537, 131071);
         payCmd.setResponse(new DjfyInfoResp());
 
-        setOrderPayCmd = new com.rennenex.ngjspp.cmd.CmdSetOrderPay();
+        setOrderPayCmd = new com.rennenex.ngjspp.cmd.SetOrderPayRequest();
         setOrderPayCmd.setIndexRange(65537, 131071);
         setOrderPayCmd.setResponse(new PayParamResp());
     }
@@ -396,8 +396,8 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestWxPayParam() {
-        setOrderPayCmd.setParams(getNetManager().getSession().token, djfyInfo.orderid, payType);
-        getNetManager().sendCmd(setOrderPayCmd, false, -1, -1, false, true);
+        setOrderPayCmd.setParams(getServiceManager().getAccount().userId, djfyInfo.orderid, payType);
+        getServiceManager().sendCmd(setOrderPayCmd, false, -1, -1, false, true);
     }
 
     private void dispatchPayAction(int payType) {

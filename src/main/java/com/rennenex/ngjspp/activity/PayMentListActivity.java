@@ -48,7 +48,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     private ZListView listView;
     private LinearLayout parentLayout;
     private PaymentRecordAdapter listAdapter;
-    private com.rennenex.ngjspp.cmd.CmdDjfyList listCmd;
+    private com.rennenex.ngjspp.cmd.EmptyCmdPagedRequest listCmd;
 
     List<CmdRespMetadata_djfyinfo> paymentList;
 
@@ -59,7 +59,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     String wuyeName; // 物业名称
 
     @Override
-    public void handleResult(int requestId, int cmdId, String msgText, boolean copyReps, int owner, String outParam) {
+    public void onLoginResponse(int requestId, int cmdId, String msgText, boolean copyReps, int owner, String outParam) {
 
     }
 
@@ -73,7 +73,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean handleFileResponse(FileDownloadResp response, boolean external) {
+    public boolean handleFileDownloadResponse(FileDownloadResp response, boolean external) {
         return false;
     }
 
@@ -89,7 +89,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initViews() {
+    public void initViewsAndData() {
         isGestureLockTop();
         showCheckInfoDialog();
         initHandlers();
@@ -148,7 +148,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onNetworkUnavailable() {
         refreshFrame.refreshComplete();
         listView.stopLoadMore();
         if (listView.getCount() > 0) {
@@ -169,12 +169,12 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
 
         long vt = CommonUtils.getCacheValidtime(this, null);
 
-        listCmd.setParams(wuyeId, getNetManager().getUserInfo().userid, 1);
-        getNetManager().sendCmd(listCmd, true, -1, vt, true, false);
+        listCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, 1);
+        getServiceManager().sendCmd(listCmd, true, -1, vt, true, false);
     }
 
     @Override
-    public void onReload() {
+    public void onNetworkAvailable() {
 
     }
 
@@ -182,7 +182,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     public void initCmds() {
         super.initCmds();
 
-        listCmd = new com.rennenex.ngjspp.cmd.CmdDjfyList();
+        listCmd = new com.rennenex.ngjspp.cmd.EmptyCmdPagedRequest();
         listCmd.setIndexRange(65537, 131071);
         listCmd.setResponse(new DjfyListResp());
     }
@@ -190,15 +190,15 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     final void requestFirstPage() {
         long vt = CommonUtils.getCacheValidtime(this, null);
 
-        listCmd.setParams(wuyeId, getNetManager().getUserInfo().userid, 1);
-        getNetManager().sendCmd(listCmd, false, -1, vt, true, false);
+        listCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, 1);
+        getServiceManager().sendCmd(listCmd, false, -1, vt, true, false);
     }
 
     final void requestNextPage() {
-        if (getNetManager() != null) {
+        if (getServiceManager() != null) {
             if (listCmd.nextPage()) {
                 long vt = CommonUtils.getCacheValidtime(this, null);
-                getNetManager().sendCmd(listCmd, true, -1, vt, true, true);
+                getServiceManager().sendCmd(listCmd, true, -1, vt, true, true);
             } else {
                 Toast.makeText(PayMentListActivity.this, "暂时不能获取 " + (listCmd.getPageCounter() + 1) + "页数据", Toast.LENGTH_SHORT).show();
             }
@@ -226,7 +226,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
             refreshFrame.refreshComplete();
             listView.stopLoadMore();
 
-            getNetManager().processResponse(listCmd, response, orignal);
+            getServiceManager().parseResponse(listCmd, response, orignal);
             if (listCmd.getResponse().respCode == 0) {
                 if (listCmd.getResponse().djfyList != null && listCmd.getResponse().djfyList.size() > 0) {
                     if (loadMoreHelper != null) {

@@ -15,14 +15,14 @@ class PayMentListPagingPanel extends LoadingStateView {
     }
 
     @Override
-    public void onRetry() {
+    public void onContentReady() {
         if (activity.loadMoreHelper != null)
-            activity.loadMoreHelper.setState(1, 3, 0, true);
+            activity.loadMoreHelper.showState(1, 3, 0, true);
         activity.requestFirstPage();
     }
 
     @Override
-    public void onCancel() {
+    public void onRetry() {
 
     }
 }

@@ -15,7 +15,7 @@ import com.rennenex.ngjspp.cmd.resp.EmptyResp;
 import com.rennenex.ngjspp.cmd.resp.KeyInfoResp;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_keyinfo;
 import com.rennenex.ngjspp.global.ProviderUtils;
-import com.rennenex.ngjspp.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.netdata.message.FileDownloadResp;
 import com.rennenex.sdk.netdata.message.ImgNetdataResp;
@@ -67,7 +67,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 						keyInfo = new CmdRespMetadata_keyinfo();
 					}
 					keyInfo = ((KeyInfoResp)changePwdCmd.getResponse()).keyInfo;
-					ProviderUtils.saveKeyInfo(getContentResolver(), keyInfo, getServiceManager().getLoginUser().userid, keyId);
+					ProviderUtils.saveUserKey(getContentResolver(), keyInfo, getServiceManager().getUserInfo().userid, keyId);
 					finish();
 				}
 			}else {
@@ -79,29 +79,29 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onTaskResult(int iTabIndex, int iTaskID, String strTaskName, boolean bSucceeded, int iErrorCode, String strErrorDesc) {
+	public void onLoginResponse(int iTabIndex, int iTaskID, String strTaskName, boolean bSucceeded, int iErrorCode, String strErrorDesc) {
 
 	}
 
 	@Override
-	public boolean handleFileDownloadResp(FileDownloadResp downloadResp, boolean bLocal) {
+	public boolean handleFileDownloadResponse(FileDownloadResp downloadResp, boolean bLocal) {
 		return false;
 	}
 
 	@Override
-	public boolean handleImgResp(ImgNetdataResp imgResp, boolean bLocal) {
+	public boolean handleImgResponse(ImgNetdataResp imgResp, boolean bLocal) {
 		return false;
 	}
 
 	@Override
-	public void initContent() {
+	public void initViewsAndData() {
 		isGestureLockTop();
 		showCheckInfoDialog();
 		initInputs();
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onNetworkUnavailable() {
 
 	}
 
@@ -126,12 +126,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void initHandlers() {
-		changePwdCmd.setParams(getServiceManager().getLoginUser().userid, keyId, passwordInput.getText().toString(),confirmInput.getText().toString());
+		changePwdCmd.setParams(getServiceManager().getUserInfo().userid, keyId, passwordInput.getText().toString(),confirmInput.getText().toString());
 		getServiceManager().sendCmd(changePwdCmd, false, -1, -1, false,true);
 	}
 
 	@Override
-	public void onPostInit() {
+	public void onNetworkAvailable() {
 
 	}
 

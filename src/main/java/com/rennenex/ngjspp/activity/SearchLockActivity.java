@@ -110,7 +110,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 		if (savedLocks != null && savedLocks.size() > 0) {
 			savedLocks.clear();
 		}
-		ProviderUtils.listLockInfo(getContentResolver(), getServiceManager().getLoginUser().userid, savedLocks);
+		ProviderUtils.listUserLocks(getContentResolver(), getServiceManager().getUserInfo().userid, savedLocks);
 		for (CmdRespMetadata_lockinfo lockinfo : savedLocks) {
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("lockmac", lockinfo.lockmac);
@@ -197,22 +197,22 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onTaskResult(int iTabIndex, int iTaskID, String strTaskName, boolean bSucceeded, int iErrorCode, String strErrorDesc) {
+	public void onLoginResponse(int iTabIndex, int iTaskID, String strTaskName, boolean bSucceeded, int iErrorCode, String strErrorDesc) {
 
 	}
 
 	@Override
-	public boolean handleFileDownloadResp(FileDownloadResp downloadResp, boolean bLocal) {
+	public boolean handleFileDownloadResponse(FileDownloadResp downloadResp, boolean bLocal) {
 		return false;
 	}
 
 	@Override
-	public boolean handleImgResp(ImgNetdataResp imgResp, boolean bLocal) {
+	public boolean handleImgResponse(ImgNetdataResp imgResp, boolean bLocal) {
 		return false;
 	}
 
 	@Override
-	public void initContent() {
+	public void initViewsAndData() {
 		showCheckInfoDialog();
 		initViews();
 		checkBluetoothAndRegister();
@@ -220,12 +220,12 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onNetworkUnavailable() {
 
 	}
 
 	@Override
-	public void onPostInit() {
+	public void onNetworkAvailable() {
 
 	}
 

@@ -19,7 +19,7 @@ class SearchLockBindClickListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int position) {
-        int ret = ProviderUtils.loadKeyInfoByLock(
+        int ret = ProviderUtils.loadKeyInfoByLockId(
                 activity.getContentResolver(),
                 activity.getServiceManager().getUserInfo().userid,
                 activity.savedLocks.get(position).lockid,

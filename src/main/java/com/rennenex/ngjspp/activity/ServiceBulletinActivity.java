@@ -182,22 +182,22 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onTaskResult(int iTabIndex, int iTaskID, String strTaskName, boolean bSucceeded, int iErrorCode, String strErrorDesc) {
+	public void onLoginResponse(int iTabIndex, int iTaskID, String strTaskName, boolean bSucceeded, int iErrorCode, String strErrorDesc) {
 
 	}
 
 	@Override
-	public boolean handleFileDownloadResp(FileDownloadResp downloadResp, boolean bLocal) {
+	public boolean handleFileDownloadResponse(FileDownloadResp downloadResp, boolean bLocal) {
 		return false;
 	}
 
 	@Override
-	public boolean handleImgResp(ImgNetdataResp imgResp, boolean bLocal) {
+	public boolean handleImgResponse(ImgNetdataResp imgResp, boolean bLocal) {
 		return false;
 	}
 
 	@Override
-	public void initContent() {
+	public void initViewsAndData() {
         isGestureLockTop();
         initTitleBar();
         showCheckInfoDialog();
@@ -205,7 +205,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void onNetworkUnavailable() {
 		bulletinList.stopRefresh();
 		bulletinList.stopLoadMore();
 		if(bulletinList.getCount()>0){
@@ -220,7 +220,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onPostInit() {
+	public void onNetworkAvailable() {
 
 	}
 
@@ -229,7 +229,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 			loadingHelper.showState(1, 3, 0, true);
 		}
         long cacheValidtime = CommonUtils.getCacheValidtime(this, null);
-        bulletinCmd.setParams(wuyeId , 1, getServiceManager().getLoginUser().userid);
+        bulletinCmd.setParams(wuyeId , 1, getServiceManager().getUserInfo().userid);
         getServiceManager().sendCmd(bulletinCmd, true, -1, cacheValidtime, true,false);
 	}
 
@@ -243,7 +243,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 
 	final void loadFirstPage() {
 		long cacheValidtime = CommonUtils.getCacheValidtime(this, null);
-		bulletinCmd.setParams(wuyeId, 1, getServiceManager().getLoginUser().userid);
+		bulletinCmd.setParams(wuyeId, 1, getServiceManager().getUserInfo().userid);
 		getServiceManager().sendCmd(bulletinCmd, false, -1, cacheValidtime, true,false);
 	}
 	

@@ -15,14 +15,14 @@ class ServiceBulletinPagingPanel extends LoadingStateView {
     }
 
     @Override
-    public void onRetry() {
+    public void onContentReady() {
         if (activity.loadingHelper != null)
-            activity.loadingHelper.setState(1, 3, 0, true);
+            activity.loadingHelper.showState(1, 3, 0, true);
         activity.loadFirstPage();
     }
 
     @Override
-    public void onCancel() {
+    public void onRetry() {
 
     }
 }

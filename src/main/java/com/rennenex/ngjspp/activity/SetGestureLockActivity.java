@@ -32,7 +32,7 @@ public class SetGestureLockActivity extends BaseActivity {
     private int mode = 0;// 模式 0修改（先验证原密码）：其他设置
 
     @Override
-    public void onRequestResult(int code, int subCode, String message, boolean flag, int value, String extra) {
+    public void onLoginResponse(int code, int subCode, String message, boolean flag, int value, String extra) {
 
     }
 
@@ -42,28 +42,28 @@ public class SetGestureLockActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onEvent(FileDownloadResp resp, boolean flag) {
+    public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean flag) {
         return false;
     }
 
     @Override
-    public boolean onNotify(ImgNetdataResp resp, boolean flag) {
+    public boolean handleImgResponse(ImgNetdataResp resp, boolean flag) {
         return false;
     }
 
     @Override
-    public void setupContent() {
+    public void initViewsAndData() {
         initHandlers();
         isGestureLockTop();
     }
 
     @Override
-    public void onResume2() {
+    public void onNetworkAvailable() {
 
     }
 
     @Override
-    public void onStop2() {
+    public void onNetworkUnavailable() {
 
     }
 
@@ -80,7 +80,7 @@ public class SetGestureLockActivity extends BaseActivity {
         setContentView(R.layout.activity_gesturelock);
     }
 
-    private void handlePattern(String pattern) {
+    void handlePattern(String pattern) {
         descText.setTextColor(getResources().getColor(R.color.viewfinder_mask));
         stepCount++;
         if (stepCount == 1) {
@@ -120,7 +120,7 @@ public class SetGestureLockActivity extends BaseActivity {
         confirmPattern = pattern;
         if (firstPattern.equals(confirmPattern)) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            editor.putString(String.valueOf(getServiceManager().getUserInfo().userId), confirmPattern);
+            editor.putString(String.valueOf(getServiceManager().getAccount().userId), confirmPattern);
             editor.commit();
             Toast.makeText(this, "设置成功!", Toast.LENGTH_LONG).show();
             Intent resultIntent = new Intent();
@@ -160,9 +160,9 @@ public class SetGestureLockActivity extends BaseActivity {
         }
         lockView.setErrorCount(5);
         lockView.setIsOpenLock(false);
-        lockView.setSharedPreferencesName(String.valueOf(getServiceManager().getUserInfo().userId));
+        lockView.setSharedPreferencesName(String.valueOf(getServiceManager().getAccount().userId));
         lockView.setCallBack(new GestureLockSetListener(this));
-        savedPattern = PreferenceManager.getDefaultSharedPreferences(this).getString(String.valueOf(getServiceManager().getUserInfo().userId), null);
+        savedPattern = PreferenceManager.getDefaultSharedPreferences(this).getString(String.valueOf(getServiceManager().getAccount().userId), null);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private TextView leftNavButton,myLockButton,myGridButton,searchLockButton,searchGridButton;
 
 	@Override
-	public void onRequestResult(int code, int subCode, String message, boolean flag, int value, String extra) {
+	public void onLoginResponse(int code, int subCode, String message, boolean flag, int value, String extra) {
 
 	}
 
@@ -39,27 +39,27 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public boolean onEvent(FileDownloadResp resp, boolean flag) {
+	public boolean handleFileDownloadResponse(FileDownloadResp resp, boolean flag) {
 		return false;
 	}
 
 	@Override
-	public boolean onNotify(ImgNetdataResp resp, boolean flag) {
+	public boolean handleImgResponse(ImgNetdataResp resp, boolean flag) {
 		return false;
 	}
 
 	@Override
-	public void setupContent() {
+	public void initViewsAndData() {
 		initHandlers();
 	}
 
 	@Override
-	public void onResume2() {
+	public void onNetworkAvailable() {
 
 	}
 
 	@Override
-	public void onStop2() {
+	public void onNetworkUnavailable() {
 
 	}
 

@@ -13,7 +13,7 @@ class ShareConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    FileUtils.open(activity.getApplicationContext(), this.message);
+    FileUtils.callPhone(activity.getApplicationContext(), this.message);
   }
 
   final AboutUsActivity activity;

@@ -116,12 +116,12 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 	int validType = 0;
 
 	@Override
-	public void onStatusChanged(int what, int code, String message, boolean flag, int extra, String data)
+	public void onLoginResponse(int what, int code, String message, boolean flag, int extra, String data)
 	{
 	}
 
 	@Override
-	public void initViews()
+	public void initViewsAndData()
 	{
 		showCheckInfoDialog();
 		initTitleBar();
@@ -131,12 +131,12 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void refreshViews()
+	public void onNetworkUnavailable()
 	{
 	}
 
 	@Override
-	public void releaseViews()
+	public void onNetworkAvailable()
 	{
 	}
 
@@ -321,7 +321,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		stopTime.setText(builder.append(year).append(".").append(month + 1).append(".").append(day + 1).append(" ").append(hour).append(":").append(minute));
 
 		keyInfo = new CmdRespMetadata_keyinfo();
-		if (ProviderUtils.loadKeyInfo(this.getContentResolver(), getServiceManager().getUserInfo().userid, keyId, keyInfo) >= 0)
+		if (ProviderUtils.loadUserKeys(this.getContentResolver(), getServiceManager().getUserInfo().userid, keyId, keyInfo) >= 0)
 		{
 			if (keyInfo != null)
 				keyName.setText(keyInfo.name);
@@ -334,9 +334,9 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		String [] values = {"无须认证", "联网认证", "业主认证"};
 		String [] values2 = {"无须认证", "联网认证"};
 		if (keyInfo.keytype == 0)
-			authOptionView.setOptions(values, "取消");
+			authOptionView.init(values, "取消");
 		else
-			authOptionView.setOptions(values2, "取消");
+			authOptionView.init(values2, "取消");
 		authOptionView.setOnMySelectOptionViewListener(new ShareFamilyKeyOptionListener(this, values));
 	}
 
@@ -430,7 +430,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 						.replace(".", "-") + ":" + Calendar.getInstance().get(Calendar.SECOND), validType, openCount,
 						keyType);
 
-		getServiceManager().sendRequest(shareCommand, false, -1L, -1L, false, true);
+		getServiceManager().sendCmd(shareCommand, false, -1L, -1L, false, true);
 	}
 	
 	private boolean handleLockResponse(CmdNetdataResp request, EmptyResp response, JSONObject jsonObject, boolean isSuccess)
@@ -440,7 +440,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		if (shareCommand.matchesCache(request))
 		{
 			handled = true;
-			getServiceManager().applyResponse(shareCommand, response, jsonObject);
+			getServiceManager().parseResponse(shareCommand, response, jsonObject);
 			EmptyResp respField = (EmptyResp) shareCommand.getResponse();
 			if (respField.respCode == 0)
 			{

@@ -12,9 +12,6 @@ class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(owner.activity.getMenuLayout().isMenuOpen()) {
-			owner.activity.closeMenu();
-		} else
-			owner.activity.openMenu();
+		new GuideEnterClickListener(owner).onClick(v);
 	}
 }

@@ -135,8 +135,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private boolean handleLockResponse(CmdNetdataResp result, EmptyResp response, JSONObject content, boolean animate) {
 		if (command.matchesCache(result)) {
-			getServiceManager().parseCmdResponse(command, response, content);			
-			if (((UserPhotoResp) command.getResponse()).result == 0) {
+			getServiceManager().parseResponse(command, response, content);			
+			if (((UserPhotoResp) command.getResponse()).respCode == 0) {
 				Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
 			  saveSex();		
 			} else {
@@ -151,7 +151,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	
 	/*********************************************以下是父类扩展函数实现***********************************************************/
 	@Override
-	public void initView() {
+	public void initViewsAndData() {
 		initHandlers();
 		isGestureLockTop();
 		showCheckInfoDialog();	
@@ -161,13 +161,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
 	@Override
-	public void onPostInit() {
+	public void onNetworkAvailable() {
 		
 	}
 
 
 	@Override
-	public void onRefresh() {
+	public void onNetworkUnavailable() {
 		
 	}
 					     
@@ -182,19 +182,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
 	@Override
-	public boolean handleFileResult(FileDownloadResp result, boolean animate) {
+	public boolean handleFileDownloadResponse(FileDownloadResp result, boolean animate) {
 		return false;
 	}
 
 
 	@Override
-	public boolean handleFileStatus(ImgNetdataResp result, boolean animate) {
+	public boolean handleImgResponse(ImgNetdataResp result, boolean animate) {
 		return false;
 	}
 
 
 	@Override
-	public void onRequestResult(int respType, int delayTime, String errmsg, boolean cmd, int sglcmdindex, String token) {
+	public void onLoginResponse(int respType, int delayTime, String errmsg, boolean cmd, int sglcmdindex, String token) {
 		
 	}
 	/*********************************************以上是父类扩展函数实现***********************************************************/		
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		String[] options = new String[2];
 		options[0] = "男";
 		options[1] = "女";
-		sexSelector.setOptions(options, "取消");
+		sexSelector.init(options, "取消");
 		sexSelector.setOnMySelectOptionViewListener(new UserInfoListener(UserInfoActivity.this));	
 		//判断是否打开
 		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(this);
@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private void saveSex(){
 		CmdRespMetadata_userinfo user=getServiceManager().getUserInfo();
 		user.sex=sex;
-		getServiceManager().saveUserInfo(user);
+		getServiceManager().setUserInfo(user);
 		showCheckInfoDialog();
 	}
 

@@ -18,7 +18,7 @@ class UserInfoListener implements OptionSelectListener {
 
     @Override
     public void onOptionSelected(int option) {
-        activity.processSexChoice(option + 1);
+        activity.sendSexUpdate(option + 1);
 
         activity.sexSelector.setVisibility(View.GONE);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_informationinfo;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.WidgetPageDots;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class InformationAdapter extends BaseAdapter implements OnItemClickListen
             holder.bannerPager.setAdapter(bannerAdapter);
             holder.bannerPager.setOffscreenPageLimit(3);
             holder.bannerPager.setPageMargin(convertView.getResources().getDimensionPixelSize(R.dimen.my_margin_20));
-            holder.bannerPager.d(3000);
+            holder.bannerPager.startAutoScroll(3000);
             holder.pageDots.createDots(bannerItems.size(), 0);
             bannerAdapter.notifyDataSetChanged();
             holder.bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this, holder));

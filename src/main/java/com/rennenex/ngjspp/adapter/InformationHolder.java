@@ -3,7 +3,7 @@ package com.rennenex.ngjspp.adapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.WidgetPageDots;
 
 class InformationHolder

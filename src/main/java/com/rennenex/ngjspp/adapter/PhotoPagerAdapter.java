@@ -42,7 +42,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         HashMap<String, Object> item = photoPaths.get(position);
         if(item != null){
             LogUtils.logError("图片路径:",String.valueOf(item.get("localImgFilePath")));
-            photoView.setImageBitmap(BitmapUtils.loadBitmap(String.valueOf(item.get("localImgFilePath")), 1, NgjSPPApplication.getInstance().getImageSizeLimit()));//显示图片
+            photoView.setImageBitmap(BitmapUtils.loadBitmap(String.valueOf(item.get("localImgFilePath")), 1, NgjSPPApplication.getInstance().getScreenWidth()));//显示图片
             photoView.setOnClickListener(new PhotoClickListener(this));
         }
         container.addView(contentView);

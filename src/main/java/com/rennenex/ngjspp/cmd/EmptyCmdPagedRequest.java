@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EmptyCmdPagedRequest extends BaseCommand<DjfyListResp> {
-    public final String cmd = "";
+    public final String cmd = "Cs1/wuyeservice/getmydjfylist";
     public final String clientId = "NGJ2_ANDROID_1";
 
     public long firstId;
@@ -54,7 +54,7 @@ public class EmptyCmdPagedRequest extends BaseCommand<DjfyListResp> {
             jo.put("cmd", cmd);
             jo.put("clientid", clientId);
 
-            jo.put("", firstId);
+            jo.put("wuyeid", firstId);
             jo.put("userid", userId);
 
             jo.put("pageno", pageNo);

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EmptyCmdRequest extends BaseCommand<DjfyInfoResp> {
-    public final String cmd = "";
+    public final String cmd = "Cs1/wuyeservice/getmydjfyinfo";
     public final String clientId = "NGJ2_ANDROID_1";
 
     public long firstId;
@@ -48,9 +48,9 @@ public class EmptyCmdRequest extends BaseCommand<DjfyInfoResp> {
             jo.put("cmd", cmd);
             jo.put("clientid", clientId);
 
-            jo.put("", firstId);
+            jo.put("wuyeid", firstId);
             jo.put("userid", userId);
-            jo.put("", thirdId);
+            jo.put("dataid", thirdId);
 
         } catch (JSONException e) {
             e.printStackTrace();

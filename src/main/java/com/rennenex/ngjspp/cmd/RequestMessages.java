@@ -22,10 +22,10 @@ public class RequestMessages {
 
     public static void showError(Context context, BaseCommand bcmd) {
         if (bcmd.getResponse().respCode != -3)
-            DialogUtils.show(context, "", describe(bcmd), "", null, "", null);
+            DialogUtils.showConfirmDialog(context, "", describe(bcmd), "确定", null, "", null);
     }
 
     public static void showMessage(Context context, String cmdName, int respCode, String errorMsg) {
-        DialogUtils.show(context, "", resolveMessage(cmdName, respCode, errorMsg), "", null, "", null);
+        DialogUtils.showConfirmDialog(context, "", resolveMessage(cmdName, respCode, errorMsg), "确定", null, "", null);
     }
 }

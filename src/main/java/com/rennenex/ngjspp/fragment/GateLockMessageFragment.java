@@ -21,7 +21,7 @@ import com.rennenex.ngjspp.adapter.GateLockUserAdapter;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_keyinfo;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_lastopentime;
 import com.rennenex.ngjspp.global.ProviderUtils;
-import com.rennenex.ngjspp.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.ngjspp.ui.PullToRefreshHeader;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.LogUtils;
@@ -127,7 +127,7 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
         if(validateName()){
             dialog.dismiss();
             if(!getActivity().isFinishing()){
-                ((ManagerGateLockActivity)getActivity()).submitKeyName(nameEditText.getText().toString());
+                ((ManagerGateLockActivity)getActivity()).renameKey(nameEditText.getText().toString());
             }
         }
     }
@@ -179,7 +179,7 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
 
     public void refreshData(){
         keyInfo = new CmdRespMetadata_keyinfo();
-        ProviderUtils.queryKeyInfo(getActivity().getContentResolver(), ((ManagerGateLockActivity) getActivity()).getServiceManager().getUserInfo().userid, keyId, keyInfo);
+        ProviderUtils.loadUserKeys(getActivity().getContentResolver(), ((ManagerGateLockActivity) getActivity()).getServiceManager().getUserInfo().userid, keyId, keyInfo);
         if(keyInfo==null){
             return;
         }
@@ -219,10 +219,10 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
             if(timeList!=null&&timeList.size()>0){
                 timeList.clear();
             }
-            ProviderUtils.querySubKeyList(getActivity().getContentResolver(), ((ManagerGateLockActivity) getActivity()).getServiceManager().getUserInfo().userid, keyInfo.keyid, keyInfoList);
+            ProviderUtils.loadKeyInfoList(getActivity().getContentResolver(), ((ManagerGateLockActivity) getActivity()).getServiceManager().getUserInfo().userid, keyInfo.keyid, keyInfoList);
             for(CmdRespMetadata_keyinfo kb:keyInfoList){
                 CmdRespMetadata_lastopentime info = new CmdRespMetadata_lastopentime();
-                ProviderUtils.queryLastOpenTime(getActivity().getContentResolver(), ((ManagerGateLockActivity) getActivity()).getServiceManager().getUserInfo().userid, kb.keyid, info);
+                ProviderUtils.loadLastOpentime(getActivity().getContentResolver(), ((ManagerGateLockActivity) getActivity()).getServiceManager().getUserInfo().userid, kb.keyid, info);
                 if(info.keyid!=null){
                     Map<String,String> map = new HashMap<String ,String>();
                     map.put("time", info.lastopentime);
@@ -230,7 +230,7 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
                     timeList.add(map);
                 }
             }
-            LogUtils.e("timeList",timeList.size()+"");
+            LogUtils.logError("timeList",timeList.size()+"");
             adapter.notifyDataSetChanged();
         }
         refreshLayout.refreshComplete();

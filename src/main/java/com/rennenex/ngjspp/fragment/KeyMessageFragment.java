@@ -22,7 +22,7 @@ import com.rennenex.ngjspp.adapter.KeyUserAdapter;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_keyinfo;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_keyuserinfo;
 import com.rennenex.ngjspp.global.ProviderUtils;
-import com.rennenex.ngjspp.ui.ClearEditText;
+import com.rennenex.ngjcpm.ui.ClearEditText;
 import com.rennenex.ngjspp.ui.LoadingStateView;
 import com.rennenex.ngjspp.ui.PullToRefreshHeader;
 import com.rennenex.sdk.utils.CommonUtils;
@@ -112,9 +112,9 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
         listView.setDivider(null);
         listView.setDividerHeight(0);
 
-        listView.setOnItemClickListener(new KeyMessageItemClickListener(this));
+        listView.setOnItemClickListener(new KeyItemClickListener(this));
         initListeners();
-        loadingView = new KeyMessageLoadingView(this,getActivity(),dayLayout,listView);
+        loadingView = new KeyFamilyLoadingTask(this,getActivity(),dayLayout,listView);
     }
 
     private void initListeners(){
@@ -122,15 +122,15 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
         detailLayout2.setOnClickListener(this);
         PullToRefreshHeader header = new PullToRefreshHeader(getActivity());
         refreshLayout.setHeaderView(header);
-        refreshLayout.addPtrUIHandler(new KeyMessageHeaderListener(this,header));
-        refreshLayout.setPtrHandler(new KeyMessageRefreshListener(this));
+        refreshLayout.addPtrUIHandler(new HeaderRefreshDelegate(this,header));
+        refreshLayout.setPtrHandler(new KeyMessageRefreshHandler(this));
     }
 
     private void confirmName(){
         if(validateName()){
             dialog.dismiss();
             if(!getActivity().isFinishing()){
-                ((ManagerFamilyKeyActivity)getActivity()).submitKeyName(nameEditText.getText().toString());
+                ((ManagerFamilyKeyActivity)getActivity()).renameKey(nameEditText.getText().toString());
             }
         }
     }
@@ -159,7 +159,7 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
 
     public void hideLoading(){
         if(loadingView!=null){
-            loadingView.hide();
+            loadingView.resetState();
         }
     }
 
@@ -170,7 +170,7 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
             return;
         }
 
-        int result = ProviderUtils.queryKeyInfo(getActivity().getContentResolver(), ((BaseFragmentActivity)getActivity()).getServiceManager().getUserInfo().userid, keyId, keyInfo);
+        int result = ProviderUtils.loadUserKeys(getActivity().getContentResolver(), ((BaseFragmentActivity)getActivity()).getServiceManager().getUserInfo().userid, keyId, keyInfo);
         if(result<0){
             return;
         }
@@ -209,24 +209,24 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
         }
         if(!getActivity().isFinishing()) {
             if (keyInfo.can_getkeyuser == 1) {
-                ((ManagerFamilyKeyActivity) getActivity()).loadKeyUsers();
+                ((ManagerFamilyKeyActivity) getActivity()).loadKeyMessage();
             }
         }
     }
 
     public void startLoading(){
-        loadingView.show(1, 6, 1, true);
+        loadingView.showState(1, 6, 1, true);
     }
 
 
     public void checkListEmpty(){
         if(listView.getCount()>0){
             if(loadingView!=null){
-                loadingView.hide();
+                loadingView.resetState();
             }
         }else{
             if(loadingView!=null){
-                loadingView.show(1, 7, 0, true);
+                loadingView.showState(1, 7, 0, true);
             }
         }
         refreshLayout.refreshComplete();
@@ -250,7 +250,7 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
 
     public void showLoading(){
         if(loadingView!=null){
-            loadingView.show(1, 3, 1, true);
+            loadingView.showState(1, 3, 1, true);
         }
     }
 
@@ -260,9 +260,9 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
         if(requestCode==8193&&resultCode==100){
             refreshKeyInfo();
         }else if(requestCode==8194&&resultCode==100){
-            LogUtils.e("KEYOPENDETAIL","true");
+            LogUtils.logError("KEYOPENDETAIL","true");
             if(!getActivity().isFinishing()){
-                ((ManagerFamilyKeyActivity)getActivity()).reloadKeyOpenDetail();
+                ((ManagerFamilyKeyActivity)getActivity()).refreshKeyMessage();
             }
         }
     }
@@ -279,7 +279,7 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
             }
             adapter.notifyDataSetChanged();
         }else{
-            loadingView.show(1, 5, 1, true);
+            loadingView.showState(1, 5, 1, true);
         }
     }
 

@@ -52,11 +52,11 @@ public class MessageFragment extends Fragment {
 		messageListView.setPullLoadEnable(false);
 		messageListView.setDividerHeight(0);
 		messageListView.setDivider(null);
-		messageListView.setXListViewListener(new MessageRefreshListener(this));
+		messageListView.setXListViewListener(new MessageLoadListener(this));
 
 		messageListView.setOnItemClickListener(new MessageItemClickListener(this));
 		layParent = (LinearLayout) messageView.findViewById(R.id.layParent);
-		loadMoreHelper = new MessageLoadingStateView(this, getActivity(), layParent, messageListView);
+		loadMoreHelper = new MessageFragmentHolder(this, getActivity(), layParent, messageListView);
 
 		mainActivity = (MainActivity) getActivity();
 	}
@@ -81,7 +81,7 @@ public class MessageFragment extends Fragment {
 
 		initTitleBar();
 		initMessageList();
-		mainActivity.onMessageViewCreated();
+		mainActivity.loadMessages();
 
 		return messageView;
 	}
@@ -91,9 +91,9 @@ public class MessageFragment extends Fragment {
 		messageListView.stopLoadMore();
 
 		if (loadMoreHelper != null) {
-			int ret_count = mainActivity.getMessagePageIndex();
+			int ret_count = mainActivity.getPageCount();
 			if (ret_count == 0 && messageListView.getCount() > 0)
-				loadMoreHelper.showContent();
+				loadMoreHelper.resetState();
 			else
 				loadMoreHelper.showState(1, 7, 0, true);
 		}
@@ -119,8 +119,8 @@ public class MessageFragment extends Fragment {
 			mainActivity = (MainActivity) getActivity();
 
 		if (infos != null && infos.size() > 0) {
-			loadMoreHelper.showContent();
-			int ret_count = mainActivity.getMessagePageIndex();
+			loadMoreHelper.resetState();
+			int ret_count = mainActivity.getPageCount();
 			// the first page replaces the current list
 			if (ret_count == 0 && null != messages && messages.size() > 0)
 				messages.clear();
@@ -136,9 +136,9 @@ public class MessageFragment extends Fragment {
 			}
 
 			messageAdapter.notifyDataSetChanged();
-			mainActivity.onMessagesLoaded();
+			mainActivity.incrementPageCount();
 		} else {
-			int ret_count = mainActivity.getMessagePageIndex();
+			int ret_count = mainActivity.getPageCount();
 			if (ret_count == 0 && null != loadMoreHelper) {
 				loadMoreHelper.showState(1, 5, 0,
 						true);

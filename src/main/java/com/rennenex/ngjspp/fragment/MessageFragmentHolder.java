@@ -20,7 +20,7 @@ class MessageFragmentHolder extends LoadingStateView {
 	public void onContentReady() {
 		fragment.mainActivity.refreshMessages();
 		if(null != fragment.loadMoreHelper)
-		    fragment.loadMoreHelper.setLoadState(1, 3, 0, true);
+		    fragment.loadMoreHelper.showState(1, 3, 0, true);
         
 	}
 

@@ -15,6 +15,6 @@ class MessageLoadListener implements OnRefreshLoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		this.fragment.mainActivity.loadMoreMessages();
+		this.fragment.mainActivity.loadNextPage();
 	}
 }

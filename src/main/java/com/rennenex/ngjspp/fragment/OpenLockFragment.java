@@ -81,7 +81,7 @@ public class OpenLockFragment extends Fragment implements View.OnClickListener {
 
         bindKeyInfo();
 
-        cloudLockFragment = (CloudLockFragment)getParentFragment();
+        cloudLockFragment = (CloudLockFragment)getFragmentManager().findFragmentById(R.id.mFrameLayout);
     }
     
     private void initAnimation(){

@@ -21,7 +21,7 @@ class OpenLockGestureListener implements GestureDetector.OnGestureListener{
 			fragment.showSetPasswordState();
 		}
 		else if(!fragment.isOpening && !fragment.isRequesting){
-			fragment.showIdleState();
+			fragment.showReadyState();
 		}
 		else if(fragment.isOpening && fragment.isRequesting){
 		    fragment.showModifyPasswordState();

@@ -103,7 +103,7 @@ public class OpenLockRecordFragment extends Fragment implements OnRefreshLoadMor
 	@Override
 	public void onRefresh() {
 		if(!activity.isFinishing()){
-			activity.showCheckInfoDialog();
+			activity.loadLockLogs();
 		}
 	}
 

@@ -19,9 +19,9 @@ class OpenLockRecordHolder extends LoadingStateView{
 	public void onContentReady(){
 		if(!fragment.activity.isFinishing()){
 			if(null != fragment.statusHelper){
-			     fragment.statusHelper.setLoadState(1, 3, 0, true);
+			     fragment.statusHelper.showState(1, 3, 0, true);
 			}
-			fragment.activity.refreshOpenLockRecords();
+			fragment.activity.loadLockLogs();
 		}
 		
 	}

@@ -26,7 +26,7 @@ import com.rennenex.ngjspp.adapter.InformationPagerAdapter;
 import com.rennenex.ngjspp.adapter.OnItemClickListener;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_informationinfo;
 import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_wuyeinfo;
-import com.rennenex.ngjspp.ui.AutoViewPager.AutoScrollViewPager;
+import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.WidgetPageDots;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.LogUtils;
@@ -116,7 +116,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 	}
 	
 	private void syncCommunityWithActivity(){
-		mainActivity.loadServiceInfo(communityId);
+		mainActivity.requestHotMessages(communityId);
 	}
 	
 	private void openRepairs(){
@@ -264,7 +264,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 			notices.add(info);
 		}
 		this.noticeCount = notices.size();
-		pageDots.initDots(noticeCount, 0);
+		pageDots.createDots(noticeCount, 0);
 		bannerAdapter.notifyDataSetChanged();
 		this.communityId = wuyeinfo.wuyeid;
 		if(this.communityId <= 0){
@@ -303,7 +303,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 		}else if(v == this.repairEntry){
 			openRepairs();
 		}else if(v == this.mallEntry){
-			openWeb(((MainActivity)getActivity()).getAppData().getConfig().eshopurl, "示例商店");
+			openWeb(((MainActivity)getActivity()).getServiceManager().getServerInfo().eshopurl, "示例商店");
 		}else if(v == this.contactEntry){
 			openContactProperty();
 		}

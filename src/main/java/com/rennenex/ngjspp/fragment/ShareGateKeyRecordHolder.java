@@ -19,9 +19,9 @@ class ShareGateKeyRecordHolder extends LoadingStateView{
 	public void onContentReady(){
 		if(!fragment.activity.isFinishing()){
 			if(null != fragment.statusHelper){
-			     fragment.statusHelper.setLoadState(1, 3, 1, true);
+			     fragment.statusHelper.showState(1, 3, 1, true);
 			}
-			fragment.activity.refreshShareGateKeyRecords();
+			fragment.activity.refreshOpenRecords();
 		}
 		
 	}

@@ -43,10 +43,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private LinearLayout sixItemLayout;
 	
 	private void refreshUserInfo(){
-		CmdRespMetadata_userinfo userInfo = ((MainActivity)getActivity()).getApp().getUserInfo();
+		CmdRespMetadata_userinfo userInfo = ((MainActivity)getActivity()).getServiceManager().getUserInfo();
         if(null != userInfo){
         	if(!TextUtils.isEmpty(userInfo.userphoto)){
-        		photoView.loadImage(((MainActivity)getActivity()).getApp(), userInfo.userphoto, 0);
+        		photoView.loadImage(((MainActivity)getActivity()).getServiceManager(), userInfo.userphoto, 0);
         	}
         	
         	if(!TextUtils.isEmpty(userInfo.nickname)){
@@ -60,7 +60,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	
 	private void logoutUser(){
 		if(!((MainActivity)getActivity()).isFinishing()) {
-			((MainActivity)getActivity()).logout();
+			((MainActivity)getActivity()).requestReset();
 		}
 		
 	}

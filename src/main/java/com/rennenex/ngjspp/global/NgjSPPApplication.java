@@ -2,9 +2,11 @@ package com.rennenex.ngjspp.global;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Display;
@@ -16,6 +18,7 @@ import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_pushmsginfo;
 import com.rennenex.sdk.utils.StorageManager;
 
 import java.util.LinkedList;
+import java.util.UUID;
 
 public class NgjSPPApplication extends Application {
 	private static NgjSPPApplication instance; // 单例
@@ -80,6 +83,17 @@ public class NgjSPPApplication extends Application {
 		}
 
 		return deviceId;
+	}
+	
+	// 客户端识别码：首次运行时生成并保存
+	public String getClientToken(){
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+		String clientToken = pref.getString("clienttoken", "");
+		if (TextUtils.isEmpty(clientToken)) {
+			clientToken = UUID.randomUUID().toString().replace("-", "");
+			pref.edit().putString("clienttoken", clientToken).commit();
+		}
+		return clientToken;
 	}
 	
 	public int getScreenWidth(){

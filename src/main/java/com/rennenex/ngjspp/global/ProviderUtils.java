@@ -13,14 +13,14 @@ import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_sortinfo;
 import com.rennenex.ngjspp.data.PushMessage;
 import com.rennenex.ngjspp.data.UserAccount;
 import com.rennenex.ngjspp.data.UserSetting;
-import com.rennenex.ngjspp.provider.KeyInfoColumns;
-import com.rennenex.ngjspp.provider.LockInfoColumns;
-import com.rennenex.ngjspp.provider.OpenTimeColumns;
-import com.rennenex.ngjspp.provider.PushMsgColumns;
-import com.rennenex.ngjspp.provider.SettingColumns;
-import com.rennenex.ngjspp.provider.SortInfoColumns;
-import com.rennenex.ngjspp.provider.SubInfoColumns;
-import com.rennenex.ngjspp.provider.UserColumns;
+import com.rennenex.ngjspp.provider.KeyInfoContract;
+import com.rennenex.ngjspp.provider.LockInfoContract;
+import com.rennenex.ngjspp.provider.OpenTimeContract;
+import com.rennenex.ngjspp.provider.PushMsgContract;
+import com.rennenex.ngjspp.provider.SettingContract;
+import com.rennenex.ngjspp.provider.SortInfoContract;
+import com.rennenex.ngjspp.provider.SubInfoContract;
+import com.rennenex.ngjspp.provider.UserContract;
 
 import java.util.ArrayList;
 
@@ -31,18 +31,18 @@ public class ProviderUtils {
     public static int deleteUserKeys(ContentResolver resolver, long useId, String keyid) {
         int nCtn = 0;
         if (!TextUtils.isEmpty(keyid))
-            nCtn = resolver.delete(KeyInfoColumns.CONTENT_URI, "userid=? AND _id=?", new String[]{Long.toString(useId), keyid});
+            nCtn = resolver.delete(KeyInfoContract.CONTENT_URI, "userid=? AND _id=?", new String[]{Long.toString(useId), keyid});
         else
-            nCtn = resolver.delete(KeyInfoColumns.CONTENT_URI, "userid=?", new String[]{Long.toString(useId)});
+            nCtn = resolver.delete(KeyInfoContract.CONTENT_URI, "userid=?", new String[]{Long.toString(useId)});
         return nCtn;
     }
 
     public static int deleteUserKeys(ContentResolver resolver, long useId, String keyid, int type) {
         int nCtn = 0;
         if (type > -1 && !TextUtils.isEmpty(keyid))
-            nCtn = resolver.delete(KeyInfoColumns.CONTENT_URI, "userid=? AND keyid=? AND type=?", new String[]{Long.toString(useId), keyid, Integer.toString(type)});
+            nCtn = resolver.delete(KeyInfoContract.CONTENT_URI, "userid=? AND keyid=? AND type=?", new String[]{Long.toString(useId), keyid, Integer.toString(type)});
         else
-            nCtn = resolver.delete(KeyInfoColumns.CONTENT_URI, "userid=?", new String[]{Long.toString(useId)});
+            nCtn = resolver.delete(KeyInfoContract.CONTENT_URI, "userid=?", new String[]{Long.toString(useId)});
         return nCtn;
     }
 
@@ -61,26 +61,26 @@ public class ProviderUtils {
             selectionArgs.add(Long.toString(userid));
         }
         long retId = 0;
-        Cursor cur_client = resolver.query(UserColumns.CONTENT_URI, columns, selection, selectionArgs.toArray(new String[selectionArgs.size()]), null);
+        Cursor cur_client = resolver.query(UserContract.CONTENT_URI, columns, selection, selectionArgs.toArray(new String[selectionArgs.size()]), null);
         if (cur_client.moveToNext()) {
-            userAccount._id = cur_client.getLong(0);
-            userAccount.userid = cur_client.getLong(1);
-            userAccount.loginid = cur_client.getString(2);
-            userAccount.loginpwd = cur_client.getString(3);
-            userAccount.logintype = cur_client.getInt(4);
+            userAccount.rowId = cur_client.getLong(0);
+            userAccount.userId = cur_client.getLong(1);
+            userAccount.loginId = cur_client.getString(2);
+            userAccount.loginPwd = cur_client.getString(3);
+            userAccount.loginType = cur_client.getInt(4);
             userAccount.uid = cur_client.getString(5);
             userAccount.sid = cur_client.getString(6);
-            userAccount.secretkey = cur_client.getString(7);
-            userAccount.username = cur_client.getString(8);
-            userAccount.autologin = cur_client.getInt(9);
-            userAccount.islogout = cur_client.getInt(10);
-            userAccount.defflag = cur_client.getInt(11);
-            userAccount.lastruntime = cur_client.getLong(12);
-            userAccount.lastlogintime = cur_client.getLong(13);
-            userAccount.lastlogouttime = cur_client.getLong(14);
-            userAccount.cratetime = cur_client.getLong(15);
-            userAccount.deviceid = cur_client.getLong(16);
-            retId = userAccount._id;
+            userAccount.secretKey = cur_client.getString(7);
+            userAccount.userNameText = cur_client.getString(8);
+            userAccount.autoLogin = cur_client.getInt(9);
+            userAccount.isLogout = cur_client.getInt(10);
+            userAccount.defFlag = cur_client.getInt(11);
+            userAccount.lastRunTime = cur_client.getLong(12);
+            userAccount.lastLoginTime = cur_client.getLong(13);
+            userAccount.lastLogoutTime = cur_client.getLong(14);
+            userAccount.createTime = cur_client.getLong(15);
+            userAccount.deviceId = cur_client.getLong(16);
+            retId = userAccount.rowId;
         }
         cur_client.close();
 
@@ -92,41 +92,41 @@ public class ProviderUtils {
             return -1;
         }
         // only one account may be the default one
-        if (userAccount.defflag == 1) {
+        if (userAccount.defFlag == 1) {
             ContentValues new_values = new ContentValues();
             new_values.put("defflag", 0);
-            resolver.update(UserColumns.CONTENT_URI, new_values, null, null);
+            resolver.update(UserContract.CONTENT_URI, new_values, null, null);
         }
 
         ContentValues cvAcc = new ContentValues();
-        cvAcc.put("userid", userAccount.userid);
-        cvAcc.put("loginid", userAccount.loginid);
-        cvAcc.put("loginpwd", userAccount.loginpwd);
-        cvAcc.put("logintype", userAccount.logintype);
+        cvAcc.put("userid", userAccount.userId);
+        cvAcc.put("loginid", userAccount.loginId);
+        cvAcc.put("loginpwd", userAccount.loginPwd);
+        cvAcc.put("logintype", userAccount.loginType);
         cvAcc.put("uid", userAccount.uid);
         cvAcc.put("sid", userAccount.sid);
-        cvAcc.put("secretkey", userAccount.secretkey);
-        cvAcc.put("deviceid", userAccount.deviceid);
-        cvAcc.put("username", userAccount.username);
-        cvAcc.put("autologin", userAccount.autologin);
-        cvAcc.put("islogout", userAccount.islogout);
-        cvAcc.put("defflag", userAccount.defflag);
-        if (userAccount.lastruntime > 0)
-            cvAcc.put("lastruntime", userAccount.lastruntime);
-        if (userAccount.lastlogintime > 0)
-            cvAcc.put("lastlogintime", userAccount.lastlogintime);
-        if (userAccount.lastlogouttime > 0)
-            cvAcc.put("lastlogouttime", userAccount.lastlogouttime);
+        cvAcc.put("secretkey", userAccount.secretKey);
+        cvAcc.put("deviceid", userAccount.deviceId);
+        cvAcc.put("username", userAccount.userNameText);
+        cvAcc.put("autologin", userAccount.autoLogin);
+        cvAcc.put("islogout", userAccount.isLogout);
+        cvAcc.put("defflag", userAccount.defFlag);
+        if (userAccount.lastRunTime > 0)
+            cvAcc.put("lastruntime", userAccount.lastRunTime);
+        if (userAccount.lastLoginTime > 0)
+            cvAcc.put("lastlogintime", userAccount.lastLoginTime);
+        if (userAccount.lastLogoutTime > 0)
+            cvAcc.put("lastlogouttime", userAccount.lastLogoutTime);
 
         long retId = 0;
 
         UserAccount cact = new UserAccount();
-        if (loadUserAccount(resolver, userAccount.userid, userAccount.loginid, userAccount.logintype, cact) > 0) {
-            resolver.update(UserColumns.CONTENT_URI, cvAcc, "_id=?", new String[]{Long.toString(cact._id)});
-            retId = cact._id;
+        if (loadUserAccount(resolver, userAccount.userId, userAccount.loginId, userAccount.loginType, cact) > 0) {
+            resolver.update(UserContract.CONTENT_URI, cvAcc, "_id=?", new String[]{Long.toString(cact.rowId)});
+            retId = cact.rowId;
         } else {
             cvAcc.put("cratetime", System.currentTimeMillis());
-            Uri uri = resolver.insert(UserColumns.CONTENT_URI, cvAcc);
+            Uri uri = resolver.insert(UserContract.CONTENT_URI, cvAcc);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -140,26 +140,26 @@ public class ProviderUtils {
         String[] columns = {"_id", "userid", "loginid", "loginpwd", "logintype", "uid", "sid", "secretkey", "username", "autologin", "islogout", "defflag", "lastruntime", "lastlogintime", "lastlogouttime", "cratetime", "deviceid"};
         String selection = "defflag=1";
         long retId = 0;
-        Cursor cur_client = resolver.query(UserColumns.CONTENT_URI, columns, selection, null, null);
+        Cursor cur_client = resolver.query(UserContract.CONTENT_URI, columns, selection, null, null);
         if (cur_client.moveToNext()) {
-            userAccount._id = cur_client.getLong(0);
-            userAccount.userid = cur_client.getLong(1);
-            userAccount.loginid = cur_client.getString(2);
-            userAccount.loginpwd = cur_client.getString(3);
-            userAccount.logintype = cur_client.getInt(4);
+            userAccount.rowId = cur_client.getLong(0);
+            userAccount.userId = cur_client.getLong(1);
+            userAccount.loginId = cur_client.getString(2);
+            userAccount.loginPwd = cur_client.getString(3);
+            userAccount.loginType = cur_client.getInt(4);
             userAccount.uid = cur_client.getString(5);
             userAccount.sid = cur_client.getString(6);
-            userAccount.secretkey = cur_client.getString(7);
-            userAccount.username = cur_client.getString(8);
-            userAccount.autologin = cur_client.getInt(9);
-            userAccount.islogout = cur_client.getInt(10);
-            userAccount.defflag = cur_client.getInt(11);
-            userAccount.lastruntime = cur_client.getLong(12);
-            userAccount.lastlogintime = cur_client.getLong(13);
-            userAccount.lastlogouttime = cur_client.getLong(14);
-            userAccount.cratetime = cur_client.getLong(15);
-            userAccount.deviceid = cur_client.getLong(16);
-            retId = userAccount._id;
+            userAccount.secretKey = cur_client.getString(7);
+            userAccount.userNameText = cur_client.getString(8);
+            userAccount.autoLogin = cur_client.getInt(9);
+            userAccount.isLogout = cur_client.getInt(10);
+            userAccount.defFlag = cur_client.getInt(11);
+            userAccount.lastRunTime = cur_client.getLong(12);
+            userAccount.lastLoginTime = cur_client.getLong(13);
+            userAccount.lastLogoutTime = cur_client.getLong(14);
+            userAccount.createTime = cur_client.getLong(15);
+            userAccount.deviceId = cur_client.getLong(16);
+            retId = userAccount.rowId;
         }
         cur_client.close();
 
@@ -172,11 +172,11 @@ public class ProviderUtils {
 
         long retId = 0;
         if (sortinfo._id > 0) {
-            resolver.update(SortInfoColumns.CONTENT_URI, cvSort, "_id=?", new String[]{Long.toString(sortinfo._id)});
+            resolver.update(SortInfoContract.CONTENT_URI, cvSort, "_id=?", new String[]{Long.toString(sortinfo._id)});
             retId = sortinfo._id;
         } else {
             // now insert
-            Uri uri = resolver.insert(SortInfoColumns.CONTENT_URI, cvSort);
+            Uri uri = resolver.insert(SortInfoContract.CONTENT_URI, cvSort);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -195,17 +195,17 @@ public class ProviderUtils {
 
         long retId = 0;
         if (sortinfo._id > 0 && userid > 0 && !TextUtils.isEmpty(keyid)) {
-            resolver.update(SortInfoColumns.CONTENT_URI, cvSort, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
+            resolver.update(SortInfoContract.CONTENT_URI, cvSort, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
             retId = sortinfo._id;
         } else {
             // now insert
-            Uri uri = resolver.insert(SortInfoColumns.CONTENT_URI, cvSort);
+            Uri uri = resolver.insert(SortInfoContract.CONTENT_URI, cvSort);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
             // a new row takes its own row id as sort position
             cvSort.clear();
             cvSort.put("sort", retId);
-            resolver.update(SortInfoColumns.CONTENT_URI, cvSort, "_id=?", new String[]{Long.toString(retId)});
+            resolver.update(SortInfoContract.CONTENT_URI, cvSort, "_id=?", new String[]{Long.toString(retId)});
         }
 
         return retId;
@@ -214,9 +214,9 @@ public class ProviderUtils {
     public static int deleteChildKeys(ContentResolver resolver, long useId, String pkeyid) {
         int nCtn = 0;
         if (!TextUtils.isEmpty(pkeyid))
-            nCtn = resolver.delete(SubInfoColumns.CONTENT_URI, "userid=? AND pkeyid=?", new String[]{Long.toString(useId), pkeyid});
+            nCtn = resolver.delete(SubInfoContract.CONTENT_URI, "userid=? AND pkeyid=?", new String[]{Long.toString(useId), pkeyid});
         else
-            nCtn = resolver.delete(SubInfoColumns.CONTENT_URI, "userid=?", new String[]{Long.toString(useId)});
+            nCtn = resolver.delete(SubInfoContract.CONTENT_URI, "userid=?", new String[]{Long.toString(useId)});
         return nCtn;
     }
 
@@ -225,22 +225,22 @@ public class ProviderUtils {
             return -1;
         String[] columns = {"_id", "userid", "recvpushmsg", "currcity", "updatetime"};
         long retId = 0;
-        Cursor cur_client = resolver.query(SettingColumns.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, null);
+        Cursor cur_client = resolver.query(SettingContract.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, null);
         if (cur_client.moveToNext()) {
-            userSetting.id = cur_client.getLong(0);
-            userSetting.userid = cur_client.getLong(1);
-            userSetting.recvpushmsg = cur_client.getString(2);
+            userSetting.rowId = cur_client.getLong(0);
+            userSetting.userId = cur_client.getLong(1);
+            userSetting.recvPushMsg = cur_client.getString(2);
             // stored as "cityid,cityname"
             String tmpcurrcity = cur_client.getString(3);
             if (!TextUtils.isEmpty(tmpcurrcity)) {
                 String[] strs = tmpcurrcity.split(",");
                 if (strs != null && strs.length == 2) {
-                    userSetting.currcityid = strs[0];
-                    userSetting.currcityname = strs[1];
+                    userSetting.cityId = strs[0];
+                    userSetting.cityName = strs[1];
                 }
             }
-            userSetting.updatetime = cur_client.getLong(4);
-            retId = userSetting.id;
+            userSetting.updateTime = cur_client.getLong(4);
+            retId = userSetting.rowId;
         }
         cur_client.close();
 
@@ -252,21 +252,21 @@ public class ProviderUtils {
             return -1;
         }
         ContentValues cvSettings = new ContentValues();
-        cvSettings.put("userid", userSetting.userid);
-        cvSettings.put("recvpushmsg", userSetting.recvpushmsg);
-        if (!TextUtils.isEmpty(userSetting.currcityid) && !TextUtils.isEmpty(userSetting.currcityname))
-            cvSettings.put("currcity", userSetting.currcityid + "," + userSetting.currcityname);
-        cvSettings.put("updatetime", userSetting.updatetime);
+        cvSettings.put("userid", userSetting.userId);
+        cvSettings.put("recvpushmsg", userSetting.recvPushMsg);
+        if (!TextUtils.isEmpty(userSetting.cityId) && !TextUtils.isEmpty(userSetting.cityName))
+            cvSettings.put("currcity", userSetting.cityId + "," + userSetting.cityName);
+        cvSettings.put("updatetime", userSetting.updateTime);
 
         long retId = 0;
 
         UserSetting ctmpset = new UserSetting();
-        if (loadUserSettings(resolver, userSetting.userid, ctmpset) > 0) {
-            resolver.update(SettingColumns.CONTENT_URI, cvSettings, "_id=?", new String[]{Long.toString(ctmpset.id)});
-            retId = ctmpset.id;
+        if (loadUserSettings(resolver, userSetting.userId, ctmpset) > 0) {
+            resolver.update(SettingContract.CONTENT_URI, cvSettings, "_id=?", new String[]{Long.toString(ctmpset.rowId)});
+            retId = ctmpset.rowId;
         } else {
             // now insert
-            Uri uri = resolver.insert(SettingColumns.CONTENT_URI, cvSettings);
+            Uri uri = resolver.insert(SettingContract.CONTENT_URI, cvSettings);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -282,21 +282,21 @@ public class ProviderUtils {
         ArrayList<String> selectionArgs = new ArrayList<String>();
         selectionArgs.add(Long.toString(userid));
         int retCnt = 0;
-        Cursor cur_client = resolver.query(PushMsgColumns.CONTENT_URI, columns, "userid=0 or userid=?", selectionArgs.toArray(new String[selectionArgs.size()]), null);
+        Cursor cur_client = resolver.query(PushMsgContract.CONTENT_URI, columns, "userid=0 or userid=?", selectionArgs.toArray(new String[selectionArgs.size()]), null);
         while (cur_client.moveToNext()) {
             PushMessage tmpmsg = new PushMessage();
-            tmpmsg._id = cur_client.getLong(0);
-            tmpmsg.readflag = cur_client.getInt(1);
-            tmpmsg.recvtime = cur_client.getString(2);
-            tmpmsg.dataid = cur_client.getLong(3);
-            tmpmsg.userid = cur_client.getLong(4);
-            tmpmsg.msgtitle = cur_client.getString(5);
-            tmpmsg.msgtext = cur_client.getString(6);
-            tmpmsg.pushtime = cur_client.getString(7);
-            tmpmsg.id = cur_client.getLong(8);
-            tmpmsg.t1 = cur_client.getInt(9);
-            tmpmsg.t2 = cur_client.getInt(10);
-            tmpmsg.u = cur_client.getString(11);
+            tmpmsg.rowId = cur_client.getLong(0);
+            tmpmsg.readFlag = cur_client.getInt(1);
+            tmpmsg.recvTime = cur_client.getString(2);
+            tmpmsg.dataId = cur_client.getLong(3);
+            tmpmsg.userId = cur_client.getLong(4);
+            tmpmsg.msgTitle = cur_client.getString(5);
+            tmpmsg.msgText = cur_client.getString(6);
+            tmpmsg.pushTime = cur_client.getString(7);
+            tmpmsg.recordId = cur_client.getLong(8);
+            tmpmsg.typeCode = cur_client.getInt(9);
+            tmpmsg.statusCode = cur_client.getInt(10);
+            tmpmsg.userName = cur_client.getString(11);
 
             arrMsgs.add(tmpmsg);
             retCnt++;
@@ -309,7 +309,7 @@ public class ProviderUtils {
     public static long setPushMessageRead(ContentResolver resolver, long id) {
         ContentValues cvMsg = new ContentValues();
         cvMsg.put("readflag", 1);
-        resolver.update(PushMsgColumns.CONTENT_URI, cvMsg, "_id=?", new String[]{Long.toString(id)});
+        resolver.update(PushMsgContract.CONTENT_URI, cvMsg, "_id=?", new String[]{Long.toString(id)});
         return id;
     }
 
@@ -318,26 +318,26 @@ public class ProviderUtils {
             return -1;
         }
         ContentValues cvMsg = new ContentValues();
-        cvMsg.put("readflag", pushMessage.readflag);
-        cvMsg.put("recvtime", pushMessage.recvtime);
-        cvMsg.put("dataid", pushMessage.dataid);
-        cvMsg.put("userid", pushMessage.userid);
-        cvMsg.put("msgtitle", pushMessage.msgtitle);
-        cvMsg.put("msgtext", pushMessage.msgtext);
-        cvMsg.put("pushtime", pushMessage.pushtime);
-        cvMsg.put("id", pushMessage.id);
-        cvMsg.put("t1", pushMessage.t1);
-        cvMsg.put("t2", pushMessage.t2);
-        cvMsg.put("u", pushMessage.u);
+        cvMsg.put("readflag", pushMessage.readFlag);
+        cvMsg.put("recvtime", pushMessage.recvTime);
+        cvMsg.put("dataid", pushMessage.dataId);
+        cvMsg.put("userid", pushMessage.userId);
+        cvMsg.put("msgtitle", pushMessage.msgTitle);
+        cvMsg.put("msgtext", pushMessage.msgText);
+        cvMsg.put("pushtime", pushMessage.pushTime);
+        cvMsg.put("id", pushMessage.recordId);
+        cvMsg.put("t1", pushMessage.typeCode);
+        cvMsg.put("t2", pushMessage.statusCode);
+        cvMsg.put("u", pushMessage.userName);
 
         long retId = 0;
 
-        if (pushMessage._id > 0) {
-            resolver.update(PushMsgColumns.CONTENT_URI, cvMsg, "_id=?", new String[]{Long.toString(pushMessage._id)});
-            retId = pushMessage._id;
+        if (pushMessage.rowId > 0) {
+            resolver.update(PushMsgContract.CONTENT_URI, cvMsg, "_id=?", new String[]{Long.toString(pushMessage.rowId)});
+            retId = pushMessage.rowId;
         } else {
             // now insert
-            Uri uri = resolver.insert(PushMsgColumns.CONTENT_URI, cvMsg);
+            Uri uri = resolver.insert(PushMsgContract.CONTENT_URI, cvMsg);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -349,7 +349,7 @@ public class ProviderUtils {
         if (resolver == null)
             return -1;
         String[] columns = {"keyid", "pkeyid", "keytype", "userid", "username", "wuyeid", "wuyename", "name", "note", "photo", "type", "fromuserid", "fromusermobile", "fromusernickname", "fromuseruserphoto", "lockid", "lockmac", "locktype", "lockuserid", "lockwuyeid", "keypassword", "keypassword2", "casetype", "pushmsgflag1", "pushmsgflag2", "validtimeflag", "validfromtime", "validtotime", "validvisits", "keyvisits", "validnetflag", "validcheckflag", "status", "createdate", "can_delete", "can_share", "can_passwd", "can_getkeyuser", "can_getsharelog", "can_getlocklog", "lockbtname"};
-        Cursor cur_client = resolver.query(KeyInfoColumns.CONTENT_URI, columns, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid}, null);
+        Cursor cur_client = resolver.query(KeyInfoContract.CONTENT_URI, columns, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid}, null);
 
         int rcnt = 0;
         while (cur_client.moveToNext()) {
@@ -420,7 +420,7 @@ public class ProviderUtils {
             return -1;
         String[] columns = {"keyid", "pkeyid", "keytype", "userid", "username", "wuyeid", "wuyename", "name", "note", "photo", "type", "fromuserid", "fromusermobile", "fromusernickname", "fromuseruserphoto", "lockid", "lockmac", "locktype", "lockuserid", "lockwuyeid", "keypassword", "keypassword2", "casetype", "pushmsgflag1", "pushmsgflag2", "validtimeflag", "validfromtime", "validtotime", "validvisits", "keyvisits", "validnetflag", "validcheckflag", "status", "createdate", "can_delete", "can_share", "can_passwd", "can_getkeyuser", "can_getsharelog", "can_getlocklog", "lockbtname"};
         int retCnt = 0;
-        Cursor cur_client = resolver.query(KeyInfoColumns.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, null);
+        Cursor cur_client = resolver.query(KeyInfoContract.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, null);
         while (cur_client.moveToNext()) {
             CmdRespMetadata_keyinfo tmpki = new CmdRespMetadata_keyinfo();
             tmpki.keyid = cur_client.getString(0);
@@ -525,11 +525,11 @@ public class ProviderUtils {
         long retId = 0;
 
         if (userid > 0 && !TextUtils.isEmpty(keyid)) {
-            resolver.update(KeyInfoColumns.CONTENT_URI, cvSettings, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
+            resolver.update(KeyInfoContract.CONTENT_URI, cvSettings, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
             retId = cmd_keyinfo._id;
         } else {
             // now insert
-            Uri uri = resolver.insert(KeyInfoColumns.CONTENT_URI, cvSettings);
+            Uri uri = resolver.insert(KeyInfoContract.CONTENT_URI, cvSettings);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -541,7 +541,7 @@ public class ProviderUtils {
         if (resolver == null)
             return -1;
         String[] columns = {"keyid", "pkeyid", "keytype", "userid", "username", "wuyeid", "wuyename", "name", "note", "photo", "type", "fromuserid", "fromusermobile", "fromusernickname", "fromuseruserphoto", "lockid", "lockmac", "locktype", "lockuserid", "lockwuyeid", "keypassword", "keypassword2", "casetype", "pushmsgflag1", "pushmsgflag2", "validtimeflag", "validfromtime", "validtotime", "validvisits", "keyvisits", "validnetflag", "validcheckflag", "status", "createdate", "can_delete", "can_share", "can_passwd", "can_getkeyuser", "can_getsharelog", "can_getlocklog", "lockbtname"};
-        Cursor cur_client = resolver.query(KeyInfoColumns.CONTENT_URI, columns, "userid=? AND lockid=?", new String[]{Long.toString(userid), lockid}, null);
+        Cursor cur_client = resolver.query(KeyInfoContract.CONTENT_URI, columns, "userid=? AND lockid=?", new String[]{Long.toString(userid), lockid}, null);
 
         int rcnt = 0;
         while (cur_client.moveToNext()) {
@@ -614,7 +614,7 @@ public class ProviderUtils {
 
         int rcnt = 0;
 
-        Cursor cur_client = resolver.query(OpenTimeColumns.CONTENT_URI, columns, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid}, null);
+        Cursor cur_client = resolver.query(OpenTimeContract.CONTENT_URI, columns, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid}, null);
         while (cur_client.moveToNext()) {
             JSONObject tmpjsnobj = new JSONObject();
             try {
@@ -642,7 +642,7 @@ public class ProviderUtils {
 
         int rcnt = 0;
 
-        Cursor cur_client = resolver.query(SortInfoColumns.CONTENT_URI, columns, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid}, null);
+        Cursor cur_client = resolver.query(SortInfoContract.CONTENT_URI, columns, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid}, null);
         while (cur_client.moveToNext()) {
             JSONObject tmpjsnobj = new JSONObject();
             try {
@@ -675,11 +675,11 @@ public class ProviderUtils {
         long retId = 0;
 
         if (cmd_lastopt._id > 0 && userid > 0 && !TextUtils.isEmpty(keyid)) {
-            resolver.update(OpenTimeColumns.CONTENT_URI, cvSettings, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
+            resolver.update(OpenTimeContract.CONTENT_URI, cvSettings, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
             retId = cmd_lastopt._id;
         } else {
             // now insert
-            Uri uri = resolver.insert(OpenTimeColumns.CONTENT_URI, cvSettings);
+            Uri uri = resolver.insert(OpenTimeContract.CONTENT_URI, cvSettings);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -692,7 +692,7 @@ public class ProviderUtils {
             return -1;
         String[] columns = {"keyid", "pkeyid", "keytype", "userid", "username", "wuyeid", "wuyename", "name", "note", "photo", "type", "fromuserid", "fromusermobile", "fromusernickname", "fromuseruserphoto", "lockid", "lockmac", "locktype", "lockuserid", "lockwuyeid", "keypassword", "keypassword2", "casetype", "pushmsgflag1", "pushmsgflag2", "validtimeflag", "validfromtime", "validtotime", "validvisits", "keyvisits", "validnetflag", "validcheckflag", "status", "createdate", "can_delete", "can_share", "can_passwd", "can_getkeyuser", "can_getsharelog", "can_getlocklog"};
         int retCnt = 0;
-        Cursor cur_client = resolver.query(SubInfoColumns.CONTENT_URI, columns, "userid=? AND pkeyid=?", new String[]{Long.toString(userid), pkeyid}, null);
+        Cursor cur_client = resolver.query(SubInfoContract.CONTENT_URI, columns, "userid=? AND pkeyid=?", new String[]{Long.toString(userid), pkeyid}, null);
         while (cur_client.moveToNext()) {
             CmdRespMetadata_keyinfo tmpki = new CmdRespMetadata_keyinfo();
             tmpki.keyid = cur_client.getString(0);
@@ -795,11 +795,11 @@ public class ProviderUtils {
         long retId = 0;
 
         if (cmd_keyinfo._id > 0 && userid > 0 && !TextUtils.isEmpty(keyid)) {
-            resolver.update(SubInfoColumns.CONTENT_URI, cvSettings, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
+            resolver.update(SubInfoContract.CONTENT_URI, cvSettings, "userid=? AND keyid=?", new String[]{Long.toString(userid), keyid});
             retId = cmd_keyinfo._id;
         } else {
             // now insert
-            Uri uri = resolver.insert(SubInfoColumns.CONTENT_URI, cvSettings);
+            Uri uri = resolver.insert(SubInfoContract.CONTENT_URI, cvSettings);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -812,7 +812,7 @@ public class ProviderUtils {
             return -1;
         String[] columns = {"lockid", "lockmac", "locktype", "userid", "lockcreatedate", "lockbtname"};
         int retCnt = 0;
-        Cursor cur_client = resolver.query(LockInfoColumns.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, null);
+        Cursor cur_client = resolver.query(LockInfoContract.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, null);
         while (cur_client.moveToNext()) {
             CmdRespMetadata_lockinfo tmpki = new CmdRespMetadata_lockinfo();
             tmpki.lockid = cur_client.getString(0);
@@ -833,9 +833,9 @@ public class ProviderUtils {
     public static int deleteUserLocks(ContentResolver resolver, long userid, String lockid) {
         int nCtn = 0;
         if (!TextUtils.isEmpty(lockid))
-            nCtn = resolver.delete(LockInfoColumns.CONTENT_URI, "userid=? AND lockid=?", new String[]{Long.toString(userid), lockid});
+            nCtn = resolver.delete(LockInfoContract.CONTENT_URI, "userid=? AND lockid=?", new String[]{Long.toString(userid), lockid});
         else
-            nCtn = resolver.delete(LockInfoColumns.CONTENT_URI, "userid=?", new String[]{Long.toString(userid)});
+            nCtn = resolver.delete(LockInfoContract.CONTENT_URI, "userid=?", new String[]{Long.toString(userid)});
         return nCtn;
     }
 
@@ -854,11 +854,11 @@ public class ProviderUtils {
         long retId = 0;
 
         if (userid > 0 && !TextUtils.isEmpty(lockid)) {
-            resolver.update(LockInfoColumns.CONTENT_URI, cvLocks, "userid=? AND lockid=?", new String[]{Long.toString(userid), lockid});
+            resolver.update(LockInfoContract.CONTENT_URI, cvLocks, "userid=? AND lockid=?", new String[]{Long.toString(userid), lockid});
             retId = cmd_lockinfo._id;
         } else {
             // now insert
-            Uri uri = resolver.insert(LockInfoColumns.CONTENT_URI, cvLocks);
+            Uri uri = resolver.insert(LockInfoContract.CONTENT_URI, cvLocks);
             if (uri != null)
                 retId = Long.valueOf(uri.getPathSegments().get(1));
         }
@@ -871,7 +871,7 @@ public class ProviderUtils {
             return -1;
         String[] columns = {"keyid", "userid", "sort"};
         int retCnt = 0;
-        Cursor cur_client = resolver.query(SortInfoColumns.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, "sort");
+        Cursor cur_client = resolver.query(SortInfoContract.CONTENT_URI, columns, "userid=?", new String[]{Long.toString(userid)}, "sort");
         while (cur_client.moveToNext()) {
             CmdRespMetadata_sortinfo tmpki = new CmdRespMetadata_sortinfo();
             tmpki.keyid = cur_client.getString(0);

@@ -10,8 +10,11 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -26,6 +29,7 @@ import com.rennenex.ngjspp.global.ProviderUtils;
 import com.rennenex.ngjspp.provider.UserContract;
 import com.rennenex.sdk.utils.LogUtils;
 
+import java.io.Serializable;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
@@ -114,7 +118,7 @@ public class BluetoothService extends Service {
 
     private BluetoothAdapter.LeScanCallback scanCallback = new LeScanResultListener(this);
     private final BluetoothGattCallback gattCallback = new GattEventListener(this);
-    private BluetoothService$BluetoothBinder binder = new BluetoothService$BluetoothBinder(this);
+    private BluetoothBinder binder = new BluetoothBinder(this);
 
     final int openLock(String address, String strkey, String strpwd) {
         int errCode = 0;
@@ -152,7 +156,7 @@ public class BluetoothService extends Service {
 
     private void notifyTaskError(int error) {
         if(currentTask > 0) {
-            BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+            MyBluetoothMessage msg = new MyBluetoothMessage(this);
             msg.cmdid = currentTask;
             msg.step = 2;
             msg.error = error;
@@ -163,7 +167,7 @@ public class BluetoothService extends Service {
     }
 
     private void notifyResult(int error, String data) {
-        BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+        MyBluetoothMessage msg = new MyBluetoothMessage(this);
         msg.cmdid = TASKCMDID_BINDLOCK;
         msg.step = 2;
         msg.error = error;
@@ -282,8 +286,8 @@ public class BluetoothService extends Service {
         }
     }
 
-    private void notifyDevice(BluetoothService$MyBluetoothDevice data) {
-        BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+    private void notifyDevice(MyBluetoothDevice data) {
+        MyBluetoothMessage msg = new MyBluetoothMessage(this);
         msg.cmdid = TASKCMDID_SCANFORUND;
         msg.step = 1;
         msg.error = 0;
@@ -292,7 +296,7 @@ public class BluetoothService extends Service {
         broadcast(msg);
     }
 
-    private void broadcast(BluetoothService$MyBluetoothMessage msg) {
+    private void broadcast(MyBluetoothMessage msg) {
         Intent localIntent = new Intent("BLUETOOTHSERVICE_TASK");
         localIntent.putExtra("msg", msg);
         LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
@@ -493,7 +497,7 @@ public class BluetoothService extends Service {
     }
 
     private void notifyScanEnd() {
-        BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+        MyBluetoothMessage msg = new MyBluetoothMessage(this);
         msg.cmdid = TASKCMDID_SCANFORUND;
         msg.step = 2;
         msg.error = 0;
@@ -504,7 +508,7 @@ public class BluetoothService extends Service {
 
     private void notifyStep() {
         if(currentTask > 0) {
-            BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+            MyBluetoothMessage msg = new MyBluetoothMessage(this);
             msg.cmdid = currentTask;
             msg.step = 1;
             msg.error = 0;
@@ -676,7 +680,7 @@ public class BluetoothService extends Service {
     }
 
     private void notifyOpenError(int error) {
-        BluetoothService$MyBluetoothMessage msg = new BluetoothService$MyBluetoothMessage(this);
+        MyBluetoothMessage msg = new MyBluetoothMessage(this);
         msg.cmdid = currentTask;
         msg.step = 2;
         msg.error = error;
@@ -687,7 +691,7 @@ public class BluetoothService extends Service {
 
     public boolean loadUserInfo(){
         userInfo.reset();
-        ProviderUtils.loadDefaultLogin(getContentResolver(), userInfo);
+        ProviderUtils.loadDefaultUserAccount(getContentResolver(), userInfo);
         if (TextUtils.isEmpty(userInfo.loginId) == false) {
             ProviderUtils.loadUserSettings(getContentResolver(), userInfo.userId, userDetailInfo);
         }
@@ -846,4 +850,195 @@ public class BluetoothService extends Service {
     public final static int TASKCMDID_OPENLOCK = 3;
     public final static int TASKCMDID_AUTOSCAN = 4;
     public final static long AutoScanTimeout = 60 * 1000;
+
+    // 扫描结果：上报找到的设备
+    static class LeScanResultListener implements BluetoothAdapter.LeScanCallback {
+        final BluetoothService service;
+
+        LeScanResultListener(BluetoothService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            MyBluetoothDevice data = new MyBluetoothDevice(service);
+            data.name = device.getName();
+            data.address = device.getAddress();
+            data.bondstate = device.getBondState();
+            data.type = device.getType();
+            data.rssi = rssi;
+
+            service.notifyDevice(data);
+        }
+    }
+
+    // GATT 连接事件
+    static class GattEventListener extends BluetoothGattCallback {
+        final BluetoothService service;
+
+        GattEventListener(BluetoothService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
+                LogUtils.logInfo(TAG, "Connected to GATT server.");
+                service.connState = CONNSTATE_CONNECTED;
+                if (!gatt.discoverServices())
+                    service.retry(8);
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                LogUtils.logInfo(TAG, "Disconnected from GATT server.");
+                // 连接中断开为连接失败，已连接后断开为断开连接
+                service.retry(service.connState == CONNSTATE_CONNECTED ? 7 : 6);
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            if (status == BluetoothGatt.GATT_SUCCESS && service.enableNotification())
+                service.monitor.sendEmptyMessage(MSGWHAT_SENDCMD);
+            else
+                service.retry(8);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            service.parseCharacteristic(characteristic);
+        }
+    }
+
+    // 任务消息处理
+    static class ConnectionMonitor extends Handler {
+        final BluetoothService service;
+
+        ConnectionMonitor(BluetoothService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            service.handleMessage(msg);
+        }
+    }
+
+    // 超时检查线程
+    static class LockPollingThread extends Thread {
+        final BluetoothService service;
+
+        LockPollingThread(BluetoothService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void run() {
+            while (!service.destroyed) {
+                if (service.tryAcquire()) {
+                    service.checkTimeout();
+                    service.resetRequest();
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    // 用户信息变化时重新加载
+    static class ProviderObserver extends ContentObserver {
+        final BluetoothService service;
+
+        ProviderObserver(BluetoothService service, Handler handler) {
+            super(handler);
+            this.service = service;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            service.loadUserInfo();
+        }
+    }
+
+    public static class BluetoothBinder extends Binder implements Serializable {
+
+        private static final long serialVersionUID = -3865402300334895481L;
+        final BluetoothService service;
+
+        public BluetoothBinder(BluetoothService service) {
+            this.service = service;
+        }
+
+        public int startLeScan(long startTimeoutSeconds) {
+            LogUtils.logInfo("BluetoothBinder", "startLeScan(" + startTimeoutSeconds
+                    + ")");
+            return service.startScan(startTimeoutSeconds);
+        }
+
+        public int stopLeScan() {
+            LogUtils.logInfo("BluetoothBinder", "stopLeScan()");
+            return service.stopScanTask();
+        }
+
+        public int starBindLock(String lockid, String bindkey) {
+            LogUtils.logInfo("BluetoothBinder", "starBindLock(" + lockid + ")");
+            return service.bindLock(lockid, bindkey);
+        }
+
+        public int starOpenLock(String lockid, String bindkey, String openpwd) {
+            LogUtils.logInfo("BluetoothBinder", "starBindLock(" + lockid + ")");
+
+            return service.openLock(lockid, bindkey, openpwd);
+        }
+
+        public int getCurrTaskCmdID() {
+            LogUtils.logInfo("BluetoothBinder", "getCurrTask()");
+            return service.currentTask;
+        }
+
+        public void closeBluetooths() {
+            service.cancelTask();
+        }
+
+        public void initBluetooth() {
+            LogUtils.logInfo("BluetoothBinder", "initBluetooth()");
+            service.cancelTask();
+        }
+
+        public void showServices() {
+            LogUtils.logInfo("BluetoothBinder", "showServices()");
+            service.showServices();
+        }
+    }
+
+    public static class MyBluetoothDevice implements Serializable {
+        private static final long serialVersionUID = 4306924336959149397L;
+        public String name;
+        public String address;
+        public int bondstate;
+        public int type;
+        public int rssi;
+
+        final BluetoothService service;
+
+        public MyBluetoothDevice(BluetoothService service) {
+            this.service = service;
+        }
+    }
+
+    public static class MyBluetoothMessage implements Serializable {
+        private static final long serialVersionUID = -2512266817368940189L;
+
+        public int cmdid;
+        public int step;
+        public int error;
+        public Object data;
+
+        final BluetoothService service;
+
+        public MyBluetoothMessage(BluetoothService service) {
+            this.service = service;
+        }
+    }
 }

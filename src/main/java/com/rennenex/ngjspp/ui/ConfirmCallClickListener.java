@@ -16,6 +16,6 @@ class ConfirmCallClickListener implements android.content.DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        FileUtils.dialPhone(this.dialog.context, number);
+        FileUtils.callPhone(this.dialog.context, number);
     }
 }

@@ -12,6 +12,6 @@ class ConfirmDialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        host.processMessage(message);
+        LoadingStateView.dispatchRefreshFrame(host, message);
     }
 }

@@ -1,3 +1,3 @@
 package com.rennenex.ngjspp.ui;
 
-public interface DialogMarker {}
+public interface DialogMarker extends com.rennenex.ngjcpm.ui.Marker {}

@@ -11,6 +11,6 @@ class FirstOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        selectOptionView.optionListener.onOptionCleared();
+        selectOptionView.listener.onOptionCleared();
     }
 }

@@ -16,7 +16,7 @@ class ImageViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (viewRef != null && viewRef.get() != null) {
-            viewRef.get().processMessage(msg);
+            viewRef.get().handleMessage(msg);
         }
     }
 }

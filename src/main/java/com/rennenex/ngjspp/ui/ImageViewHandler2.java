@@ -15,7 +15,7 @@ class ImageViewHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if(this.imageViewRef!=null && this.imageViewRef.get()!=null){
-            this.imageViewRef.get().onHandlerMessage(msg);
+            this.imageViewRef.get().handleMessage(msg);
         }
     }
 }

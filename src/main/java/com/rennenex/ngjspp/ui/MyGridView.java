@@ -101,7 +101,7 @@ public class MyGridView extends LinearLayout {
 
 			}
 
-			itemWidth = (NgjSPPApplication.a().e() / 2);
+			itemWidth = (NgjSPPApplication.getInstance().getScreenWidth() / 2);
 
 			for (int i = 0; i < itemCount; i++) {
 

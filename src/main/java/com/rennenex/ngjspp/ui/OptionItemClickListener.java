@@ -13,6 +13,6 @@ class OptionItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        optionView.optionListener.onOptionSelected(index);
+        optionView.listener.onOptionSelected(index);
     }
 }

@@ -11,6 +11,6 @@ class SecondOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        selectOptionView.optionListener.onOptionCleared();
+        selectOptionView.listener.onOptionCleared();
     }
 }

@@ -14,9 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.rennenex.ngjcpm.activity.BaseActivity;
-import com.rennenex.ngjcpm.activity.BaseFragmentActivity;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -45,27 +42,32 @@ public class CommonUtils {
 
     // //////////////////////////////////////////////////
     // Get a mark of time for current activity
-    public static long getActivityTimeMark(BaseActivity activity, BaseFragmentActivity fActivity) {
+    public static long getActivityTimeMark(TimeMarkSource activity, TimeMarkSource fActivity) {
         long timeMark = 0;
         if (activity != null) {
             // Is offline mode?
-            if (CommonUtils.isOfflineMode(activity)) {
+            if (CommonUtils.isOfflineMode((Context) activity)) {
                 timeMark = 0;
             } else {
-                timeMark = activity.getServiceHelper().getTimeMark();
+                timeMark = activity.getTimeMark();
             }
         } else if (fActivity != null) {
             // Is offline mode?
-            if (CommonUtils.isOfflineMode(fActivity)) {
+            if (CommonUtils.isOfflineMode((Context) fActivity)) {
                 timeMark = 0;
             } else {
-                timeMark = fActivity.getServiceHelper().getTimeMark();
+                timeMark = fActivity.getTimeMark();
             }
         } else {
             timeMark = -1;
         }
         // Return
         return timeMark;
+    }
+
+    // ngjspp: the cache valid time of current activity (0 offline: any cache, else the time of this run)
+    public static long getCacheValidtime(TimeMarkSource activity, TimeMarkSource fActivity) {
+        return getActivityTimeMark(activity, fActivity);
     }
 
     public static Boolean showToast(Context context, String temp, int toastLength) {
@@ -93,7 +95,7 @@ public class CommonUtils {
         //获取栈顶Activity的类名，判断是否在启动页
         LogUtils.logVerbose("classname===",cn.getClassName());
         if(!TextUtils.isEmpty(memberId) &&
-                cn.getClassName().equals("com.rennenex.ngjcpm.activity.StartActivity")){
+                cn.getClassName().equals(context.getPackageName() + ".activity.StartActivity")){
             result = true;
         }
         return result;
