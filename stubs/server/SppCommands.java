@@ -204,10 +204,11 @@ public class SppCommands {
     private JSONObject setUserInfo(StubServer.Call call) throws Exception {
         JSONObject user = user(call);
         JSONObject req = call.req;
-        if (req.has("nickname")) {
+        // the app sends every field: an empty nickname and sex 0 leave them as they are
+        if (!req.optString("nickname").isEmpty()) {
             user.put("nickname", req.optString("nickname"));
         }
-        if (req.has("sex")) {
+        if (req.optInt("sex") > 0) {
             user.put("sex", req.optInt("sex"));
         }
         String photo = photo(req, "userphoto_data", "userphoto_ext");
@@ -361,7 +362,8 @@ public class SppCommands {
             }
             JSONObject fee = new JSONObject();
             fee.put("id", ++nextId);
-            fee.put("orderid", newOrder(user, item.getString("typename"), item.getDouble("price") + item.getDouble("otprice")));
+            // prices in fen, as the app shows them (CommonUtils.formatNumber); the order's amount in yuan
+            fee.put("orderid", newOrder(user, item.getString("typename"), (item.getDouble("price") + item.getDouble("otprice")) / 100.0));
             for (String n : new String[] {"lotname", "note", "typename", "price", "otprice", "isovertime", "typeid"}) {
                 fee.put(n, item.get(n));
             }
@@ -614,7 +616,7 @@ public class SppCommands {
             ku.put("userphoto", holder.getString("userphoto"));
             ku.put("mobile", holder.getString("loginid"));
             ku.put("type", k.getInt("type") == 0 ? 0 : 1);
-            ku.put("lastusedate", k.optString("_lastuse"));
+            ku.put("lastusedate", k.optString("_lastuse", k.getString("createdate"))); // never used: since its creation
             ku.put("createdate", k.getString("createdate"));
             list.put(ku);
         }

@@ -79,10 +79,28 @@ public class StubServer {
         if (old instanceof HttpServer) {
             ((HttpServer) old).stop(0);
         }
-        http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        http = bind(new InetSocketAddress(uri.getHost(), uri.getPort()));
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(8));
         System.getProperties().put(GLOBAL, http);
+    }
+
+    // the port may still be held by another process's server for a while: wait for it
+    private static HttpServer bind(InetSocketAddress address) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(address, 0);
+            } catch (java.net.BindException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Starts the server on the address of baseUrl with fresh state from the seed files. */

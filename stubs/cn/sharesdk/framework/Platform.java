@@ -1,7 +1,11 @@
-// Stand-in for ShareSDK's cn.sharesdk.framework.Platform (no registry serves it): sharing reaches no platform.
+// Stand-in for ShareSDK's cn.sharesdk.framework.Platform (no registry serves it): sharing reaches no platform, and the
+// user is told so.
 package cn.sharesdk.framework;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 public class Platform {
 
@@ -13,9 +17,13 @@ public class Platform {
         this.name = name;
     }
 
-    /** No platform SDK is present: the share goes nowhere. */
+    /** No platform SDK is present: the share goes nowhere, and the user sees that the platform is unavailable. */
     public void share(ShareParams params) {
         Log.w("ShareSDK", "no platform to share with: " + name + " (" + params + ")");
+        if (ShareSDK.context != null) {
+            new Handler(Looper.getMainLooper()).post(() ->
+                    Toast.makeText(ShareSDK.context, name + " 不可用，暂时不能分享", Toast.LENGTH_LONG).show());
+        }
     }
 
     public static class ShareParams {

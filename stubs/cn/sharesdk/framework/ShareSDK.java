@@ -5,11 +5,15 @@ import android.content.Context;
 
 public class ShareSDK {
 
+    /** The program's context, for telling the user (set by initSDK). */
+    static Context context;
+
     private ShareSDK() {
     }
 
-    /** No platform SDK to set up. */
+    /** No platform SDK to set up; keeps the context. */
     public static void initSDK(Context context) {
+        ShareSDK.context = context.getApplicationContext();
     }
 
     /** Never null: a platform whose share() reaches no one. */

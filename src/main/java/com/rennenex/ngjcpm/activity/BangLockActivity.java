@@ -3,7 +3,6 @@ package com.rennenex.ngjcpm.activity;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,7 +19,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -30,7 +28,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -116,7 +113,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 	private static String imageExtension = "jpg";
 	private Uri photoUri;
 	private String photoPath;
-	Handler handler = new BangLockHandler();
+	Handler handler = new BangLockHandler(this);
 	private BangLockAdapter lockAdapter;
 	private boolean passwordVisible = false;
 	int selectedIndex = 0;
@@ -195,7 +192,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private void dispatchMessage(Message msg){
+	final void dispatchMessage(Message msg){
 		switch (msg.what) {
 		case 0:
 			step = 0;
@@ -241,37 +238,8 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	class BangLockHandler extends Handler {
-		
-		@Override
-		public void handleMessage(Message msg) {
-			BangLockActivity.this.dispatchMessage(msg);
-		}
-	}
-	
-	class BangLockItemClickListener implements AdapterView.OnItemClickListener {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			typeNameText.setText(lockList.get(position).lxhname);
-			selectedLock = lockList.get(position);
-			caseType = lockList.get(position).lxhname.contains("家") ? "1" : "2" ;
-			lockDialog.dismiss();
-		}
-	}
-
 	protected BluetoothService.BluetoothBinder bluetoothBinder;
-	protected ServiceConnection serviceConnection = new ServiceConnection() {
-		@Override
-		public void onServiceConnected(ComponentName className, IBinder service) {
-			bluetoothBinder = (BluetoothService.BluetoothBinder) service;
-			showBluetoothConnected();
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName className) {
-		}
-	};
+	protected ServiceConnection serviceConnection = new BangLockServiceConnection(this);
 
 	final BroadcastReceiver bluetoothReceiver = new BangLockMessageReceiver(this);
 	
@@ -283,7 +251,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		lockList = new ArrayList<>();
 		lockAdapter = new BangLockAdapter(this,this);
 		dialogListView.setAdapter(lockAdapter);
-		dialogListView.setOnItemClickListener(new BangLockItemClickListener());
+		dialogListView.setOnItemClickListener(new BangLockItemClickListener(this));
 		
 	}
 

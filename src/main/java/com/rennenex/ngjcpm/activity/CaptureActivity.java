@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.rennenex.lock.R;
 import com.rennenex.ngjcpm.myzxing.decode.CameraErrorDialogListener;
 import com.rennenex.ngjcpm.myzxing.decode.CaptureActivityHandler;
+import com.rennenex.ngjcpm.myzxing.decode.DecodeCallback;
 import com.rennenex.ngjcpm.myzxing.view.ViewfinderView;
 import com.rennenex.sdk.utils.LogUtils;
 import com.google.zxing.BarcodeFormat;
@@ -27,7 +28,7 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.Map;
 
-public final class CaptureActivity extends Activity implements SurfaceHolder.Callback, View.OnClickListener {
+public final class CaptureActivity extends Activity implements SurfaceHolder.Callback, View.OnClickListener, DecodeCallback {
 
     RelativeLayout navLeftBtn;
     RelativeLayout navRightBtn;

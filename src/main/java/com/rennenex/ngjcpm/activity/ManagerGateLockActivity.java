@@ -2,14 +2,12 @@ package com.rennenex.ngjcpm.activity;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,17 +75,9 @@ public class ManagerGateLockActivity extends BaseActivity implements
 
 	ArrayList<CmdRespMetadata_locksinfo> lockList;
 
-	final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(final Context context, Intent intent) {
-			BluetoothService.MyBluetoothMessage message = (BluetoothService.MyBluetoothMessage) intent
-					.getExtras().getSerializable("BluetoothMessage");
-			handleBluetoothMessage(message, context);
+	final BroadcastReceiver bluetoothReceiver = new ManagerGateLockReceiver(this);
 
-		}
-	};
-
-	private void handleBluetoothMessage(
+	final void handleBluetoothMessage(
 			BluetoothService.MyBluetoothMessage message, final Context context) {
 		if (message.step == 1) {
 			Toast.makeText(context, "找到设备，链接成功！", Toast.LENGTH_SHORT).show();
@@ -466,18 +456,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 	}
 
 	// region 绑定蓝牙服务
-	protected ServiceConnection serviceConnection = new ServiceConnection() {
-
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			bluetoothBinder = (BluetoothBinder) service;
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			bluetoothBinder = null;
-		}
-	};
+	protected ServiceConnection serviceConnection = new ManagerGateLockServiceConnection(this);
 
 	protected void bindBluetoothService() {
 		if (bluetoothBinder == null) {

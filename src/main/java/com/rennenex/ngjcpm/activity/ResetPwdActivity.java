@@ -2,14 +2,12 @@ package com.rennenex.ngjcpm.activity;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,20 +77,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	protected ServiceConnection serviceConnection = new ServiceConnection()
-	{
-		@Override
-		public void onServiceDisconnected(ComponentName name)
-		{
-			bluetoothBinder = null;
-		}
-
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service)
-		{
-			bluetoothBinder = (BluetoothBinder) service;
-		}
-	};
+	protected ServiceConnection serviceConnection = new ResetPwdServiceConnection(this);
 
 	/** 链接服务 */
 	protected void bindBluetoothService()
@@ -114,17 +99,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	final BroadcastReceiver receiver2 = new BroadcastReceiver()
-	{
-		@Override
-		public void onReceive(Context context, Intent intent)
-		{
-			MyBluetoothMessage msg = (MyBluetoothMessage) intent.getSerializableExtra("BLUETOOTHSERVICE_TASK");
-			handleBluetoothMessage(msg, context);
-		}
-	};
+	final BroadcastReceiver receiver2 = new ResetPwdReceiver(this);
 	
-	private void handleBluetoothMessage(MyBluetoothMessage msg, Context context)
+	final void handleBluetoothMessage(MyBluetoothMessage msg, Context context)
 	{
 		if (msg.step == 1)
 		{

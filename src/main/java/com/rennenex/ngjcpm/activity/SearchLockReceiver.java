@@ -38,12 +38,12 @@ class SearchLockReceiver extends BroadcastReceiver {
                             MyBluetoothDevice device = (MyBluetoothDevice) msg.data;
                             LogUtils.logInfo("BluetoothActivity", "device:"
                                     + device.address);
-                            boolean dup = false;
-                            for (int i = 0; i < activity.scannedDevices.size(); i++) {
+                            // 名称长度小于10或不以TN开头的设备不是锁
+                            boolean dup = device.name == null || device.name.length() < 10
+                                    || !device.name.startsWith("TN");
+                            for (int i = 0; !dup && i < activity.scannedDevices.size(); i++) {
                                 if (activity.scannedDevices.get(i).address
-                                        .equals(device.address)
-                                        || device.name.length() < 10
-                                        || !device.name.startsWith("TN")) {
+                                        .equals(device.address)) {
                                     dup = true;
                                     break;
                                 }

@@ -194,7 +194,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
 
     public void initHandlers()
     {
-        long t = CommonUtils.getCacheValidtime(null, this);
+        long t = CommonUtils.getActivityTimeMark(null, this);
         helpRequest.setType(launchMode + 2);
         getServiceManager().sendCmd(helpRequest, true, -1L, t, true, false);
     }

@@ -2,7 +2,6 @@ package com.rennenex.ngjspp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -345,21 +344,7 @@ private void showBackPhoto(String imgurl,int index){
          photoAdapter = new ImagePagerAdapter(this, photoUrls);
          photoPager.setAdapter(photoAdapter);
          photoPager.setOffscreenPageLimit(3);
-         photoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-             @Override
-             public void onPageSelected(int index) {
-                 pageIndicator.setText((index + 1) + "/" + photoUrls.size());
-             }
-
-             @Override
-             public void onPageScrolled(int arg0, float arg1, int arg2) {
-             }
-
-             @Override
-             public void onPageScrollStateChanged(int arg0) {
-
-             }
-         });
+         photoPager.setOnPageChangeListener(new ApplyForRepairsPageChangeListener(this));
          photoAdapter.setListener(new ApplyForRepairsHideListener(this));
 
          PullToRefreshHeader header = new PullToRefreshHeader(this);
@@ -381,7 +366,7 @@ private void showBackPhoto(String imgurl,int index){
     }
 
     public void initHandlers() {
-    	long cacheTime = CommonUtils.getCacheValidtime(this, null);
+    	long cacheTime = CommonUtils.getActivityTimeMark(this, null);
     	detailCommand.setParams(wuyeId, getServiceManager().getUserInfo().userid,dataId);
     	getServiceManager().sendCmd(detailCommand, needRefresh, -1, cacheTime, true, needRefresh);
     }

@@ -215,7 +215,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
     
     final void loadFirstPage(){
     	this.loadingMore=true;
-    	long cacheTime = CommonUtils.getCacheValidtime(this, null);
+    	long cacheTime = CommonUtils.getActivityTimeMark(this, null);
 		listCommand.setParams(wuyeId, getServiceManager().getUserInfo().userid,1);
 		this.getServiceManager().sendCmd(listCommand, false, -1, cacheTime, true, false);
        
@@ -225,7 +225,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
     	
         if(null!=this.getServiceManager()){
         	if(listCommand.hasNextPage()){
-        		long cacheTime = CommonUtils.getCacheValidtime(this, null);
+        		long cacheTime = CommonUtils.getActivityTimeMark(this, null);
         		this.getServiceManager().sendCmd(listCommand, true, -1, cacheTime, true, true);
         	} else{
     			Toast.makeText(this, "暂时不能获取 "+(listCommand.getLoadedPages()+1)+"页数据", Toast.LENGTH_SHORT).show();
@@ -249,7 +249,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
 
     public void loadData() {
     	this.loadingMore=false;
-    	long cacheTime = CommonUtils.getCacheValidtime(this, null);
+    	long cacheTime = CommonUtils.getActivityTimeMark(this, null);
 		listCommand.setParams(wuyeId, getServiceManager().getUserInfo().userid,1);
 		this.getServiceManager().sendCmd(listCommand, true, -1, cacheTime, true, false);
        

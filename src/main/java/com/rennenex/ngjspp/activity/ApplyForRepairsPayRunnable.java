@@ -20,6 +20,6 @@ class ApplyForRepairsPayRunnable implements Runnable {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;
-        activity.messageHandler.sendMessage(msg);
+        activity.payHandler.sendMessage(msg);
     }
 }

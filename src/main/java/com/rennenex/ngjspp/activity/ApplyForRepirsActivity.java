@@ -8,17 +8,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,11 +129,9 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 
 	String uploadFilePath;
 
-	Handler messageHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			ApplyForRepirsActivity.this.dispatchMessage(msg.what);
-		};
-	};
+	Handler messageHandler = new ApplyForRepairsHandler(this);
+
+	Handler payHandler = new ApplyForRepairsPayHandler(this);// 支付宝支付结果
 
 
 	/**
@@ -154,24 +148,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 				.setVisibility(View.GONE);
 		typeListView = (ListView) typeDialogView
 				.findViewById(R.id.tvVersionNum);
-		typeListView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view,
-									int position, long id) {
-
-				selectedTypeId = ((CmdRespMetadata_bxtypelist) typeAdapter.getItem(position)).id;
-				String fwtypeStr = ((CmdRespMetadata_bxtypelist) typeAdapter.getItem(position)).name;
-				String fwlimitStr = String.valueOf(((CmdRespMetadata_bxtypelist) typeAdapter.getItem(position)).price);
-
-				typeText.setText(fwtypeStr);
-				lengthText.setText(fwlimitStr);
-
-				selectedServiceId = -1;
-				showServiceList(selectedTypeId);
-				typeDialog.dismiss();
-
-
-			}
-		});
+		typeListView.setOnItemClickListener(new RepairCategoryItemClickListener(this));
 		typeAdapter = new com.rennenex.ngjspp.adapter.RepairTypeAdapter(this, typeList);
 		typeListView.setAdapter(typeAdapter);
 	}
@@ -181,7 +158,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	 *
 	 * @param typeId ：报修服务类型parentid
 	 */
-	private void showServiceList(long typeId) {
+	void showServiceList(long typeId) {
 
 		if (filteredServiceList == null) {
 			serviceAdapter = new com.rennenex.ngjspp.adapter.RepairTypeAdapter(this, filteredServiceList);
@@ -220,18 +197,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 				.setVisibility(View.GONE);
 		serviceListView = (ListView) serviceDialogView
 				.findViewById(R.id.tvVersionNum);
-		serviceListView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view,
-									int position, long id) {
-				selectedServiceId = ((CmdRespMetadata_bxtypelist) serviceAdapter.getItem(position)).id;
-				String serviceStr = ((CmdRespMetadata_bxtypelist) serviceAdapter.getItem(position)).name;
-				String costStr = String.valueOf(((CmdRespMetadata_bxtypelist) serviceAdapter.getItem(position)).price);
-				serviceText.setText(serviceStr);
-				moneyText.setText(costStr);
-				serviceDialog.dismiss();
-
-			}
-		});
+		serviceListView.setOnItemClickListener(new RepairTypeItemClickListener(this));
 		serviceAdapter = new com.rennenex.ngjspp.adapter.RepairTypeAdapter(this, filteredServiceList);
 		serviceListView.setAdapter(serviceAdapter);
 	}
@@ -251,12 +217,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		((ImageView) successDialogView.findViewById(R.id.tvNetworkauthentication))
 				.setImageResource(R.mipmap.button_list_yhxx);
 		((RelativeLayout) successDialogView.findViewById(R.id.tvShareobject))
-				.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						successDialog.dismiss();
-					}
-				});
+				.setOnClickListener(new ApplyForRepairsDismissListener(this));
 		bangView = (TextView) successDialogView.findViewById(R.id.layBang);
 		radioView = (TextView) successDialogView.findViewById(R.id.layRadio);
 		payButton = (TextView) successDialogView.findViewById(R.id.layAnwser);
@@ -287,12 +248,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		((RelativeLayout) payDialogView.findViewById(R.id.tvKeystatus))
 				.setVisibility(View.GONE);
 		((RelativeLayout) payDialogView.findViewById(R.id.tvShareobject))
-				.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						payDialog.dismiss();
-					}
-				});
+				.setOnClickListener(new ApplyForRepairsDismissClickListener(this));
 		changeLayout = (LinearLayout) payDialogView
 				.findViewById(R.id.layChange);
 		deleteKeyLayout = (LinearLayout) payDialogView
@@ -305,33 +261,9 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 				.findViewById(R.id.tvPayMoney);
 		payWayIcon = (ImageView) payDialogView
 				.findViewById(R.id.tvPayWay);
-		changeLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				payType = 1;
-				changeIcon.setSelected(true);
-				payMoneyIcon.setSelected(false);
-				payWayIcon.setSelected(false);
-			}
-		});
-		deleteKeyLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				payType = 2;
-				changeIcon.setSelected(false);
-				payMoneyIcon.setSelected(true);
-				payWayIcon.setSelected(false);
-			}
-		});
-		payWayLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				payType = 3;
-				changeIcon.setSelected(false);
-				payMoneyIcon.setSelected(false);
-				payWayIcon.setSelected(true);
-			}
-		});
+		changeLayout.setOnClickListener(new WechatPayClickListener(this));
+		deleteKeyLayout.setOnClickListener(new AlipayClickListener(this));
+		payWayLayout.setOnClickListener(new OfflinePayClickListener(this));
 
 	}
 
@@ -407,18 +339,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		photoPager.setAdapter(pagerAdapter);
 		photoPager.setOffscreenPageLimit(3);
 		photoPager
-				.setOnPageChangeListener(new AutoScrollViewPager.OnPageChangeListener() {
-					public void onPageScrolled(int slot, float arg1, int arg2) {
-					}
-
-					public void onPageSelected(int slot) {
-						photoCountText.setText((slot + 1) + "/"
-								+ localImages.size());
-					}
-
-					public void onPageScrollStateChanged(int arg0) {
-					}
-				});
+				.setOnPageChangeListener(new ApplyForRepairsPageChangeListener2(this));
 
 	}
 
@@ -484,22 +405,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		initBottomPhotoAdapter();
 
 
-		descriptionEdit.addTextChangedListener(new TextWatcher() {
-			public void onTextChanged(CharSequence s, int start, int before,
-									  int count) {
-
-			}
-
-			public void beforeTextChanged(CharSequence s, int start, int count,
-										  int after) {
-
-			}
-
-			public void afterTextChanged(Editable arg0) {
-
-			}
-
-		});
+		descriptionEdit.addTextChangedListener(new ApplyForRepairsRemainingCountWatcher(this));
 	}
 
 	public static Bitmap scaleBitmap(Bitmap origin, int newWidth, int newHeight) {
@@ -668,7 +574,9 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			req.sign = payParam.sign;
 
 			wxApi.registerApp(payParam.appid);
-			wxApi.sendReq(req);
+			if (!wxApi.sendReq(req)) {// 未安装微信等, 未能发起支付
+				Toast.makeText(this, "未能打开微信, 支付失败", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
@@ -691,8 +599,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	}
 
 	private CmdRespMetadata_wx_payparam payParam;// 微信支付参数
-	final com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(
-			this, null);
+	com.tencent.mm.opensdk.openapi.IWXAPI wxApi;// 创建于 onCreate: 需要已就绪的 Context
 
 	/**
 	 * 按支付方式处理支付
@@ -839,6 +746,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_applyforrepair);
@@ -1021,7 +929,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 	/**
 	 * 返回图片路径
 	 */
-	private String getImagePath(int location) {
+	String getImagePath(int location) {
 
 		String imgPath = null;
 		if (localImages != null && localImages.size() > location) {
@@ -1193,10 +1101,12 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 
 		if (selectedServiceId < 0) {
 			com.rennenex.sdk.utils.CommonUtils.showToast(this, "请选择报修服务", Toast.LENGTH_LONG);
+			return;
 		}
 
 		if (TextUtils.isEmpty(descriptionEdit.getText())) {
 			com.rennenex.sdk.utils.CommonUtils.showToast(this, "请输入报修描述", Toast.LENGTH_LONG);
+			return;
 		}
 		submitRepair();
 	}

@@ -18,7 +18,7 @@ class AvatarUploadThread extends Thread {
 
     @Override
     public void run() {
-        activity.processPickedImage(imageUri);
+        activity.compressPhoto(imageUri);
         super.run();
     }
 }

@@ -149,7 +149,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         return output;
     }
 
-    private void choosePhotoSource(int item) {
+    void choosePhotoSource(int item) {
         photoSelectView.setVisibility(View.GONE);
         if (item == 0) {
             openCamera();
@@ -194,7 +194,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void dispatchMessage(Message msg){
+    void dispatchMessage(Message msg){
         switch (msg.what){
             case 0: {
                 step = 0;
@@ -428,7 +428,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(this, ManagerLockListActivity.class);
 
         for (Activity activity : NgjSPPApplication.getInstance().getActivities()) {
-            String localClassName = activity.getLocalClassName();
+            String localClassName = activity.getClass().getName();
             if (localClassName
                     .equals("com.rennenex.ngjspp.activity.SearchLockActivity")
                     || localClassName

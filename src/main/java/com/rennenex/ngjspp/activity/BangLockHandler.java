@@ -10,7 +10,7 @@ class BangLockHandler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    activity.handleProgress(msg);
+    activity.dispatchMessage(msg);
 
   }
 

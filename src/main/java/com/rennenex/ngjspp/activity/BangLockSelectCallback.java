@@ -17,7 +17,7 @@ class BangLockSelectCallback implements OptionSelectListener {
 
   @Override
   public void onOptionSelected(int index) {
-    activity.jumpCradActivity(index);
+    activity.choosePhotoSource(index);
 
   }
 

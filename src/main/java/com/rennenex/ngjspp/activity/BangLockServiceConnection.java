@@ -15,7 +15,7 @@ class BangLockServiceConnection implements ServiceConnection {
   public void onServiceConnected(ComponentName className, IBinder service) {
     // 当绑定服务的时候调用该方法
     activity.bluetoothBinder = (BluetoothBinder) service;
-    activity.onBluetoothBound();
+    activity.showConnectSuccessToast();
   }
 
   @Override

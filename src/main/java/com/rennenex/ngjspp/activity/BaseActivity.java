@@ -290,7 +290,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     }
 
     /* region 服务管理 */
-    // cache valid time of this run (CommonUtils.getCacheValidtime)
+    // cache valid time of this run (CommonUtils.getActivityTimeMark)
     @Override
     public long getTimeMark() {
         return getServiceManager().getAppRuntime();

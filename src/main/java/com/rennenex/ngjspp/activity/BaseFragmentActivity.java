@@ -144,6 +144,41 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     }
 
     /**
+     * 待验证列表的响应：新的申请加入checkInfoList
+     */
+    private boolean handleCheckListResponse(CmdNetdataResp netResp, EmptyResp data, JSONObject tag, boolean hasCache) {
+        if (!checkListCmd.matchesCache(netResp)) {
+            return false;
+        }
+        getServiceManager().parseResponse(checkListCmd, data, tag);
+        if (((TbcKeyCheckResp) checkListCmd.getResponse()).respCode == 0) {
+            if (((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos != null) {
+                // 超过50条时清空
+                if (checkInfoList.size() > 50) {
+                    checkInfoList.clear();
+                }
+                for (CmdRespMetadata_tbckeycheckinfo checkinfo : ((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos) {
+                    addCheckInfo(checkinfo);
+                }
+            }
+        } else if (!hasCache) {
+            RequestMessages.showError(BaseFragmentActivity.this, checkListCmd);
+        }
+        return true;
+    }
+
+    // 没有的申请加入列表并展示对话框
+    private void addCheckInfo(CmdRespMetadata_tbckeycheckinfo tbckeycheckinfo) {
+        for (CmdRespMetadata_tbckeycheckinfo checkInfo : checkInfoList) {
+            if (checkInfo.createdate.equals(tbckeycheckinfo.createdate)) {
+                return;
+            }
+        }
+        checkInfoList.add(tbckeycheckinfo);
+        handler.sendEmptyMessage(53481795);
+    }
+
+    /**
      * 声明Handler
      */
     private void initHandlers() {
@@ -200,7 +235,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp netResp, EmptyResp data, JSONObject tag, boolean hasCache) {
-        return handleLockResponse(netResp, data, tag, hasCache) ;
+        return handleLockResponse(netResp, data, tag, hasCache) || handleCheckListResponse(netResp, data, tag, hasCache);
     }
 
     @Override
@@ -236,7 +271,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     }
 
     /* region 服务管理 */
-    // cache valid time of this run (CommonUtils.getCacheValidtime)
+    // cache valid time of this run (CommonUtils.getActivityTimeMark)
     @Override
     public long getTimeMark() {
         return getServiceManager().getAppRuntime();

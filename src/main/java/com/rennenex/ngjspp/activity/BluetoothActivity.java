@@ -2,6 +2,8 @@ package com.rennenex.ngjspp.activity;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
+import com.rennenex.lock.R;
 import com.rennenex.ngjspp.cmd.resp.EmptyResp;
 import com.rennenex.ngjspp.service.BluetoothService;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
@@ -19,7 +22,7 @@ import com.rennenex.sdk.netdata.message.FileDownloadResp;
 import com.rennenex.sdk.netdata.message.ImgNetdataResp;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -28,7 +31,9 @@ public class BluetoothActivity extends BaseActivity {
     private Button actionButton;
     private ListView deviceList;
     int scanState = 0;
-    private void showBindDialog(final String address) {
+    // 绑定门锁得到的密钥，开锁时用
+    String lockSecret;
+    final void showBindDialog(final String address) {
         AlertDialog.Builder dlgBld = new AlertDialog.Builder(BluetoothActivity.this).setTitle("绑定设备：" + address);
         final EditText editText = new EditText(BluetoothActivity.this);
         dlgBld.setView(editText);
@@ -42,7 +47,7 @@ public class BluetoothActivity extends BaseActivity {
     }
 
 
-    private void showUnlockDialog(final String address) {
+    final void showUnlockDialog(final String address) {
         AlertDialog.Builder dlgBld = new AlertDialog.Builder(BluetoothActivity.this).setTitle("开锁：" + address);
         final EditText editText = new EditText(BluetoothActivity.this);
         dlgBld.setView(editText);
@@ -51,7 +56,7 @@ public class BluetoothActivity extends BaseActivity {
         dlgBld.create().show();
     }
 
-    ArrayList<HashMap<String, Object>> deviceItems;
+    ArrayList<Map<String, Object>> deviceItems;
     SimpleAdapter deviceAdapter;
     @Override
     public boolean handleCmdResponse(CmdNetdataResp netResp, EmptyResp data, JSONObject tag, boolean hasCache) {
@@ -101,9 +106,15 @@ public class BluetoothActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bluetooth);
+        scanButton = (Button) findViewById(R.id.btnScan);
+        actionButton = (Button) findViewById(R.id.btnOpenLock);
+        deviceList = (ListView) findViewById(R.id.lvDevices);
         scanButton.setOnClickListener(new StartScanClickListener(this));
         actionButton.setOnClickListener(new StopScanClickListener(this));
-        deviceItems=new ArrayList<HashMap<String, Object>>();
+        deviceItems=new ArrayList<Map<String, Object>>();
+        deviceAdapter = new SimpleAdapter(this, deviceItems, android.R.layout.simple_list_item_2,
+                new String[]{"ItemField", "ItemValue"}, new int[]{android.R.id.text1, android.R.id.text2});
         deviceAdapter.setViewBinder(new NoOpViewBinder(this));
         deviceList.setAdapter(deviceAdapter);
         deviceList.setOnItemClickListener(new DeviceItemClickListener(this));
@@ -111,6 +122,7 @@ public class BluetoothActivity extends BaseActivity {
         final IntentFilter ift = new IntentFilter();
         ift.addAction("BLUETOOTHSERVICE_TASK");
         LocalBroadcastManager.getInstance(BluetoothActivity.this).registerReceiver(broadcastReceiver, ift);
+        getApplicationContext().bindService(new Intent(this, BluetoothService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
     protected ServiceConnection serviceConnection = new BluetoothActivityServiceConnection(this);
     /**

@@ -14,7 +14,7 @@ class BluetoothActivityServiceConnection implements ServiceConnection {
   @Override
   public void onServiceConnected(ComponentName name, IBinder binder) {
     activity.binder = (BluetoothBinder) binder;
-    activity.isGestureLockTop();
+    activity.showServiceConnectedToast();
   }
 
   @Override

@@ -24,7 +24,7 @@ class BluetoothOpenLockListener implements android.content.DialogInterface.OnCli
     public void onClick(android.content.DialogInterface dialog, int which) {
         String yanzheng = passwordEdit.getText().toString();
         LogUtils.logInfo("BluetoothActivity", "开锁:" + deviceName);
-        int ret = activity.binder.starOpenLock(deviceName, yanzheng, "LOCK_KEY_PLACEHOLDER");
+        int ret = activity.binder.starOpenLock(deviceName, yanzheng, activity.lockSecret);
         if (ret != 0) {
             LogUtils.logError("BluetoothActivity", "开锁设备失败:" + ret);
         }

@@ -68,6 +68,9 @@ class BluetoothTaskReceiver extends BroadcastReceiver {
                             Toast.makeText(context, "找到设备，链接成功！", Toast.LENGTH_SHORT).show();
                         } else if (msg.step == 2) {
                             LogUtils.logInfo("BluetoothActivity", "绑定结束!" + msg.error);
+                            if (msg.error == 0) {
+                                activity.lockSecret = (String) msg.data;
+                            }
                             Toast.makeText(context, "绑定结束！" + msg.error, Toast.LENGTH_SHORT).show();
                         }
 

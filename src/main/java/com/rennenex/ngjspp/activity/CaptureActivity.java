@@ -16,13 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
-import com.rennenex.ngjspp.myzxing.camera.CameraManager;
-import com.rennenex.ngjspp.myzxing.manager.AmbientLightManager;
-import com.rennenex.ngjspp.myzxing.manager.BeepManager;
-import com.rennenex.ngjspp.myzxing.decode.CaptureActivityHandler;
-import com.rennenex.ngjspp.myzxing.decode.FinishListener;
-import com.rennenex.ngjspp.myzxing.decode.InactivityTimer;
-import com.rennenex.ngjspp.myzxing.view.ViewfinderView;
+import com.rennenex.ngjcpm.myzxing.camera.CameraManager;
+import com.rennenex.ngjcpm.myzxing.manager.AmbientLightManager;
+import com.rennenex.ngjcpm.myzxing.manager.BeepManager;
+import com.rennenex.ngjcpm.myzxing.decode.CaptureActivityHandler;
+import com.rennenex.ngjcpm.myzxing.decode.CameraErrorDialogListener;
+import com.rennenex.ngjcpm.myzxing.decode.DecodeCallback;
+import com.rennenex.ngjcpm.myzxing.decode.InactivityTimer;
+import com.rennenex.ngjcpm.myzxing.view.ViewfinderView;
 import com.rennenex.sdk.utils.LogUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
@@ -33,7 +34,7 @@ import java.util.Collection;
 import java.util.Map;
 
 public final class CaptureActivity extends Activity implements
-		SurfaceHolder.Callback,View.OnClickListener {
+		SurfaceHolder.Callback,View.OnClickListener,DecodeCallback {
 
 	private BeepManager beepManager;
 	private AmbientLightManager ambientLightManager;
@@ -111,7 +112,7 @@ public final class CaptureActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		if (handler != null) {
-			handler.quitSynchronously();
+			handler.quit();
 			handler = null;
 		}
 		inactivityTimer.onPause();
@@ -191,7 +192,7 @@ public final class CaptureActivity extends Activity implements
 		}
 	}
 
-	public void onDecoded(Result rawResult, Bitmap barcode, float scaleFactor) {
+	public void onDecodeSuccess(Result rawResult, Bitmap barcode, float scaleFactor) {
 		inactivityTimer.onActivity();
 		beepManager.playBeep();
 
@@ -235,8 +236,8 @@ public final class CaptureActivity extends Activity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("警告");
 		builder.setMessage("抱歉，相机出现问题，您可能需要重启设备");
-		builder.setPositiveButton("确定", new FinishListener(this));
-		builder.setOnCancelListener(new FinishListener(this));
+		builder.setPositiveButton("确定", new CameraErrorDialogListener(this));
+		builder.setOnCancelListener(new CameraErrorDialogListener(this));
 		builder.show();
 	}
 

@@ -156,13 +156,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
             System.out.println(" handleCrop: Crop.getOutput(result) " + Crop.getOutput(result));
             photoView.setImageURI(Crop.getOutput(result));
             final Uri output = Crop.getOutput(result);
-            Thread t = new Thread() {
-                @Override
-                public void run() {
-                    compressPhoto(output);
-                }
-            };
-            t.start();
+            new AvatarUploadThread(this, output).start();
         }
     }
 
@@ -173,7 +167,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         new Crop(source).output(destination).withMaxSize(size, size).asPng(false).start(ChangeUserInfoActivity.this);
     }
 
-    private void compressPhoto(Uri uri) {
+    void compressPhoto(Uri uri) {
         try {
             cropping = true;
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
@@ -270,6 +264,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initCmds() {
+        super.initCmds();
         request = new SetUserInfoCmd();
         request.setIndexRange(65537, 131071);
         UserPhotoResp userPhotoResp = new UserPhotoResp();

@@ -149,7 +149,7 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
 
 
     final void refreshWithCache() {
-        long cacheValidTime = CommonUtils.getCacheValidtime(this, null);
+        long cacheValidTime = CommonUtils.getActivityTimeMark(this, null);
         request.setWuyeIds(wuyeId, getServiceManager().getUserInfo().userid);
         getServiceManager().sendCmd(request, false, -1, cacheValidTime, true, false);
     }
@@ -213,7 +213,7 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
         if (loadingHelper != null) {
             loadingHelper.showState(1, 3, 0, true);
         }
-        long cacheValidTime = CommonUtils.getCacheValidtime(this, null);
+        long cacheValidTime = CommonUtils.getActivityTimeMark(this, null);
         request.setWuyeIds(wuyeId, getServiceManager().getUserInfo().userid);
         getServiceManager().sendCmd(request, true, -1, cacheValidTime, true, false);
     }

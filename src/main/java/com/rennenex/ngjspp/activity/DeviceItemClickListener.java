@@ -14,9 +14,9 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> arg0, View arg1, int index,
     long arg3) {
     if (activity.scanState == 1) {
-      activity.connectDevice("00:00:5E:00:53:01");
+      activity.showBindDialog(((MyBluetoothDevice) activity.devices.get(index)).address);
     } else if (activity.scanState == 2) {
-      activity.startConnect(((MyBluetoothDevice) activity.devices.get(index)).address);
+      activity.showUnlockDialog(((MyBluetoothDevice) activity.devices.get(index)).address);
     }
   }
 

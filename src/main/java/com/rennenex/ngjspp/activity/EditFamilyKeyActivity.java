@@ -206,6 +206,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         }
         nameEdit.setText(keyInfo.name);
         keyNameText.setText(getResources().getStringArray(R.array.casetype)[keyInfo.casetype]);
+        caseType = keyInfo.casetype;
         LogUtils.logError(getClass().getName(), "" + keyInfo.pushmsgflag1);
         if (keyInfo.pushmsgflag1 == 1) {
             openPushSwitch.setChecked(true);

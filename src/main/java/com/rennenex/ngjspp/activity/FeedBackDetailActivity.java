@@ -283,7 +283,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 	 * 加载反馈信息
 	 */
 	public void loadFeedbackInfo() {
-		long cacheTime = CommonUtils.getCacheValidtime(this, null);
+		long cacheTime = CommonUtils.getActivityTimeMark(this, null);
 		feedbackCommand.setParams(wuyeId,getServiceManager().getUserInfo().userid,dataId);
 		getServiceManager().sendCmd(feedbackCommand, firstLoad,
 				-1L, cacheTime, true, true);

@@ -177,7 +177,7 @@ OnClickListener{
 
 	final void refreshList() {
 		loadingMore = true;
-		long cacheTime = CommonUtils.getCacheValidtime(this, null);
+		long cacheTime = CommonUtils.getActivityTimeMark(this, null);
 		feedbackListCommand.setParams(wuyeId,getServiceManager().getUserInfo().userid,1);
 		getServiceManager().sendCmd(feedbackListCommand, false,
 		-1L, cacheTime,
@@ -190,7 +190,7 @@ OnClickListener{
 		stateHelper.showState(1,
 		3, 0, true);
 		loadingMore = false;
-		long cachetime = CommonUtils.getCacheValidtime(this, null);
+		long cachetime = CommonUtils.getActivityTimeMark(this, null);
 	
 		feedbackListCommand.setParams(wuyeId,getServiceManager().getUserInfo().userid,1);
 		getServiceManager().sendCmd(feedbackListCommand, true,
@@ -201,7 +201,7 @@ OnClickListener{
 		final void loadNextPage() {
 		if (getServiceManager() != null) {
 		if (feedbackListCommand.hasNextPage()) {
-		long cachetime2 = CommonUtils.getCacheValidtime(this, null);
+		long cachetime2 = CommonUtils.getActivityTimeMark(this, null);
 		getServiceManager().sendCmd(feedbackListCommand, true,
 		-1L, cachetime2,
 		true, true);

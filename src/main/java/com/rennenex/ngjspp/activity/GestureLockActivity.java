@@ -168,6 +168,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initCmds() {
+        super.initCmds();
         request = new LogoutCmd();
         request.setIndexRange(65537, 131071);
         request.setResponse(new EmptyResp());

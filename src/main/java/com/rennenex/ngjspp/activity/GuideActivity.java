@@ -72,6 +72,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initCmds() {
+        super.initCmds();
 
     }
 

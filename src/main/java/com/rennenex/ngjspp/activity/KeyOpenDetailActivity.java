@@ -249,7 +249,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void isGestureLockTop() {
-        long validTime = CommonUtils.getCacheValidtime(this, null);
+        long validTime = CommonUtils.getActivityTimeMark(this, null);
         listRequest.setParams(getServiceManager().getUserInfo().userid, keyId, userId, 1);
         getServiceManager().sendCmd(listRequest, false, -1L, validTime, true, false);
 
@@ -258,7 +258,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     public void showCheckInfoDialog() {
         if(getServiceManager()!=null){
             if (listRequest.nextPage()) {
-                long validTime = CommonUtils.getCacheValidtime(this, null);
+                long validTime = CommonUtils.getActivityTimeMark(this, null);
                 getServiceManager().sendCmd(listRequest, true, -1L, validTime, true, false);
             } else {
                 Toast.makeText(this, "暂时不能获取 " + (listRequest.getPageCounter() + 1)
@@ -281,7 +281,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void refreshLoginLogs() {
-        long lastTime = CommonUtils.getCacheValidtime(KeyOpenDetailActivity.this, null);
+        long lastTime = CommonUtils.getActivityTimeMark(KeyOpenDetailActivity.this, null);
         listRequest.setParams(getServiceManager().getUserInfo().userid, keyId,
                 userId, 1);
         getServiceManager().sendCmd(listRequest, true, -1L, lastTime, true, false);

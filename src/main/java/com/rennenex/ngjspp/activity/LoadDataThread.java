@@ -7,7 +7,7 @@ class LoadDataThread extends Thread {
 
   @Override
   public void run() {
-    activity.uploadFilePath = activity.getLocalFile(activity.uploadIndex - 1);
+    activity.uploadFilePath = activity.getImagePath(activity.uploadIndex - 1);
     activity.uploadHandler.sendEmptyMessage(8195);
   }
 

@@ -296,6 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initCmds() {
+        super.initCmds();
         this.cmdSession = new SmsCodeRequest();
         this.cmdSession.setIndexRange(65537, 131071);
         this.cmdSession.setResponse(new EmptyResp());

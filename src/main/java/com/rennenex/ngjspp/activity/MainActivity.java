@@ -343,7 +343,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void requestAskKey(String keyPwd) {
-        long valitime = CommonUtils.getCacheValidtime(null, this);
+        long valitime = CommonUtils.getActivityTimeMark(null, this);
         askCmd.setAskKeyCheckParams(getServiceManager().getAccount().userId, keyPwd);
         getServiceManager().sendCmd(
                 askCmd, false, -1L, valitime, false, false);
@@ -376,6 +376,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         if (cloudLockFragment != null) {
                             cloudLockFragment.stopOpenLock();
                         }
+                        isDeleting = false;
                         pendingOp = 0;
                     }
                 }
@@ -486,7 +487,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void requestHotMessages(long wuyeId) {
-        long valitime = CommonUtils.getCacheValidtime(null, this);
+        long valitime = CommonUtils.getActivityTimeMark(null, this);
         serviceInfoCmd.setParams(getServiceManager()
                 .getAccount().userId, wuyeId);
         getServiceManager().sendCmd(
@@ -496,7 +497,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     public void requestKeyInfo() {
         if (getServiceManager().isLoggedIn()) {
-            long valitime = CommonUtils.getCacheValidtime(null, this);
+            long valitime = CommonUtils.getActivityTimeMark(null, this);
             keyInfoCmd.setUserId(getServiceManager()
                     .getAccount().userId);
             getServiceManager().sendCmd(
@@ -510,8 +511,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 tbcCheckCmd, false, -1L, -1L, false, false);
     }
 
+    // 推送通知有开锁申请时，和定时查询一样取待验证列表（新的申请再广播给对话框）
+    @Override
+    public void requestCheckList() {
+        sendCheckRequest();
+    }
+
     public void refreshMessages() {
-        long valitime = CommonUtils.getCacheValidtime(null, this);
+        long valitime = CommonUtils.getActivityTimeMark(null, this);
         opCode = 33685795;
         messageCmd.setPageParams(1, getServiceManager().getAccount().userId);
         getServiceManager().sendCmd(messageCmd, true,
@@ -519,7 +526,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     public void loadMessages() {
-        long valitime = CommonUtils.getCacheValidtime(null, this);
+        long valitime = CommonUtils.getActivityTimeMark(null, this);
         opCode = 33685795;
         messageCmd.setPageParams(1, getServiceManager().getAccount().userId);
         getServiceManager().sendCmd(messageCmd, false,
@@ -530,7 +537,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (getServiceManager() != null) {
             if (messageCmd.moveToNextPage()) {
                 opCode = 33685795;
-                long valitime = CommonUtils.getCacheValidtime(null, this);
+                long valitime = CommonUtils.getActivityTimeMark(null, this);
                 getServiceManager().sendCmd(messageCmd, true,
                         -1L, valitime, true, true);
             } else {

@@ -479,7 +479,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
 
     public void loadLockLogs()
     {
-        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        long localexpire = CommonUtils.getActivityTimeMark(null, this);
         mLockLogCommand.setParams(getServiceManager().getUserInfo().userid, keyId, 0, 1);
         responseType = 2;
         getServiceManager().sendCmd(mLockLogCommand, false, -1, localexpire, true, false);
@@ -496,7 +496,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         } else
         {
             responseType = 2;
-            long localexpire = CommonUtils.getCacheValidtime(null, this);
+            long localexpire = CommonUtils.getActivityTimeMark(null, this);
             getServiceManager().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
         }
     }
@@ -513,7 +513,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
 
     public void refreshLockLogs()
     {
-        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        long localexpire = CommonUtils.getActivityTimeMark(null, this);
         responseType = 2;
         mLockLogCommand.setParams(getServiceManager().getUserInfo().userid, keyId, 0, 1);
         getServiceManager().sendCmd(mLockLogCommand, true, -1, localexpire, true, false);
@@ -533,7 +533,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     public void loadShareLogs()
     {
         responseType = 3;
-        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        long localexpire = CommonUtils.getActivityTimeMark(null, this);
         mCmdShareLog.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
         getServiceManager().sendCmd(mCmdShareLog, false, -1, localexpire, true, false);
     }
@@ -549,7 +549,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
             Toast.makeText(this, "暂时不能获取 " + (mCmdShareLog.getLastPage() + 1)+"页数据", Toast.LENGTH_SHORT).show();
         } else
         {
-            long localexpire = CommonUtils.getCacheValidtime(null, this);
+            long localexpire = CommonUtils.getActivityTimeMark(null, this);
             responseType = 3;
             getServiceManager().sendCmd(mCmdShareLog, true, -1, localexpire, true, true);
         }
@@ -569,7 +569,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     public void refreshShareLogs()
     {
         responseType = 3;
-        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        long localexpire = CommonUtils.getActivityTimeMark(null, this);
         mCmdShareLog.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
         getServiceManager().sendCmd(mCmdShareLog, true, -1, localexpire, true, false);
     }
@@ -577,7 +577,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     public void loadKeyMessage()
     {
         responseType = 1;
-        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        long localexpire = CommonUtils.getActivityTimeMark(null, this);
         mCmdKeymessage.setParams(getServiceManager().getUserInfo().userid, keyId);
         getServiceManager().sendCmd(mCmdKeymessage, false, -1, localexpire, true, false);
     }
@@ -587,9 +587,9 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         responseType = 1;
         if (mKeyMessageFragment != null)
             mKeyMessageFragment.showLoading();
-        long localexpire = CommonUtils.getCacheValidtime(null, this);
+        long localexpire = CommonUtils.getActivityTimeMark(null, this);
         mCmdKeymessage.setParams(getServiceManager().getUserInfo().userid, keyId);
-        getServiceManager().sendCmd(mCmdKeymessage, true, -1, localexpire, true, false);
+        getServiceManager().sendCmd(mCmdKeymessage, false, -1, localexpire, true, false);
     }
 
     public void showOperateMenu()

@@ -442,14 +442,14 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	 * 刷新，加载第一页
 	 */
 	public void refreshOpenRecords(){
-		long cacheValidTime = CommonUtils.getCacheValidtime(null, this);
+		long cacheValidTime = CommonUtils.getActivityTimeMark(null, this);
 		openRecordCmd.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
 		getServiceManager().sendCmd(openRecordCmd, false, -1, cacheValidTime, true, false);
 	}
 	public void loadNextOpenRecords(){
 		if(getServiceManager() != null){
 			if(openRecordCmd.advancePage()){
-				long cacheValidTime = CommonUtils.getCacheValidtime(null, this);
+				long cacheValidTime = CommonUtils.getActivityTimeMark(null, this);
 				getServiceManager().sendCmd(openRecordCmd, true, -1, cacheValidTime, true, true);
 			}else{
 				Toast.makeText(ManagerGateLockActivity.this, "暂时不能获取 " + (openRecordCmd.getLastPage() + 1) + "页数据", Toast.LENGTH_SHORT).show();
@@ -463,7 +463,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 		openRecordCmd.incrementPage();
 	}
 	public void loadMoreOpenRecords(){
-		long cacheValidTime = CommonUtils.getCacheValidtime(null, this);
+		long cacheValidTime = CommonUtils.getActivityTimeMark(null, this);
 		openRecordCmd.setParams(getServiceManager().getUserInfo().userid, keyId, 1);
 		getServiceManager().sendCmd(openRecordCmd, true, -1, cacheValidTime, true, false);
 	}

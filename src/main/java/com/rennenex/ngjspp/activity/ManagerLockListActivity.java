@@ -204,7 +204,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
 
     public void initHandlers() {
         //加载密码列表
-        long validTime = CommonUtils.getCacheValidtime(null, this);
+        long validTime = CommonUtils.getActivityTimeMark(null, this);
         lockListCmd.setUserId(getServiceManager().getUserInfo().userid);
         getServiceManager().sendCmd(lockListCmd, false, -1, validTime, false, false);
     }
@@ -312,7 +312,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         //门锁帮助图片
         int type = floatIndex+1;
         //加载帮助图片
-        long validTime = CommonUtils.getCacheValidtime(null, this);
+        long validTime = CommonUtils.getActivityTimeMark(null, this);
         //门锁类型
         helpPicCmd.setType(type);
         LogUtils.logError("type",">>>"+type);

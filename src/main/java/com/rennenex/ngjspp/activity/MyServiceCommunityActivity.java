@@ -161,7 +161,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
             statusView.showState(1, 3, 0, true);
         }
 
-        long validTime = CommonUtils.getCacheValidtime(this, null);
+        long validTime = CommonUtils.getActivityTimeMark(this, null);
         communityCmd.setParams(getServiceManager().getUserInfo().userid, "");
         getServiceManager().sendCmd(communityCmd, firstLoad, -1, validTime, true, false);
         firstLoad = Boolean.FALSE;

@@ -312,6 +312,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 
 	@Override
 	public void initCmds() {
+		super.initCmds();
 
 	}
 

@@ -172,7 +172,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
     }
 
     public void initHandlers() {
-        long cacheValidTimeMs = CommonUtils.getCacheValidtime(this, null);
+        long cacheValidTimeMs = CommonUtils.getActivityTimeMark(this, null);
         if (cityStatusView != null) {
             cityStatusView.showState(1, 3, 0, true);
         }

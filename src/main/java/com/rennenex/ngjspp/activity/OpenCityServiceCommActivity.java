@@ -147,7 +147,7 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
     }
 
     public void initHandlers() {
-        long cacheValidTimeMs = CommonUtils.getCacheValidtime(this, null);
+        long cacheValidTimeMs = CommonUtils.getActivityTimeMark(this, null);
         wuyeListCommand.setParams(getServiceManager().getUserInfo().userid, cityId);
         getServiceManager().sendCmd(wuyeListCommand, false, 0xffffffff, cacheValidTimeMs, false, false);
     }

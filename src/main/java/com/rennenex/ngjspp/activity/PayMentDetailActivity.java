@@ -90,7 +90,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     int payType = 1; // 2：微信；1：支付宝；3：请到物管缴费
     String payOrderParam;
 
-    final com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
+    com.tencent.mm.opensdk.openapi.IWXAPI wxApi; // 创建于 onCreate: 需要已就绪的 Context
 
     @Override
     public void onLoginResponse(int requestId, int cmdId, String msgText, boolean copyReps, int owner, String outParam) {
@@ -119,6 +119,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paymentdetail);
     }
@@ -318,7 +319,7 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initHandlers() {
-        long vt = CommonUtils.getCacheValidtime(this, null);
+        long vt = CommonUtils.getActivityTimeMark(this, null);
         //从网络获取数据
         payCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, djfyInfo.id);
         getServiceManager().sendCmd(payCmd, false, -1, vt, false, false);
@@ -425,7 +426,9 @@ public class PayMentDetailActivity extends BaseActivity implements View.OnClickL
             req.packageValue = wxPayParam.package1;
             req.sign = wxPayParam.sign;
             wxApi.registerApp(wxPayParam.appid);
-            wxApi.sendReq(req);
+            if (!wxApi.sendReq(req)) { // 未安装微信等, 未能发起支付
+                Toast.makeText(this, "未能打开微信, 支付失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

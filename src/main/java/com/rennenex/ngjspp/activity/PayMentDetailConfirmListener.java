@@ -14,7 +14,7 @@ class PayMentDetailConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.feeDialog.dismiss();
+        activity.operationDialog.dismiss();
         activity.payType = 3;
     }
 }

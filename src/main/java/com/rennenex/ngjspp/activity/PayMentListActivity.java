@@ -167,7 +167,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
             loadMoreHelper.showState(1, 3, 0, true);
         }
 
-        long vt = CommonUtils.getCacheValidtime(this, null);
+        long vt = CommonUtils.getActivityTimeMark(this, null);
 
         listCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, 1);
         getServiceManager().sendCmd(listCmd, true, -1, vt, true, false);
@@ -188,7 +188,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void requestFirstPage() {
-        long vt = CommonUtils.getCacheValidtime(this, null);
+        long vt = CommonUtils.getActivityTimeMark(this, null);
 
         listCmd.setParams(wuyeId, getServiceManager().getUserInfo().userid, 1);
         getServiceManager().sendCmd(listCmd, false, -1, vt, true, false);
@@ -197,7 +197,7 @@ public class PayMentListActivity extends BaseActivity implements View.OnClickLis
     final void requestNextPage() {
         if (getServiceManager() != null) {
             if (listCmd.nextPage()) {
-                long vt = CommonUtils.getCacheValidtime(this, null);
+                long vt = CommonUtils.getActivityTimeMark(this, null);
                 getServiceManager().sendCmd(listCmd, true, -1, vt, true, true);
             } else {
                 Toast.makeText(PayMentListActivity.this, "暂时不能获取 " + (listCmd.getPageCounter() + 1) + "页数据", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ class RepairCategoryItemClickListener implements AdapterView.OnItemClickListener
 
         activity.selectedTypeId = activity.typeList.get(position).id;
 
-        ApplyForRepirsActivity.showServiceList(activity, activity.selectedTypeId);
+        activity.showServiceList(activity.selectedTypeId);
         activity.typeText.setText(activity.typeList.get(position).name);
     }
 }

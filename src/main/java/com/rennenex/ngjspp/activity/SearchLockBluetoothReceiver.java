@@ -69,7 +69,7 @@ class SearchLockBluetoothReceiver extends BroadcastReceiver {
                                     listItem.put("lockname", localMyBluetoothDevice.name);
                                     activity.gridOneData.add(listItem);
                                     LogUtils.logError("mSearchDevice", activity.gridOneData.toString());
-                                    activity.lockGridTwo.setData(activity.gridOneData);
+                                    activity.lockGridTwo.updateData(activity.gridOneData);
                                     activity.rowTwoDesc.setVisibility(View.VISIBLE);
                                 }
 

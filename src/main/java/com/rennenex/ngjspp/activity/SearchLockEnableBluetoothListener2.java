@@ -19,6 +19,6 @@ class SearchLockEnableBluetoothListener2 implements DialogActionListener {
     public void onAction() {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         activity.startActivity(intent);
-        activity.initHandlers();
+        activity.bindBluetoothService();
     }
 }

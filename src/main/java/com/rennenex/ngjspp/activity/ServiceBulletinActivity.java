@@ -228,7 +228,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 		if(loadingHelper!=null){
 			loadingHelper.showState(1, 3, 0, true);
 		}
-        long cacheValidtime = CommonUtils.getCacheValidtime(this, null);
+        long cacheValidtime = CommonUtils.getActivityTimeMark(this, null);
         bulletinCmd.setParams(wuyeId , 1, getServiceManager().getUserInfo().userid);
         getServiceManager().sendCmd(bulletinCmd, true, -1, cacheValidtime, true,false);
 	}
@@ -242,7 +242,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 	}
 
 	final void loadFirstPage() {
-		long cacheValidtime = CommonUtils.getCacheValidtime(this, null);
+		long cacheValidtime = CommonUtils.getActivityTimeMark(this, null);
 		bulletinCmd.setParams(wuyeId, 1, getServiceManager().getUserInfo().userid);
 		getServiceManager().sendCmd(bulletinCmd, false, -1, cacheValidtime, true,false);
 	}
@@ -250,7 +250,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 	final void loadNextPage() {
         if (getServiceManager() != null) {
         	if(bulletinCmd.nextPage()) {
-        		long cacheValidtime = CommonUtils.getCacheValidtime(this, null);
+        		long cacheValidtime = CommonUtils.getActivityTimeMark(this, null);
         		getServiceManager().sendCmd(bulletinCmd, true, -1, cacheValidtime, true,true);
         	}else {
         		Toast.makeText(this, "暂时不能获取 "+ (bulletinCmd.getPageCounter() + 1) + "页数据" , Toast.LENGTH_SHORT).show();

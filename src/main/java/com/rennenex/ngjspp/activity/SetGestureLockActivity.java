@@ -69,6 +69,7 @@ public class SetGestureLockActivity extends BaseActivity {
 
     @Override
     public void initCmds() {
+        super.initCmds();
 
     }
 

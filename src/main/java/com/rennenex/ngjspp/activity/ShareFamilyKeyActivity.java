@@ -79,7 +79,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 	BottomDialog optionDialog;
 	private View optionDialogView;
 	private ListView optionList;
-	private ShareFamilyKeyAdapter adapter;
+	private PaymentListAdapter adapter;
 	// choose start or stop time dialog
 	BottomDialog timeDialog;
 	private View payDialogView;
@@ -251,7 +251,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 
 		optionList = (ListView) optionDialogView.findViewById(R.id.tvVersionNum);
 		options = getResources().getStringArray(R.array.opencount);
-		adapter = new ShareFamilyKeyAdapter(this, this);
+		adapter = new PaymentListAdapter(this, this);
 		optionList.setAdapter(adapter);
 		optionList.setOnItemClickListener(new ShareFamilyKeyItemClickListener(this));
 	}

@@ -2,9 +2,9 @@ package com.rennenex.ngjspp.activity;
 
 import android.view.View;
 
-import com.rennenex.ngjspp.ui.OptionPickerListener;
+import com.rennenex.ngjspp.ui.OptionSelectListener;
 
-class ShareFamilyKeyOptionListener implements OptionPickerListener {
+class ShareFamilyKeyOptionListener implements OptionSelectListener {
     final ShareFamilyKeyActivity activity;
     final String[] options;
 
@@ -14,7 +14,7 @@ class ShareFamilyKeyOptionListener implements OptionPickerListener {
     }
 
     @Override
-    public void onDismiss() {
+    public void onOptionCleared() {
         activity.authOptionView.setVisibility(View.GONE);
     }
 

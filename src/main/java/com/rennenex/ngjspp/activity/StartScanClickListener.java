@@ -9,7 +9,7 @@ class StartScanClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.showCheckInfoDialog();
+    activity.toggleScan();
   }
 
   final BluetoothActivity activity;

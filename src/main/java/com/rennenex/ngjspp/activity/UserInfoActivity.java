@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	void sendSexUpdate(int sex){
 		this.sex = sex;
 		
-		long valid = CommonUtils.getCacheValidtime(this, null);
+		long valid = CommonUtils.getActivityTimeMark(this, null);
 		command.setParams(getServiceManager().getAccount().userId, "", sex, "", "");
 		getServiceManager().sendCmd(command, false, -1, valid, false, true);	
 		

@@ -20,7 +20,7 @@ class UserInfoGestureSwitchListener implements SlideSwitchListener {
     public void onSwitchChanged(SlideSwitch view, boolean isChecked) {
         if (isChecked) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-            String gesturePassword = prefs.getString("gesturelock", null);
+            String gesturePassword = prefs.getString(String.valueOf(activity.getServiceManager().getAccount().userId), null);
             if (null == gesturePassword) {  //未设置过手势密码，需要设置
                 Intent intent = new Intent(activity, SetGestureLockActivity.class);
                 intent.setFlags(1);
@@ -31,7 +31,7 @@ class UserInfoGestureSwitchListener implements SlideSwitchListener {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.remove("gesturelock");
+            editor.remove(String.valueOf(activity.getServiceManager().getAccount().userId));
             editor.commit();
         }
     }

@@ -48,7 +48,7 @@ public class HotMessageRequest extends BaseCommand<InformationWuyeResp> {
             jo.put("clientid", clientId);
 
             jo.put("userid", userId);
-            jo.put("", extraId);
+            jo.put("wuyeid", extraId);
 
         } catch (JSONException e) {
             e.printStackTrace();

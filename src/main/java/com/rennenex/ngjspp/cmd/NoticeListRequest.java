@@ -52,7 +52,7 @@ public class NoticeListRequest extends BaseCommand<NoticeListResp> {
             jo.put("cmd", cmd);
             jo.put("clientid", clientId);
 
-            jo.put("", firstId);
+            jo.put("wuyeid", firstId);
             jo.put("userid", userId);
             jo.put("pageno", pageNo);
             jo.put("pagenum", pageNum);

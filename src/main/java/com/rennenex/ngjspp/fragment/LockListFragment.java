@@ -87,7 +87,7 @@ public class LockListFragment extends Fragment implements View.OnClickListener, 
 		photoAdapter = new HelpPicAdapter(getActivity(), photoPaths);
 		photoListView.setPullLoadEnable(false);
 		photoListView.setAdapter(photoAdapter);
-		photoListView.setXListViewListener(new PhotoListRefreshListener(this));
+		photoListView.setXListViewListener(new LockListLoadListener(this));
 		
     }
 

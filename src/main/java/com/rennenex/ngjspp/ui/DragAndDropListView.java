@@ -75,7 +75,7 @@ public class DragAndDropListView extends ListView {
 	public DragAndDropListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		SharedPreferences sp = context.getSharedPreferences("Music",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		removeMode = sp.getInt("deletemode", 0);
 
@@ -208,7 +208,7 @@ public class DragAndDropListView extends ListView {
 	/**
 	 * <重置listview>
 	 */
-	private void resetListView(boolean rebuild) {
+	void resetListView(boolean rebuild) {
 		for (int index = 0;; index++) {
 			View itemView = getChildAt(index);
 			if (itemView == null) {
@@ -319,7 +319,7 @@ public class DragAndDropListView extends ListView {
 				&& (removeMode == 0)) {
 			LogUtils.logError("DragAndDropListView", "onInterceptTouchEvent");
 			gestureDetector = new GestureDetector(getContext(),
-					new FlingGestureListener());
+					new FlingGestureListener(this));
 		}
 
 		if ((dragListener != null) || (dropListener != null)) {
@@ -498,34 +498,5 @@ public class DragAndDropListView extends ListView {
 
 	public void setmmItemHeightExpanded(int itemHeightExpanded) {
 		this.itemHeightExpanded = itemHeightExpanded;
-	}
-
-	private class FlingGestureListener extends
-			GestureDetector.SimpleOnGestureListener {
-		private FlingGestureListener() {
-		}
-
-		public boolean onDown(MotionEvent e) {
-			if (removeListener != null) {
-				return true;
-			}
-			return false;
-		}
-
-		/**
-		 * 处理拖拽事件
-		 */
-		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
-				float velocityY) {
-			if (((removeListener != null) && (dragView != null))
-					&& (velocityX > 1000.0F)) {
-				// 移除
-				DragAndDropListView.this.resetListView(true);
-				if (removeListener != null) {
-					removeListener.onIndex(sourcePosition);
-				}
-			}
-			return true;
-		}
 	}
 }

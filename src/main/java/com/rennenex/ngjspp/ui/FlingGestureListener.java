@@ -23,7 +23,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
                     // the screen
                     view.stopDrag();
                     view.removeListener.onIndex(view.sourcePosition);
-                    view.restoreItems(true);
+                    view.resetListView(true);
                 }
             }
             // flinging while dragging should have no effect

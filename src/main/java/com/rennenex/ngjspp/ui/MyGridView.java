@@ -122,7 +122,7 @@ public class MyGridView extends LinearLayout {
 
 				linearLayout1.addView(linearLayout);
 				
-				linearLayout.setOnClickListener(new GridItemClickListener(i));
+				linearLayout.setOnClickListener(new GridItemClickListener(this, i));
 				
 			}
 		}
@@ -162,21 +162,6 @@ public class MyGridView extends LinearLayout {
 		lockClickListener = l;
 	}
 	
-	private class GridItemClickListener implements View.OnClickListener {
-		private int postion;
-
-		private GridItemClickListener(int pos) {
-			postion = pos;
-		}
-
-		public void onClick(View view) {
-			if (lockClickListener != null)
-			{
-				lockClickListener.onSelected(postion, null);
-			}
-		}
-	}
-
 	/**
 	 * 设置类型，为1时使用button_tj图标
 	 * @param type

@@ -65,11 +65,6 @@ public class CommonUtils {
         return timeMark;
     }
 
-    // ngjspp: the cache valid time of current activity (0 offline: any cache, else the time of this run)
-    public static long getCacheValidtime(TimeMarkSource activity, TimeMarkSource fActivity) {
-        return getActivityTimeMark(activity, fActivity);
-    }
-
     public static Boolean showToast(Context context, String temp, int toastLength) {
         Toast.makeText(context, temp, Toast.LENGTH_LONG).show();
         if(toastLength == 0){

@@ -359,7 +359,7 @@ public class ServerCommandsTest {
         GetZxContentListRequest news = new GetZxContentListRequest();
         news.setPageParams(1, 0);
         ZxContentListResp zx = ok(phone, news, new ZxContentListResp());
-        assertEquals(3, zx.zxContentList.size());
+        assertEquals(20, zx.zxContentList.size());
         assertTrue(HttpUtils.httpGet(zx.zxContentList.get(0).imgurl).length > 0);
         GetWuyeServiceCardRequest cards = new GetWuyeServiceCardRequest();
         cards.setWuyeIds(wuyeId, phone.userId);

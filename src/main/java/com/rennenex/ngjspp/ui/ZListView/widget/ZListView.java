@@ -113,7 +113,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
         lp.height = Math.max(height, 0);
         headerView.setLayoutParams(lp);
-        headerView.setText(height >= refreshHeight ? (refreshing ? "正在刷新..." : "松开刷新数据") : "下拉刷新");
+        headerView.setText(height <= 0 ? "" : height >= refreshHeight ? (refreshing ? "正在刷新..." : "松开刷新数据") : "下拉刷新");
     }
 
     private void startRefresh() {
@@ -146,7 +146,6 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener,
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
                         && (headerView.getLayoutParams().height > 0 || deltaY > 0)) {
                     setHeaderHeight((int) (headerView.getLayoutParams().height + deltaY / PULL_RATIO));
-                    return true;
                 }
                 break;
             default:
