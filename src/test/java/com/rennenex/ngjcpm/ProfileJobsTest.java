@@ -25,13 +25,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
+import com.rennenex.sdk.FdImageDecoderShadow;
 import com.rennenex.sdk.utils.crop.Crop;
 import com.takwolf.android.lock9.Lock9View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +47,7 @@ import java.nio.charset.StandardCharsets;
  * The "my" pages of NgjCPM, each from the start: profile (nickname, sex, avatar), gesture lock, login password,
  * feedback, about.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // ImageView.setImageURI decodes with the real ImageDecoder
+@Config(shadows = FdImageDecoderShadow.class) // the cropped avatar shown with ImageView.setImageURI
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends NgjCPMTestBase {
 

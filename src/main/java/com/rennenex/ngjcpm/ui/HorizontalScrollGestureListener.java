@@ -3,6 +3,8 @@ package com.rennenex.ngjcpm.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.rennenex.ngjspp.ui.HorizontalInnerViewPager;
+
 class HorizontalScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final HorizontalInnerViewPager pager;
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -16,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
-
-import java.lang.ref.WeakReference;
 
 // For appending loading & refresh abilities to a content view.
 public abstract class LoadingView
@@ -37,35 +34,7 @@ public abstract class LoadingView
 
 	public abstract void onRefresh();
 
-	private static class OwnerMessageHandler extends Handler
-	{
-		private WeakReference<LoadingView> ownerRef;
-		private static final int ANIM_MESSAGE_BEGIN = 9252;
-		private static final int ANIM_MESSAGE_END = 9509;
-		private static final int DEFAULT_ANIM_INTERVAL = 150;
-
-		private static final int REFRESH_MESSAGE = 1350;
-		private static final int REFRESH_MESSAGE_INVERAL = 8995;
-
-		public OwnerMessageHandler(LoadingView owner)
-		{
-			ownerRef = new WeakReference<LoadingView>(owner);
-		}
-
-		@Override
-		public void handleMessage(Message msg)
-		{
-			super.handleMessage(msg);
-			LoadingView owner = ownerRef.get();
-			if (owner == null) return;
-			if (msg.what == ANIM_MESSAGE_BEGIN || msg.what == ANIM_MESSAGE_END)
-			{
-				owner.handleAnimationMessage(msg);
-			}
-		}
-	}
-
-	private void handleAnimationMessage(Message msg)
+	void handleAnimationMessage(Message msg)
 	{
 		if (msg.what == OwnerMessageHandler.ANIM_MESSAGE_BEGIN)
 		{
@@ -327,106 +296,5 @@ public abstract class LoadingView
 			this.progressDialog = null;
 		}
 		switchViewState(VS_CONTENT);
-	}
-
-	private static class OwnerConfirmListener implements DialogInterface.OnClickListener
-	{
-		private WeakReference<LoadingView> ownerRef;
-
-		public OwnerConfirmListener(LoadingView owner)
-		{
-			this.ownerRef = new WeakReference<LoadingView>(owner);
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which)
-		{
-			LoadingView owner = this.ownerRef.get();
-			if (owner == null)
-			{
-				dialog.dismiss();
-				return;
-			}
-			owner.onReset();
-		}
-
-	}
-
-	private static class OwnerClickListener implements View.OnClickListener
-	{
-		private WeakReference<LoadingView> ownerRef;
-
-		public OwnerClickListener(LoadingView owner)
-		{
-			this.ownerRef = new WeakReference<LoadingView>(owner);
-		}
-
-		@Override
-		public void onClick(View view)
-		{
-			LoadingView owner = this.ownerRef.get();
-			if (owner == null)
-			{
-				return;
-			}
-			owner.onRefresh();
-		}
-	}
-
-	private static class OwnerConditionalClickListener implements View.OnClickListener
-	{
-		private WeakReference<LoadingView> ownerRef;
-
-		public OwnerConditionalClickListener(LoadingView owner)
-		{
-			this.ownerRef = new WeakReference<LoadingView>(owner);
-		}
-
-		@Override
-		public void onClick(View view)
-		{
-			LoadingView owner = this.ownerRef.get();
-			if (owner == null)
-			{
-				return;
-			}
-			if (owner.cancelable)
-			{
-				owner.dismissLoading();
-			}
-		}
-	}
-
-	private static class OwnerCancelListener implements DialogInterface.OnCancelListener
-	{
-		private WeakReference<LoadingView> ownerRef;
-
-		public OwnerCancelListener(LoadingView owner)
-		{
-			this.ownerRef = new WeakReference<LoadingView>(owner);
-		}
-
-		@Override
-		public void onCancel(DialogInterface dialog)
-		{
-			LoadingView owner = this.ownerRef.get();
-			if (owner == null)
-			{
-				dialog.dismiss();
-			}
-		}
-	}
-
-	private static class NoOpClickListener implements DialogInterface.OnClickListener
-	{
-
-		public NoOpClickListener(LoadingView owner)
-		{
-		}
-
-		@Override
-		public void onClick(DialogInterface dialog, int which)
-		{
-		}
 	}
 }

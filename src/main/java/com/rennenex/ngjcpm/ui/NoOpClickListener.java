@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NoOpClickListener implements DialogInterface.OnClickListener{
 
-	final OwnerDialog owner;
+	final LoadingView owner;
 	
-	NoOpClickListener(final OwnerDialog o) {
+	NoOpClickListener(final LoadingView o) {
 		super();
 		this.owner = o;
 	}

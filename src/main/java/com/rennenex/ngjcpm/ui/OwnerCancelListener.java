@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class OwnerCancelListener implements DialogInterface.OnCancelListener{
 
-	final OwnerDialog owner;
+	final LoadingView owner;
 	
-	OwnerCancelListener(final OwnerDialog o){
+	OwnerCancelListener(final LoadingView o){
 		super();
 		this.owner = o;
 	}
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.cancel();
+		owner.dismissLoading();
 	}
 }

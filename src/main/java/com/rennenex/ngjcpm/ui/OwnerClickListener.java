@@ -4,17 +4,17 @@ import android.view.View;
 
 class OwnerClickListener implements View.OnClickListener{
 
-	final OwnerDialog owner;
+	final LoadingView owner;
 	
-	OwnerClickListener(final OwnerDialog owner) {
+	OwnerClickListener(final LoadingView owner) {
 		super();
 		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (owner.state == 1) {
-			owner.confirm();
+		if (owner.viewState == 1) {
+			owner.onRefresh();
 		}
 	}
 }

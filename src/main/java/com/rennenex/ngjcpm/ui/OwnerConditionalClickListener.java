@@ -4,17 +4,17 @@ import android.view.View;
 
 class OwnerConditionalClickListener implements View.OnClickListener{
 	
-	final OwnerDialog owner;
+	final LoadingView owner;
 	
-	OwnerConditionalClickListener(final OwnerDialog o) {
+	OwnerConditionalClickListener(final LoadingView o) {
 		super();
 		this.owner = o;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (owner.state == 1 && owner.ready) {
-			owner.cancel();
+		if (owner.viewState == 1 && owner.cancelable) {
+			owner.dismissLoading();
 		}
 	}
 }

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class OwnerConfirmListener implements DialogInterface.OnClickListener{
 
-	final OwnerDialog owner;
+	final LoadingView owner;
 	
-	OwnerConfirmListener(final OwnerDialog o) {
+	OwnerConfirmListener(final LoadingView o) {
 		super();
 		this.owner = o;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.confirm();
+		owner.onReset();
 	}
 }

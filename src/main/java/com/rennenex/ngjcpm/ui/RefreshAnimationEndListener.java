@@ -3,6 +3,8 @@ package com.rennenex.ngjcpm.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.rennenex.ngjspp.ui.RefreshableView;
+
 /**
  * <p>Updates the refresh state when the animation ends
  */

@@ -3,6 +3,8 @@ package com.rennenex.ngjcpm.ui;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import com.rennenex.ngjspp.ui.RefreshableView;
+
 /**
  * <p>Handles the animation for refresh indicator
  */

@@ -1,5 +1,6 @@
 package com.rennenex.ngjcpm.ui;
 
+import com.rennenex.ngjspp.ui.MissScrollView;
 import com.rennenex.sdk.utils.LogUtils;
 
 class ScrollToRunnable implements Runnable {

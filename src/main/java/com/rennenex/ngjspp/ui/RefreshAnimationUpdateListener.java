@@ -16,7 +16,7 @@ class RefreshAnimationUpdateListener implements ValueAnimator.AnimatorUpdateList
     public void onAnimationUpdate(ValueAnimator animator) {
         Object value = animator.getAnimatedValue();
         if (value != null) {
-            owner.applyAnimatedValue(target, (Integer) value);
+            owner.setRefreshOffset(target, (Integer) value);
         }
     }
 }

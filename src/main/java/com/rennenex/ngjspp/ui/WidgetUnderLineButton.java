@@ -18,7 +18,7 @@ public class WidgetUnderLineButton extends LinearLayout {
     private LinearLayout clickArea;
     private TextView label;
     private View underline;
-    private SelectionCallback listener;
+    private SelectAction listener;
     private boolean selected = false;
 
     public WidgetUnderLineButton(Context context, AttributeSet attrs) {
@@ -64,7 +64,7 @@ public class WidgetUnderLineButton extends LinearLayout {
     /**
      * 选中事件
      */
-    public void setOnWidgetUnderLineButtonListener(SelectionCallback listener) {
+    public void setOnWidgetUnderLineButtonListener(SelectAction listener) {
         this.listener = listener;
     }
 }

@@ -16,7 +16,7 @@ public class WidgetUnderLineThreeSelect extends LinearLayout {
     private WidgetUnderLineButton firstButton;
     private WidgetUnderLineButton secondButton;
     private WidgetUnderLineButton thirdButton;
-    private ThreeSelectCallback listener;
+    private SelectionCallback listener;
     private int currentIndex = 0;
     private int initialIndex = -1;
 
@@ -80,7 +80,7 @@ public class WidgetUnderLineThreeSelect extends LinearLayout {
         thirdButton.setBtnText(context.getResources().getString(R.string.app_name));
     }
 
-    public void setOnWidgetUnderLineThreeSelectListener(ThreeSelectCallback callBack) {
+    public void setOnWidgetUnderLineThreeSelectListener(SelectionCallback callBack) {
         listener = callBack;
     }
 }
