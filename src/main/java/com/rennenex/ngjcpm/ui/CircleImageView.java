@@ -27,7 +27,7 @@ public class CircleImageView extends ImageView {
 	private final Paint bitmapPaint = new Paint();
 	private final Matrix shaderMatrix = new Matrix();
 	private String url;
-	private LoginManager imageService;
+	private DrawableCache imageCache;
 	private CircleImageViewHandler callback;
 
 	public CircleImageView(Context context) {
@@ -72,9 +72,16 @@ public class CircleImageView extends ImageView {
 		if (callback == null)
 			callback = new CircleImageViewHandler(this);
 
-		this.imageService = imageService;
+		if (!showCached(imageService.getHelper(), imageUrl))
+			imageService.requestImage(callback, 0, cacheMode, imageUrl, 0, true, -1, -1, true, false);
+	}
+
+	/**
+	 * 显示缓存中的图片(内存或文件), 没有时返回false, 由调用者请求网络
+	 */
+	protected boolean showCached(DrawableCache imageCache, String imageUrl) {
+		this.imageCache = imageCache;
 		this.url = imageUrl;
-		DrawableCache imageCache = imageService.getHelper();
 		Drawable d = imageCache.getDrawable(imageUrl, 0);
 		if (d == null) {
 			String fileName = imageCache.getCachedString(imageUrl, 0);
@@ -86,11 +93,10 @@ public class CircleImageView extends ImageView {
 		}
 		if (d != null)
 			setImageDrawable(d);
-		else
-			imageService.requestImage(callback, 0, cacheMode, imageUrl, 0, true, -1, -1, true, false);
+		return d != null;
 	}
 
-	final void onHandlerMessage(Message msg) {
+	public final void onHandlerMessage(Message msg) {
 		// 图片网络请求的返回消息
 		if (msg.what == 32769) {
 			ImgNetdataResp resp = (ImgNetdataResp) msg.obj;
@@ -98,7 +104,7 @@ public class CircleImageView extends ImageView {
 				return;
 			Drawable result = BitmapUtils.loadDrawable(resp.cacheFileName, 0);
 			if (result != null) {
-				imageService.getHelper().cacheDrawable(resp.dataUrl, 0, result);
+				imageCache.cacheDrawable(resp.dataUrl, 0, result);
 				setImageDrawable(result);
 			}
 		}

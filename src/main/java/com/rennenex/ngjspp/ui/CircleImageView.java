@@ -1,33 +1,16 @@
 package com.rennenex.ngjspp.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Message;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.text.TextUtils;
 
 import com.rennenex.ngjspp.service.LoginManager;
-import com.rennenex.sdk.netdata.message.ImgNetdataResp;
-import com.rennenex.sdk.utils.BitmapUtils;
-import com.rennenex.sdk.utils.DrawableCache;
 
 /**
- * 圆形图片, 图片通过登录管理器从网络或缓存加载
+ * 圆形图片(与ngjcpm共用绘制和缓存), 图片通过ngjspp的登录管理器加载
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends com.rennenex.ngjcpm.ui.CircleImageView {
 
-	private final Paint bitmapPaint = new Paint();
-	private final Matrix shaderMatrix = new Matrix();
-	private String url;
-	private LoginManager imageService;
 	private CircleImageHandler callback;
 
 	public CircleImageView(Context context) {
@@ -42,29 +25,6 @@ public class CircleImageView extends ImageView {
 		super(context, attrs, defStyle);
 	}
 
-	@Override
-	protected void onDraw(Canvas canvas) {
-		Drawable drawable = getDrawable();
-		if (!(drawable instanceof BitmapDrawable) || getWidth() == 0 || getHeight() == 0) {
-			super.onDraw(canvas);
-			return;
-		}
-		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-		// 居中裁剪到视图大小
-		float scale = Math.max((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
-		shaderMatrix.setScale(scale, scale);
-		shaderMatrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2,
-				(getHeight() - bitmap.getHeight() * scale) / 2);
-		shader.setLocalMatrix(shaderMatrix);
-		bitmapPaint.setAntiAlias(true);
-		bitmapPaint.setShader(shader);
-		canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, bitmapPaint);
-	}
-
-	/**
-	 * 加载图片: 先取内存缓存, 没有时请求网络(或文件缓存)
-	 */
 	public void loadImage(LoginManager imageService, String imageUrl, int cacheMode) {
 		if (imageService == null || TextUtils.isEmpty(imageUrl))
 			return;
@@ -72,35 +32,7 @@ public class CircleImageView extends ImageView {
 		if (callback == null)
 			callback = new CircleImageHandler(this);
 
-		this.imageService = imageService;
-		this.url = imageUrl;
-		DrawableCache imageCache = imageService.getHelper();
-		Drawable d = imageCache.getDrawable(imageUrl, 0);
-		if (d == null) {
-			String fileName = imageCache.getCachedString(imageUrl, 0);
-			if (fileName != null) {
-				d = BitmapUtils.loadDrawable(fileName, 0);
-				if (d != null)
-					imageCache.cacheDrawable(imageUrl, 0, d);
-			}
-		}
-		if (d != null)
-			setImageDrawable(d);
-		else
+		if (!showCached(imageService.getHelper(), imageUrl))
 			imageService.sendImage(callback, 0, cacheMode, imageUrl, 0, true, -1, -1, true, false);
-	}
-
-	final void onHandlerMessage(Message msg) {
-		// 图片网络请求的返回消息
-		if (msg.what == 32769) {
-			ImgNetdataResp resp = (ImgNetdataResp) msg.obj;
-			if (resp.error != 0 || !TextUtils.equals(resp.dataUrl, url))
-				return;
-			Drawable result = BitmapUtils.loadDrawable(resp.cacheFileName, 0);
-			if (result != null) {
-				imageService.getHelper().cacheDrawable(resp.dataUrl, 0, result);
-				setImageDrawable(result);
-			}
-		}
 	}
 }
