@@ -2,6 +2,7 @@ package com.rennenex.ngjcpm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+
+import server.StubServer;
 
 /**
  * NgjCPM's lock jobs, each from the start: bind a lock (help, search, bind), open it from the main screen and from
@@ -236,8 +240,28 @@ public class LockJobsTest extends NgjCPMTestBase {
         assertEquals(seed.getJSONArray("lockmodels").getJSONObject(0).getString("lxhname"),
                 ((TextView) row.findViewById(R.id.tvLockNameDesc)).getText().toString());
 
+        // searching again: the lock just bound is not offered, whether the scan or the lock list comes first
+        StubLock other = install("TNC8FD194A0B22", "000000");
+        CountDownLatch scanned = new CountDownLatch(1);
+        StubServer.Command lockList = StubServer.current().command("Cs2/guard/getlocklist");
+        StubServer.current().register("Cs2/guard/getlocklist", call -> {
+            scanned.await();
+            return lockList.run(call);
+        });
         list.findViewById(R.id.navBtnRight).performClick();
-        assertEquals("SearchLockActivity", nextStarted("the search").getComponent().getShortClassName().replace(".activity.", ""));
+        Activity search = next(list, "SearchLockActivity");
+        View found = search.findViewById(R.id.cetRow2);
+        await("the scan", () -> withText(found, lock.name) != null && withText(found, other.name) != null);
+        scanned.countDown();
+        await("the bound lock taken out", () -> withText(found, lock.name) == null);
+        JSONObject seeded = seed.getJSONArray("locks").getJSONObject(0);
+        install(seeded.getString("lockbtname"), seeded.getString("pin")); // a bound lock found after the list came
+        TextView marked = (TextView) withText(search.findViewById(R.id.cetRow1), seeded.getString("lockname"));
+        await("the seeded lock found", () -> marked.getCompoundDrawables()[1] != null);
+        assertNull(withText(found, seeded.getString("lockbtname")));
+        assertNotNull(withText(found, other.name));
+        search.findViewById(R.id.navBtnLeft).performClick();
+        back(search, list, null);
         list.findViewById(R.id.navBtnLeft).performClick();
         back(list, main, null);
         TextView lockNum = main.findViewById(R.id.tvLockNum);

@@ -211,7 +211,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 			CmdRespLockList resp = lockListCmd.getResponse();
 			if (resp.respCode == 0)
 			{
-				lockInfoList = resp.lockList;
+				lockInfoList = new ArrayList<CmdRespMetadata_locksinfo>(resp.lockList); // the answer is emptied by the next request
 				ArrayList<Map<String, String>> locks = new ArrayList<Map<String, String>>();
 				for (int i = 0; i < lockInfoList.size(); i++)
 				{
@@ -229,7 +229,11 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 							lockSelector.setMyLockinfo(i);
 						}
 					}
+					// 已绑定的门禁不再列为搜索结果
+					final String bound = lockInfoList.get(i).lockbtname;
+					searchResults.removeIf(result -> bound.equals(result.get("lockname")));
 				}
+				resultAdapter.setData(searchResults);
 			}
 			else if (!recovered)
 			{
