@@ -39,10 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.SppCommands;
+import server.StubServer;
 
 /** NgjSPP's key pages, entered from the keys tab's page buttons: manage, share, change the password. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,7 +194,14 @@ public class KeyManagementTest extends NgjSPPTestBase {
     @Test
     public void shareRecordIsReadFrozenAndTakenBack() throws Exception {
         View page = loginWithKey(PHONE, "家门");
+        // the key's page seen before the share: opened again a moment after it, it shows the new record
+        page.findViewById(R.id.tvAssociated).performClick();
+        Activity before = follow("ManagerFamilyKeyActivity");
+        waitFor("no share record yet", () -> texts(before.getWindow().getDecorView()).contains("暂无分享记录"));
+        before.findViewById(R.id.tvShareobject).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shareTo(page, FRIEND, 0, new int[] {12, 28, 23, 59});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.tvAssociated).performClick();
         Activity manager = follow("ManagerFamilyKeyActivity");
         waitFor("the share records page", () -> listOf(manager.getWindow().getDecorView(), KeyShareAdapter.class) != null);
@@ -229,6 +238,20 @@ public class KeyManagementTest extends NgjSPPTestBase {
         ListView users = listOf(manager.getWindow().getDecorView(), KeyUserAdapter.class);
         waitFor("the open log", () -> listOf(manager.getWindow().getDecorView(), LockLogAdapter.class) != null
                 && row(listOf(manager.getWindow().getDecorView(), LockLogAdapter.class), 0).contains("开锁"));
+
+        // the friend's page a moment later: the server is asked for his records (none), the lock's log is not reused
+        AtomicInteger asked = new AtomicInteger();
+        StubServer.Command logs = StubServer.current().command("Cs1/cloudlock/getlockloglist");
+        StubServer.current().register("Cs1/cloudlock/getlockloglist", call -> {
+            asked.incrementAndGet();
+            return logs.run(call);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        users.performItemClick(null, 1, 1);
+        Activity friend = follow("KeyOpenDetailActivity");
+        waitFor("the friend's open log asked for", () -> asked.get() > 0);
+        assertEquals("", row(friend.findViewById(R.id.tvVersionNum), 0));
+        friend.findViewById(R.id.tvShareobject).performClick();
 
         // the owner's own page: his open log, and a new name
         users.performItemClick(null, 0, 0);

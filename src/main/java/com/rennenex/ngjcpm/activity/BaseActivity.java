@@ -247,7 +247,7 @@ public abstract class BaseActivity extends Activity implements LoginListener, Ti
     }
 
     /**
-     * 缓存时间标记: 登录时刻
+     * 缓存时间标记: 本界面的时刻
      */
     @Override
     public long getTimeMark()

@@ -229,7 +229,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     }
 
     /**
-     * 缓存时间标记: 登录时刻
+     * 缓存时间标记: 本界面的时刻
      */
     @Override
     public long getTimeMark()

@@ -93,6 +93,7 @@ public class LoginManager
     private LoginTokenCmd tokenCmd;
     private LoginCmd loginCmd;
     private boolean rememberLogin = false;
+    private final long createTime = System.currentTimeMillis();
     private CmdReqMetadataA_login loginRequest;
 
     private LoadingDialog progressDialog;
@@ -219,11 +220,11 @@ public class LoginManager
     }
 
     /**
-     * 登录时刻: 早于它的缓存不再使用
+     * 本界面(创建本LoginManager)的时刻: 早于它的缓存不再使用
      */
     public long getTimeMark()
     {
-        return session.timeMark;
+        return createTime;
     }
 
     public DrawableCache getHelper()

@@ -290,10 +290,10 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     }
 
     /* region 服务管理 */
-    // cache valid time of this run (CommonUtils.getActivityTimeMark)
+    // cache valid time of this activity (CommonUtils.getActivityTimeMark)
     @Override
     public long getTimeMark() {
-        return getServiceManager().getAppRuntime();
+        return getServiceManager().getTimeMark();
     }
 
     public LoginManager getServiceManager() {

@@ -271,10 +271,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     }
 
     /* region 服务管理 */
-    // cache valid time of this run (CommonUtils.getActivityTimeMark)
+    // cache valid time of this activity (CommonUtils.getActivityTimeMark)
     @Override
     public long getTimeMark() {
-        return getServiceManager().getAppRuntime();
+        return getServiceManager().getTimeMark();
     }
 
     public LoginManager getServiceManager() {

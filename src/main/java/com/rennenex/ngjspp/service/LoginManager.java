@@ -60,6 +60,7 @@ public class LoginManager {
     private LoginCmd loginCmd;
     private CmdReqMetadataA_login loginInfo;
     private boolean saveAccount;
+    private final long createTime = System.currentTimeMillis();
 
     public LoginManager(Context context, Handler handler, LoginCallback callback) {
         this.context = context;
@@ -127,9 +128,14 @@ public class LoginManager {
         }
     }
 
-    // 应用本次运行（获取令牌成功）的时间，未运行为0；也用作缓存的有效起始时间
+    // 应用本次运行（获取令牌成功）的时间，未运行为0
     public long getAppRuntime() {
         return appRuntime;
+    }
+
+    // 本界面（创建本LoginManager）的时间，早于它的缓存不再使用
+    public long getTimeMark() {
+        return createTime;
     }
 
     public boolean isOffline() {
