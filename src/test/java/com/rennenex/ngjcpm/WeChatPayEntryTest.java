@@ -3,6 +3,7 @@ package com.rennenex.ngjcpm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,6 +11,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.a.b;
+import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -20,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * WeChat hands a payment's result to the program's wxapi.WXPayEntryActivity (no payment starts in NgjCPM itself).
+ * WeChat hands a payment's result to the program's wxapi.WXPayEntryActivity (no payment starts in NgjCPM itself),
+ * and its requests to wxapi.WXEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPayEntryTest {
@@ -47,6 +53,26 @@ public class WeChatPayEntryTest {
 
         Activity entry = NgjCPMTestBase.open(intent);
         assertEquals("支付失败！签名错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void aShownMessageShowsItsExtInfoAndAskingForOneStartsTheProgram() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShowMessageFromWX.Req show = new ShowMessageFromWX.Req();
+        show.message = new WXMediaMessage(new WXAppExtendObject("lock=1", (String) null));
+        Bundle extras = new Bundle();
+        show.toBundle(extras);
+        Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity").putExtras(extras);
+        Activity entry = NgjCPMTestBase.open(intent);
+        assertEquals("lock=1", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+
+        extras = new Bundle();
+        new GetMessageFromWX.Req().toBundle(extras);
+        entry = NgjCPMTestBase.open(new Intent(intent).replaceExtras(extras));
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                shadowOf(app).getNextStartedActivity().getComponent());
         assertTrue(entry.isFinishing());
     }
 }
