@@ -238,6 +238,8 @@ public class KeyManagementTest extends NgjSPPTestBase {
         ListView users = listOf(manager.getWindow().getDecorView(), KeyUserAdapter.class);
         waitFor("the open log", () -> listOf(manager.getWindow().getDecorView(), LockLogAdapter.class) != null
                 && row(listOf(manager.getWindow().getDecorView(), LockLogAdapter.class), 0).contains("开锁"));
+        // the day's second record shows its content too (only the day's header is left out)
+        assertTrue(row(listOf(manager.getWindow().getDecorView(), LockLogAdapter.class), 1).contains("绑定门锁"));
 
         // the friend's page a moment later: the server is asked for his records (none), the lock's log is not reused
         AtomicInteger asked = new AtomicInteger();

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.rennenex.ngjspp.activity.MainActivity;
 import com.rennenex.ngjspp.data.PushMessage;
 import com.rennenex.ngjspp.global.ProviderUtils;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+
+import server.StubServer;
+import server.StubServer.Command;
 
 /** The property's services: community and city, the service tab, notices, contact, news, message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,15 @@ public class ServicesTest extends NgjSPPTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("the banner stood still", banner.getCurrentItem() != shown);
+        // a banner notice opens its own page
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (texts(banner.getChildAt(i)).contains("小区停水")) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        Activity hot = follow("MyWebView");
+        assertEquals("停水通知", hot.getIntent().getStringExtra("title"));
+        assertTrue(hot.getIntent().getStringExtra("url").startsWith(app.getString(R.string.server_url)));
 
         // the notices: the top ones as a banner, the others as a list; a notice opens its page
         main.findViewById(R.id.lay1).performClick();
@@ -106,6 +120,20 @@ public class ServicesTest extends NgjSPPTestBase {
         Activity page = follow("MyWebView");
         assertEquals("电梯保养", page.getIntent().getStringExtra("title"));
         assertTrue(page.getIntent().getStringExtra("url").startsWith(app.getString(R.string.server_url)));
+        // 20 a page: "more" adds the 21st notice below the others
+        row(list, list.getCount() - 1).performClick();
+        waitFor("the second page", () -> texts(row(list, list.getCount() - 2)).contains("第23号公告"));
+        assertTrue("the notices are hidden", list.isShown());
+
+        // a community whose answer has no top notices still lists its notices
+        Command noticeList = StubServer.current().command("Cs1/wuyeservice/getnoticelist");
+        StubServer.current().register("Cs1/wuyeservice/getnoticelist",
+                call -> noticeList.run(call).put("topnoticelist", new JSONArray()));
+        main.findViewById(R.id.lay1).performClick();
+        Activity untopped = follow("ServiceBulletinActivity");
+        ListView plain = listOf(untopped, R.id.tvTimeBack, 3);
+        assertTrue(texts(row(plain, 2)).contains("3栋电梯本周五保养"));
+        assertTrue("the notices are hidden", plain.isShown());
 
         // contact the property: a service card's call button, confirmed, calls its number
         main.findViewById(R.id.tvTitle).performClick();
@@ -123,6 +151,7 @@ public class ServicesTest extends NgjSPPTestBase {
     @Test
     public void pagesThroughTheNewsAndOpensOne() throws Exception {
         Activity main = mainTab(2);
+        assertEquals("资讯", ((TextView) ((ViewGroup) main.findViewById(R.id.btnLogin)).getChildAt(2)).getText().toString());
         // 20 a page: the first page, then the 21st item after "more"
         ListView news = listOf(main, R.id.tvTimeBack, 20);
         assertEquals(22, news.getCount());
@@ -164,5 +193,18 @@ public class ServicesTest extends NgjSPPTestBase {
         ArrayList<PushMessage> kept = new ArrayList<PushMessage>();
         ProviderUtils.listPushMessages(app.getContentResolver(), userId, kept);
         assertEquals(1, kept.get(0).readFlag);
+
+        // another push arrives while the centre is open (the push service stores it and tells the screens); a pull lists it
+        PushMessage arrived = new PushMessage();
+        arrived.userId = userId;
+        arrived.msgText = "收到钥匙";
+        arrived.pushTime = "2024-03-02 10:00:00";
+        ProviderUtils.savePushMessage(app.getContentResolver(), arrived);
+        app.sendBroadcast(new Intent("android.getService").putExtra("msgtype", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        }
+        waitFor("the new message", () -> (texts(row(list, 1)) + texts(row(list, 2))).contains("收到钥匙"));
     }
 }

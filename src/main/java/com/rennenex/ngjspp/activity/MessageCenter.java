@@ -79,7 +79,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initCmds() {
-
+        super.initCmds();
     }
 
     //加载消息列表

@@ -104,9 +104,13 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 					loadingHelper.resetState();
 				}
 			}
-		}else {
-			if(loadingHelper != null){
+		}else if (bulletinCmd.getPageCounter() == 0 && loadingHelper != null) {
+			// 没有置顶公告: 首页也没有公告时才显示无数据
+			List<CmdRespMetadata_informationinfo> notices = ((NoticeListResp) bulletinCmd.getResponse()).noticeList;
+			if (notices == null || notices.isEmpty()) {
 				loadingHelper.showState(1, 5, 0, true);
+			} else {
+				loadingHelper.resetState();
 			}
 		}
 	}

@@ -284,10 +284,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 
 	@Override
 	public void onItemClick(int position) {
-		Intent intent = new Intent(getActivity(),MyWebView.class);
-		intent.putExtra("url", "http://www.baidu.com");
-		intent.putExtra("title", "测试");
-		startActivity(intent);
+		openWeb(notices.get(position).url, notices.get(position).title);
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.rennenex.lock.R;
 
 /**
- * 主界面底部导航：四个页面（钥匙、服务、消息、我的），页号从1开始；
+ * 主界面底部导航：四个页面（钥匙、服务、资讯、我的），页号从1开始；
  * 点击切换页面时依次通知 onStart / onStop / onResume / onPause
  */
 public class BottomNav extends LinearLayout implements View.OnClickListener {
-    private static final int[] titles = {R.string.main_lock, R.string.main_service, R.string.main_service_service, R.string.main_mine};
+    private static final int[] titles = {R.string.main_lock, R.string.main_service, R.string.main_news, R.string.main_mine};
 
     private TextView[] pageViews = new TextView[titles.length];
     private int selectPage = 0;

@@ -355,7 +355,7 @@ public class ServerCommandsTest {
         notices.setParams(wuyeId, 1, phone.userId);
         NoticeListResp page = ok(phone, notices, new NoticeListResp());
         assertEquals(2, page.topNoticeList.size());
-        assertEquals(1, page.noticeList.size());
+        assertEquals(20, page.noticeList.size());
         GetZxContentListRequest news = new GetZxContentListRequest();
         news.setPageParams(1, 0);
         ZxContentListResp zx = ok(phone, news, new ZxContentListResp());
