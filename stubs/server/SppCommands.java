@@ -28,7 +28,8 @@
 // 1 frozen (opkeysharelog opflag 1; opflag 0 unfreezes, 2 takes the key back), 2 expired (time or visits).
 // A shared key with validcheckflag 1 opens only through askkeycheck: the owner sees the ask in gettbckeychecklist
 // (and a push message t1=1), settbckeycheck checkflag 1 gives the asker the passwords, 2 refuses.
-// Push messages: t1 = 1 someone asks to open with your key, 2 a key was shared to you; each goes once to a device.
+// Push messages: t1 = 1 someone asks to open with your key, 2 a key was shared to you; each goes once to a device,
+// its u the URL of the message's page (the program opens it with ACTION_VIEW).
 // Orders (repairs, fees): setorderpay answers the pay parameters; no payment completes here, so they stay unpaid.
 package server;
 
@@ -531,6 +532,8 @@ public class SppCommands {
         JSONObject key = myKey(call);
         JSONObject req = call.req;
         String mobile = req.optString("sharemobile").replaceAll("[^0-9]", "");
+        String validFrom = dateTime(req.optString("validfromtime"));
+        String validTo = dateTime(req.optString("validtotime"));
         if (key.getInt("can_share") == 0) {
             throw new StubServer.Refusal(REFUSED, "该钥匙不能分享");
         }
@@ -570,8 +573,8 @@ public class SppCommands {
         shared.put("fromusermobile", user.getString("loginid"));
         shared.put("fromusernickname", user.getString("nickname"));
         shared.put("fromuseruserphoto", user.getString("userphoto"));
-        shared.put("validfromtime", req.optString("validfromtime"));
-        shared.put("validtotime", req.optString("validtotime"));
+        shared.put("validfromtime", validFrom);
+        shared.put("validtotime", validTo);
         shared.put("validtimeflag", shared.getString("validfromtime").isEmpty()
                 && shared.getString("validtotime").isEmpty() ? 0 : 1);
         shared.put("validvisits", req.optInt("validvisits"));
@@ -598,8 +601,7 @@ public class SppCommands {
         log.put("createdate", now());
         log.put("_tokeyid", shared.getString("keyid"));
         shareLogs.add(0, log);
-        push(to, "收到钥匙", user.getString("nickname") + " 分享了钥匙“" + shared.getString("name") + "”给您", 2,
-                shared.getString("keyid"));
+        push(to, "收到钥匙", user.getString("nickname") + " 分享了钥匙“" + shared.getString("name") + "”给您", 2);
         return new JSONObject();
     }
 
@@ -714,8 +716,7 @@ public class SppCommands {
         ask.put("_owner", owner.getLong("userid"));
         asks.put(ask.getLong("askid"), ask);
         checkLog(key, user.getString("nickname") + " 申请开锁");
-        push(owner, "开锁申请", user.getString("nickname") + " 申请用钥匙“" + key.getString("name") + "”开锁", 1,
-                String.valueOf(ask.getLong("askid")));
+        push(owner, "开锁申请", user.getString("nickname") + " 申请用钥匙“" + key.getString("name") + "”开锁", 1);
         return new JSONObject().put("askid", ask.getLong("askid"));
     }
 
@@ -945,7 +946,8 @@ public class SppCommands {
         }
     }
 
-    private void push(JSONObject user, String title, String text, int t1, String u) throws Exception {
+    /** A push message; its u (PushMessage.userName, opened with ACTION_VIEW) is the message's page. */
+    private void push(JSONObject user, String title, String text, int t1) throws Exception {
         JSONObject msg = new JSONObject();
         msg.put("id", ++nextId);
         msg.put("dataid", msg.getLong("id"));
@@ -955,7 +957,9 @@ public class SppCommands {
         msg.put("pushtime", now());
         msg.put("t1", t1);
         msg.put("t2", 0);
-        msg.put("u", u);
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p><p>" + msg.getString("pushtime") + "</p></body></html>";
+        msg.put("u", server.publish("html", page.getBytes(StandardCharsets.UTF_8)));
         pushMsgs.add(msg);
     }
 
@@ -1358,6 +1362,18 @@ public class SppCommands {
             }
         }
         return none;
+    }
+
+    /** A time of a request as a datetime column keeps it, yyyy-MM-dd HH:mm:ss; "" when none is sent. */
+    private static String dateTime(String text) {
+        if (text.trim().isEmpty()) {
+            return "";
+        }
+        long t = time(text, -1);
+        if (t == -1) {
+            throw new StubServer.Refusal(REFUSED, "时间格式不正确");
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
     }
 
     private static String now() {

@@ -179,7 +179,7 @@ public class KeyManagementTest extends NgjSPPTestBase {
     @Test
     public void sharedKeyShowsUpInTheFriendsKeysTab() throws Exception {
         View page = loginWithKey(PHONE, "家门");
-        shareTo(page, FRIEND, 1);
+        shareTo(page, FRIEND, 1, new int[] {12, 28, 9, 5});
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         main = switchUser(FRIEND);
@@ -187,21 +187,25 @@ public class KeyManagementTest extends NgjSPPTestBase {
                 && ((ViewGroup) main.findViewById(R.id.keyPager)).getChildCount() > 0);
         View friendsPage = ((ViewPager) main.findViewById(R.id.keyPager)).getChildAt(0);
         assertEquals("家门", ((TextView) friendsPage.findViewById(R.id.msoTakephoto)).getText().toString());
+        friendsPage.findViewById(R.id.tvAssociated).performClick();
+        Activity key = follow("ManagerFamilyKeyActivity");
+        waitFor("the key's stop time", () -> texts(key.getWindow().getDecorView()).contains(".12.28 09:05"));
     }
 
     @Test
     public void shareRecordIsReadFrozenAndTakenBack() throws Exception {
         View page = loginWithKey(PHONE, "家门");
-        shareTo(page, FRIEND, 0, new int[] {12, 28, 23, 59});
+        shareTo(page, FRIEND, 0, new int[] {12, 28, 9, 5});
         page.findViewById(R.id.tvAssociated).performClick();
         Activity manager = follow("ManagerFamilyKeyActivity");
         waitFor("the share records page", () -> listOf(manager.getWindow().getDecorView(), KeyShareAdapter.class) != null);
         ListView records = listOf(manager.getWindow().getDecorView(), KeyShareAdapter.class);
         waitFor("the share record", () -> row(records, 0).contains(FRIEND));
+        assertTrue(row(records, 0), row(records, 0).contains(".12.28 09:05 |"));
         records.performItemClick(null, records.getHeaderViewsCount(), 0);
         Activity detail = follow("ShareKeyDetailAcitivity");
         waitFor("the record's detail", () -> texts(detail.getWindow().getDecorView()).contains(FRIEND));
-        assertTrue(((TextView) detail.findViewById(R.id.tvName)).getText().toString().contains("-12-28 23:59:"));
+        assertTrue(((TextView) detail.findViewById(R.id.tvName)).getText().toString().contains("-12-28 09:05:"));
         TextView status = detail.findViewById(R.id.tvType);
         assertEquals("正常", status.getText().toString());
         detail.findViewById(R.id.layEdit).performClick();

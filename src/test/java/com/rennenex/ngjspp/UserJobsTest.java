@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
@@ -299,7 +300,7 @@ public class UserJobsTest extends NgjSPPTestBase {
 
     @Test
     public void aSharedKeyArrivesAsANotificationThatOpensTheProgram() throws Exception {
-        userTab();
+        Activity main = userTab();
 
         // a neighbour logs in on their phone, binds their lock and shares its key to the user
         String other = "13900002222";
@@ -323,6 +324,15 @@ public class UserJobsTest extends NgjSPPTestBase {
         try (Cursor kept = app.getContentResolver().query(PushMsgContract.CONTENT_URI, null, null, null, null)) {
             assertTrue(kept.moveToFirst());
             assertEquals("收到钥匙", kept.getString(kept.getColumnIndexOrThrow("msgtitle")));
+        }
+        // in the message centre it opens its page
+        main.findViewById(R.id.tvManagerLock).performClick();
+        Activity centre = go("MessageCenter");
+        ((ListView) centre.findViewById(R.id.mAutoScrollViewPager)).performItemClick(null, 1, 1);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        try (InputStream in = new URL(page.getDataString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("邻居家"));
         }
 
         // tapped: the program comes to the front
