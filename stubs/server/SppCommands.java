@@ -24,6 +24,9 @@
 //   lock (keypassword; its keypassword2 is the confirmation the user typed, not the secret, which never changes).
 //   ngjspp sends no PIN to the lock then, so a lock stand-in that is to open ngjspp keys after passwdkey must take
 //   the secret (and the checksums) as the proof, not the PIN it was bound with.
+// Gates (门禁): the seed's gates, each a lock of its community with the seed's Bluetooth name, PIN and secret
+// (keypassword2); every resident (every user: see newUser) holds an own key of each gate of his community, which he
+// may share, whose shares he sees and which he may delete (his key and the keys he shared from it).
 // Keys: keytype 0 door lock (keylist; 1 = gate, guardlist), type 0 own key / 1 shared key, status 0 normal,
 // 1 frozen (opkeysharelog opflag 1; opflag 0 unfreezes, 2 takes the key back), 2 expired (time or visits).
 // A shared key with validcheckflag 1 opens only through askkeycheck: the owner sees the ask in gettbckeychecklist
@@ -105,6 +108,19 @@ public class SppCommands {
     private SppCommands(StubServer server) throws Exception {
         this.server = server;
         seed = StubServer.seed("ngjspp.json");
+        // the communities' gates (门禁), opened like locks; every resident holds a key of each gate of his community
+        JSONArray gates = seed.getJSONArray("gates");
+        for (int i = 0; i < gates.length(); i++) {
+            JSONObject lock = new JSONObject();
+            lock.put("lockid", String.valueOf(++nextId));
+            lock.put("lockbtname", gates.getJSONObject(i).getString("lockbtname"));
+            lock.put("lockmac", CpmCommands.macOf(lock.getString("lockbtname")));
+            lock.put("locktype", 0);
+            lock.put("lockcreatedate", now());
+            lock.put("_owner", 0L);
+            lock.put("_gate", gates.getJSONObject(i));
+            locks.put(lock.getString("lockid"), lock);
+        }
     }
 
     private void registerAll() {
@@ -376,6 +392,22 @@ public class SppCommands {
             fee.put("_wuyeid", wuye.getLong("wuyeid"));
             fees.add(0, fee);
         }
+        for (JSONObject lock : locks.values()) {
+            JSONObject gate = lock.optJSONObject("_gate");
+            if (gate != null && gate.getLong("wuyeid") == wuye.getLong("wuyeid")) {
+                JSONObject key = newKey(user, lock);
+                key.put("type", 0);
+                key.put("name", gate.getString("name"));
+                key.put("keypassword", gate.getString("pin"));
+                key.put("keypassword2", gate.getString("secret"));
+                for (String n : new String[] {"can_delete", "can_share", "can_getsharelog"}) {
+                    key.put(n, 1);
+                }
+                for (String n : new String[] {"can_passwd", "can_getkeyuser", "can_getlocklog"}) {
+                    key.put(n, 0);
+                }
+            }
+        }
         return user;
     }
 
@@ -477,14 +509,20 @@ public class SppCommands {
         return new JSONObject().put("keyinfo", keyOut(key));
     }
 
-    /** The owner's delete unbinds the lock with all its keys; a shared key's holder gives back his key only. */
+    /**
+     * The owner's delete unbinds the lock with all its keys; a shared key's holder gives back his key only, a gate
+     * key's holder his key and the keys he shared from it.
+     */
     private JSONObject deleteKey(StubServer.Call call) throws Exception {
         JSONObject key = myKey(call);
         if (key.getInt("can_delete") == 0) {
             throw new StubServer.Refusal(REFUSED, "该钥匙不能删除");
         }
         JSONObject lock = locks.get(key.getString("lockid"));
-        if (key.getInt("type") == 0) {
+        for (JSONObject log : shareLogsOf(key)) {
+            keys.remove(log.getString("_tokeyid"));
+        }
+        if (key.getInt("type") == 0 && key.getInt("keytype") == 0) {
             for (JSONObject k : keysOf(lock)) {
                 keys.remove(k.getString("keyid"));
             }
@@ -550,7 +588,7 @@ public class SppCommands {
         JSONObject lock = locks.get(key.getString("lockid"));
         JSONObject shared = null;
         for (JSONObject k : keysOf(lock)) {
-            if (k.getLong("userid") == to.getLong("userid")) {
+            if (k.getLong("userid") == to.getLong("userid") && k.getLong("fromuserid") == user.getLong("userid")) {
                 shared = k;
             }
         }
@@ -812,7 +850,7 @@ public class SppCommands {
         key.put("fromuseruserphoto", "");
         key.put("lockuserid", lock.getLong("_owner"));
         key.put("lockwuyeid", wuye.getLong("wuyeid"));
-        key.put("keytype", 0);
+        key.put("keytype", lock.has("_gate") ? 1 : 0);
         key.put("locktype", lock.getInt("locktype"));
         key.put("casetype", 0);
         key.put("pushmsgflag1", 1);

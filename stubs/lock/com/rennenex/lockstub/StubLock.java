@@ -72,6 +72,12 @@ public class StubLock {
         new SecureRandom().nextBytes(secret);
     }
 
+    /** A lock bound before with this 8-byte secret, as a community's gate is (the server's seed names it). */
+    public StubLock(String address, String name, String pin, byte[] secret) {
+        this(address, name, pin);
+        System.arraycopy(secret, 0, this.secret, 0, 8);
+    }
+
     /** The secret of the last bind (the app reports it Base64-encoded). */
     public byte[] secret() {
         return secret.clone();

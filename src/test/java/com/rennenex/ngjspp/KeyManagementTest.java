@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -66,12 +68,12 @@ public class KeyManagementTest extends NgjSPPTestBase {
         return json;
     }
 
-    /** Logs in, binds a lock in the user's session (the program's bind command), returns the keys tab's page. */
+    /** Logs in, binds a lock in the user's session (the program's bind command), returns its page of the keys tab. */
     private View loginWithKey(String phone, String keyName) throws Exception {
         startAndLogin(phone, true);
         main = (MainActivity) follow("MainActivity");
-        waitFor("the key list", () -> main.findViewById(R.id.layNoKey) != null
-                && main.findViewById(R.id.layNoKey).getVisibility() == View.VISIBLE);
+        waitFor("the key list (the community's gate)", () -> main.findViewById(R.id.keyPager) != null
+                && ((ViewPager) main.findViewById(R.id.keyPager)).getAdapter().getCount() == 1);
         BindLockRequest bind = new BindLockRequest();
         bind.setBindLockParams(main.getServiceManager().getAccount().userId, "TN1234567890", "TN1234567890", "123456",
                 Base64.encodeToString(new byte[8], Base64.DEFAULT), keyName, 0, "", "jpg");
@@ -82,8 +84,8 @@ public class KeyManagementTest extends NgjSPPTestBase {
         waitFor("the user tab", () -> main.findViewById(R.id.laySixItem) != null);
         tabs.getChildAt(0).performClick();
         waitFor("the key page", () -> main.findViewById(R.id.keyPager) != null
-                && ((ViewGroup) main.findViewById(R.id.keyPager)).getChildCount() > 0);
-        return ((ViewPager) main.findViewById(R.id.keyPager)).getChildAt(0);
+                && ((ViewGroup) main.findViewById(R.id.keyPager)).getChildCount() > 1);
+        return ((ViewPager) main.findViewById(R.id.keyPager)).getChildAt(1);
     }
 
     /** Logs the user out on the user tab and logs in with another phone on the login screen that follows. */
@@ -294,9 +296,46 @@ public class KeyManagementTest extends NgjSPPTestBase {
         tabs.getChildAt(3).performClick();
         waitFor("the user tab", () -> main.findViewById(R.id.laySixItem) != null);
         tabs.getChildAt(0).performClick();
-        waitFor("no key left", () -> main.findViewById(R.id.layNoKey) != null
-                && main.findViewById(R.id.layNoKey).getVisibility() == View.VISIBLE);
-        assertEquals(0, ((ViewPager) main.findViewById(R.id.keyPager)).getAdapter().getCount());
+        waitFor("only the gate's key left", () -> main.findViewById(R.id.keyPager) != null
+                && ((ViewPager) main.findViewById(R.id.keyPager)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void gateKeyIsSharedRenamedAndDeletedFromTheGateTab() throws Exception {
+        loginWithKey(PHONE, "家门");
+        main.findViewById(R.id.layManager).performClick();
+        Activity list = follow("ManagerLockListActivity");
+        Fragment gateTab = ((FragmentStatePagerAdapter) ((ViewPager) list.findViewById(R.id.mBottomNav)).getAdapter()).getItem(1);
+        waitFor("the community's gate", () -> gateTab.getView() != null
+                && row(gateTab.getView().findViewById(R.id.tvTimeBack), 0).startsWith("和谐家园东门"));
+        ListView gates = gateTab.getView().findViewById(R.id.tvTimeBack);
+        gates.performItemClick(null, gates.getHeaderViewsCount(), 0);
+        Activity gate = follow("ManagerGateLockActivity");
+        assertEquals("和谐家园东门 | 和谐家园 | ", texts(gate.findViewById(R.id.lay2)));
+        ((ViewPager) gate.findViewById(R.id.mBottomNav)).setCurrentItem(1);
+        waitFor("the empty share records page", () -> gate.findViewById(R.id.right) != null);
+        gate.findViewById(R.id.tvKeystatus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTypeGood).performClick();
+        Activity share = follow("ShareFamilyKeyActivity");
+        ((TextView) share.findViewById(R.id.tvWechatFriend)).setText(FRIEND);
+        share.findViewById(R.id.layStop).performClick();
+        pickOption(share.findViewById(R.id.mySelectOptionView), 0);
+        share.findViewById(R.id.tvKeystatus).performClick();
+        waitFor("the share", share::isFinishing);
+        gate.findViewById(R.id.right).performClick(); // "暂无分享记录": a tap reloads it
+        waitFor("the share record", () -> listOf(gate.getWindow().getDecorView(), KeyShareAdapter.class) != null
+                && row(listOf(gate.getWindow().getDecorView(), KeyShareAdapter.class), 0).contains(FRIEND));
+        gate.findViewById(R.id.lay2).performClick();
+        Activity edit = follow("EditFamilyKeyActivity");
+        ((TextView) edit.findViewById(R.id.tvArgee)).setText("东门");
+        edit.findViewById(R.id.tvKeystatus).performClick();
+        waitFor("the new name saved", edit::isFinishing);
+        returnTo(gate, edit);
+        assertEquals("东门", ((TextView) gate.findViewById(R.id.msoTakephoto)).getText().toString());
+        gate.findViewById(R.id.tvKeystatus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layBuy).performClick();
+        waitFor("the gate's key deleted", gate::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class LockListTest extends NgjSPPTestBase {
     @Test
     public void bindsALockFoundNearbyAndOpensItFromTheKeysTab() throws Exception {
         lock = new StubLock("C8:FD:19:4A:0B:41", "TNC8FD194A0B41", "123456").install(app);
-        MainActivity main = mainWithKeys(0);
+        MainActivity main = mainWithKeys(1); // the community's gate
         main.findViewById(R.id.layManager).performClick();
         Activity list = follow("ManagerLockListActivity");
         waitFor("the lock page", () -> lockPage(list) != null);
@@ -168,9 +168,10 @@ public class LockListTest extends NgjSPPTestBase {
 
         // back on the keys tab, the key opens the lock
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
-        waitFor("the key page", () -> keyPages(main).equals("家门")
-                && ((ViewGroup) main.findViewById(R.id.keyPager)).getChildCount() > 0);
-        View open = ((ViewPager) main.findViewById(R.id.keyPager)).getChildAt(0).findViewById(R.id.tvShareKeyStart);
+        waitFor("the key page", () -> keyPages(main).equals("和谐家园东门 家门")
+                && ((ViewGroup) main.findViewById(R.id.keyPager)).getChildCount() > 1);
+        ((ViewPager) main.findViewById(R.id.keyPager)).setCurrentItem(1);
+        View open = ((ViewPager) main.findViewById(R.id.keyPager)).getChildAt(1).findViewById(R.id.tvShareKeyStart);
         touch(open, MotionEvent.ACTION_DOWN, 10, 10);
         touch(open, MotionEvent.ACTION_UP, 10, 10);
         waitFor("the door open", () -> "开锁成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -178,7 +179,7 @@ public class LockListTest extends NgjSPPTestBase {
 
     @Test
     public void pullingTheListRefreshesItAndTheSortScreenOrdersTheKeysTab() throws Exception {
-        MainActivity main = mainWithKeys(0);
+        MainActivity main = mainWithKeys(1); // the community's gate
         bindElsewhere(main, "TNC8FD194A0B51", "家门");
         bindElsewhere(main, "TNC8FD194A0B52", "公司");
         main.findViewById(R.id.layManager).performClick();
@@ -193,7 +194,7 @@ public class LockListTest extends NgjSPPTestBase {
         assertNull("a pull opened a key", shadowOf(app).getNextStartedActivity());
         list.findViewById(R.id.tvShareobject).performClick();
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
-        waitFor("the keys tab", () -> keyPages(main).equals("家门 公司 车库"));
+        waitFor("the keys tab", () -> keyPages(main).equals("和谐家园东门 家门 公司 车库"));
 
         // the sort screen: drag 公司 by its handle above 家门
         main.findViewById(R.id.layManager).performClick();
@@ -201,18 +202,19 @@ public class LockListTest extends NgjSPPTestBase {
         again.findViewById(R.id.tvKeystatus).performClick();
         Activity sort = follow("SortActivity");
         ListView rows = sort.findViewById(R.id.mDragAndDropListView);
-        waitFor("the keys to sort", () -> texts(rows).equals("家门 | 公司 | 车库 | "));
-        View row = rows.getChildAt(1);
+        waitFor("the keys to sort", () -> texts(rows).startsWith("和谐家园东门 | 家门 | 公司 | ")); // 车库 below
+        View row = rows.getChildAt(2);
+        int top = rows.getChildAt(1).getTop();
         float handle = 60 * sort.getResources().getDisplayMetrics().density;
         touch(rows, MotionEvent.ACTION_DOWN, handle, row.getTop() + row.getHeight() / 2);
-        touch(rows, MotionEvent.ACTION_MOVE, handle, row.getHeight() / 2);
-        touch(rows, MotionEvent.ACTION_MOVE, handle, 5);
-        touch(rows, MotionEvent.ACTION_UP, handle, 5);
-        waitFor("the new order", () -> texts(rows).equals("公司 | 家门 | 车库 | "));
+        touch(rows, MotionEvent.ACTION_MOVE, handle, top + row.getHeight() / 2);
+        touch(rows, MotionEvent.ACTION_MOVE, handle, top + 5);
+        touch(rows, MotionEvent.ACTION_UP, handle, top + 5);
+        waitFor("the new order", () -> texts(rows).startsWith("和谐家园东门 | 公司 | 家门 | "));
         sort.findViewById(R.id.tvShareobject).performClick();
         again.findViewById(R.id.tvShareobject).performClick();
 
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
-        waitFor("the keys tab in the new order", () -> keyPages(main).equals("公司 家门 车库"));
+        waitFor("the keys tab in the new order", () -> keyPages(main).equals("和谐家园东门 公司 家门 车库"));
     }
 }

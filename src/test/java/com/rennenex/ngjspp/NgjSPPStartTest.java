@@ -12,7 +12,6 @@ import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,8 +49,8 @@ public class NgjSPPStartTest extends NgjSPPTestBase {
         Activity main = follow("MainActivity");
         ViewGroup tabs = main.findViewById(R.id.btnLogin);
         waitFor("the keys tab", () -> shownTab(main) != null && shownTab(main).getView() != null);
-        waitFor("the key list", () -> main.findViewById(R.id.layNoKey) != null
-                && main.findViewById(R.id.layNoKey).getVisibility() == View.VISIBLE);
+        waitFor("the key list (the community's gate)", () -> main.findViewById(R.id.keyPager) != null
+                && ((ViewPager) main.findViewById(R.id.keyPager)).getAdapter().getCount() == 1);
         System.out.println("NgjSPP main screen: tabs " + texts(tabs));
         System.out.println("NgjSPP keys tab: " + texts(shownTab(main).getView()));
 
@@ -84,10 +83,10 @@ public class NgjSPPStartTest extends NgjSPPTestBase {
         assertTrue(new String(HttpUtils.postForm(bind.buildUrl(), "<REQ>" + bind.toJson() + "</REQ>"), "utf-8").contains("<DATA>"));
         tabs.getChildAt(0).performClick();
         waitFor("the key page", () -> main.findViewById(R.id.keyPager) != null
-                && ((ViewGroup) main.findViewById(R.id.keyPager)).getChildCount() > 0);
+                && ((ViewGroup) main.findViewById(R.id.keyPager)).getChildCount() > 1);
         ViewPager keyPager = main.findViewById(R.id.keyPager);
         System.out.println("NgjSPP keys tab after binding a lock: " + texts(keyPager));
-        assertEquals("家门", ((TextView) keyPager.getChildAt(0).findViewById(R.id.msoTakephoto)).getText().toString());
+        assertEquals("家门", ((TextView) keyPager.getChildAt(1).findViewById(R.id.msoTakephoto)).getText().toString());
 
         tabs.getChildAt(3).performClick();
         waitFor("the user tab", () -> main.findViewById(R.id.laySixItem) != null);

@@ -67,6 +67,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import server.SppCommands;
+import server.StubServer;
 
 /**
  * Opening a lock from NgjSPP's keys tab: with the user's own key over Bluetooth (the stand-in lock), and with a shared
@@ -258,11 +259,11 @@ public class OpenLockTest extends NgjSPPTestBase {
     public void ownKeyOpensTheLockAndAKeyWithAWrongPasswordDoesNot() throws Exception {
         StubLock door = install("TNC8FD194A0B31");
         StubLock garage = install("TNC8FD194A0B32");
-        MainActivity main = mainWithKeys(PHONE, 0);
+        MainActivity main = mainWithKeys(PHONE, 1); // the community's gate
         Phone me = session(main);
         String doorKey = bind(me, door, door.secret(), "家门");
         bind(me, garage, new byte[8], "车库"); // the secret is not the one the lock gave
-        backToKeys(main, 2);
+        backToKeys(main, 3);
         View doorPage = page(main, "家门");
         tapOpen(doorPage);
         assertEquals("正在开锁", status(doorPage));
@@ -272,7 +273,7 @@ public class OpenLockTest extends NgjSPPTestBase {
         ProviderUtils.loadLastOpentime(app.getContentResolver(), main.getServiceManager().getAccount().userId, doorKey, opened);
         assertNotNull("the open time was not recorded", opened.lastopentime);
 
-        backToKeys(main, 2); // the keys tab comes back with its pages
+        backToKeys(main, 3); // the keys tab comes back with its pages
         View garagePage = page(main, "车库");
         tapOpen(garagePage);
         await("the garage refusing the key", () -> toasted("钥匙密码错误！"));
@@ -288,7 +289,7 @@ public class OpenLockTest extends NgjSPPTestBase {
         share.setParams(owner.userId, key, "老李家", PHONE, "", "", 0, 0, 1);
         send(owner, share);
 
-        MainActivity main = mainWithKeys(PHONE, 1);
+        MainActivity main = mainWithKeys(PHONE, 2);
         View page = page(main, "老李家");
         for (int decision : new int[] {2, 1}) {
             tapOpen(page);
@@ -314,7 +315,7 @@ public class OpenLockTest extends NgjSPPTestBase {
     @Test
     public void ownerIsShownTheAskAndAcceptsOrRefuses() throws Exception {
         StubLock door = install("TNC8FD194A0B34");
-        MainActivity main = mainWithKeys(PHONE, 0);
+        MainActivity main = mainWithKeys(PHONE, 1);
         Phone me = session(main);
         String key = bind(me, door, door.secret(), "家门");
         ShareKeyRequest share = new ShareKeyRequest();
@@ -355,6 +356,16 @@ public class OpenLockTest extends NgjSPPTestBase {
         }
     }
 
+    @Test
+    public void gateKeyOpensTheCommunitysGate() throws Exception {
+        JSONObject gate = StubServer.seed("ngjspp.json").getJSONArray("gates").getJSONObject(0);
+        String name = gate.getString("lockbtname");
+        locks.add(new StubLock(name.substring(2).replaceAll("(..)(?!$)", "$1:"), name, gate.getString("pin"),
+                Base64.decode(gate.getString("secret"), Base64.DEFAULT)).install(app));
+        MainActivity main = mainWithKeys(PHONE, 1);
+        tapOpen(page(main, gate.getString("name")));
+        await("the gate open", () -> toasted("开锁成功！"));
+    }
 
     @Test
     public void bluetoothTestScreenScansBindsAndOpens() throws Exception {

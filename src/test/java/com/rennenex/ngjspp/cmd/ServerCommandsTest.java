@@ -228,7 +228,7 @@ public class ServerCommandsTest {
         list.setUserId(phone.userId);
         KeyLockListResp keys = ok(phone, list, new KeyLockListResp());
         assertEquals(1, keys.keys.size());
-        assertEquals("TNC8FD194A2B01", keys.locks.get(0).lockbtname);
+        assertEquals("TNC8FD194A2B01", keys.locks.get(1).lockbtname); // after the community's gate
 
         EditKeyRequest edit = new EditKeyRequest();
         edit.setEditKeyParams(phone.userId, key.keyid, "大门", 1, null, null, 0, 1);
