@@ -24,11 +24,15 @@
 //   lock (keypassword; its keypassword2 is the confirmation the user typed, not the secret, which never changes).
 //   ngjspp sends no PIN to the lock then, so a lock stand-in that is to open ngjspp keys after passwdkey must take
 //   the secret (and the checksums) as the proof, not the PIN it was bound with.
+// Gates (门禁): the seed's gates, each a lock of its community with the seed's Bluetooth name, PIN and secret
+// (keypassword2); every resident (every user: see newUser) holds an own key of each gate of his community, which he
+// may share, whose shares he sees and which he may delete (his key and the keys he shared from it).
 // Keys: keytype 0 door lock (keylist; 1 = gate, guardlist), type 0 own key / 1 shared key, status 0 normal,
 // 1 frozen (opkeysharelog opflag 1; opflag 0 unfreezes, 2 takes the key back), 2 expired (time or visits).
 // A shared key with validcheckflag 1 opens only through askkeycheck: the owner sees the ask in gettbckeychecklist
 // (and a push message t1=1), settbckeycheck checkflag 1 gives the asker the passwords, 2 refuses.
-// Push messages: t1 = 1 someone asks to open with your key, 2 a key was shared to you; each goes once to a device.
+// Push messages: t1 = 1 someone asks to open with your key, 2 a key was shared to you; each goes once to a device,
+// its u the URL of the message's page (the program opens it with ACTION_VIEW).
 // Orders (repairs, fees): setorderpay answers the pay parameters; no payment completes here, so they stay unpaid.
 package server;
 
@@ -104,6 +108,19 @@ public class SppCommands {
     private SppCommands(StubServer server) throws Exception {
         this.server = server;
         seed = StubServer.seed("ngjspp.json");
+        // the communities' gates (门禁), opened like locks; every resident holds a key of each gate of his community
+        JSONArray gates = seed.getJSONArray("gates");
+        for (int i = 0; i < gates.length(); i++) {
+            JSONObject lock = new JSONObject();
+            lock.put("lockid", String.valueOf(++nextId));
+            lock.put("lockbtname", gates.getJSONObject(i).getString("lockbtname"));
+            lock.put("lockmac", CpmCommands.macOf(lock.getString("lockbtname")));
+            lock.put("locktype", 0);
+            lock.put("lockcreatedate", now());
+            lock.put("_owner", 0L);
+            lock.put("_gate", gates.getJSONObject(i));
+            locks.put(lock.getString("lockid"), lock);
+        }
     }
 
     private void registerAll() {
@@ -375,6 +392,22 @@ public class SppCommands {
             fee.put("_wuyeid", wuye.getLong("wuyeid"));
             fees.add(0, fee);
         }
+        for (JSONObject lock : locks.values()) {
+            JSONObject gate = lock.optJSONObject("_gate");
+            if (gate != null && gate.getLong("wuyeid") == wuye.getLong("wuyeid")) {
+                JSONObject key = newKey(user, lock);
+                key.put("type", 0);
+                key.put("name", gate.getString("name"));
+                key.put("keypassword", gate.getString("pin"));
+                key.put("keypassword2", gate.getString("secret"));
+                for (String n : new String[] {"can_delete", "can_share", "can_getsharelog"}) {
+                    key.put(n, 1);
+                }
+                for (String n : new String[] {"can_passwd", "can_getkeyuser", "can_getlocklog"}) {
+                    key.put(n, 0);
+                }
+            }
+        }
         return user;
     }
 
@@ -476,14 +509,20 @@ public class SppCommands {
         return new JSONObject().put("keyinfo", keyOut(key));
     }
 
-    /** The owner's delete unbinds the lock with all its keys; a shared key's holder gives back his key only. */
+    /**
+     * The owner's delete unbinds the lock with all its keys; a shared key's holder gives back his key only, a gate
+     * key's holder his key and the keys he shared from it.
+     */
     private JSONObject deleteKey(StubServer.Call call) throws Exception {
         JSONObject key = myKey(call);
         if (key.getInt("can_delete") == 0) {
             throw new StubServer.Refusal(REFUSED, "该钥匙不能删除");
         }
         JSONObject lock = locks.get(key.getString("lockid"));
-        if (key.getInt("type") == 0) {
+        for (JSONObject log : shareLogsOf(key)) {
+            keys.remove(log.getString("_tokeyid"));
+        }
+        if (key.getInt("type") == 0 && key.getInt("keytype") == 0) {
             for (JSONObject k : keysOf(lock)) {
                 keys.remove(k.getString("keyid"));
             }
@@ -531,6 +570,8 @@ public class SppCommands {
         JSONObject key = myKey(call);
         JSONObject req = call.req;
         String mobile = req.optString("sharemobile").replaceAll("[^0-9]", "");
+        String validFrom = dateTime(req.optString("validfromtime"));
+        String validTo = dateTime(req.optString("validtotime"));
         if (key.getInt("can_share") == 0) {
             throw new StubServer.Refusal(REFUSED, "该钥匙不能分享");
         }
@@ -547,7 +588,7 @@ public class SppCommands {
         JSONObject lock = locks.get(key.getString("lockid"));
         JSONObject shared = null;
         for (JSONObject k : keysOf(lock)) {
-            if (k.getLong("userid") == to.getLong("userid")) {
+            if (k.getLong("userid") == to.getLong("userid") && k.getLong("fromuserid") == user.getLong("userid")) {
                 shared = k;
             }
         }
@@ -570,8 +611,8 @@ public class SppCommands {
         shared.put("fromusermobile", user.getString("loginid"));
         shared.put("fromusernickname", user.getString("nickname"));
         shared.put("fromuseruserphoto", user.getString("userphoto"));
-        shared.put("validfromtime", req.optString("validfromtime"));
-        shared.put("validtotime", req.optString("validtotime"));
+        shared.put("validfromtime", validFrom);
+        shared.put("validtotime", validTo);
         shared.put("validtimeflag", shared.getString("validfromtime").isEmpty()
                 && shared.getString("validtotime").isEmpty() ? 0 : 1);
         shared.put("validvisits", req.optInt("validvisits"));
@@ -598,8 +639,7 @@ public class SppCommands {
         log.put("createdate", now());
         log.put("_tokeyid", shared.getString("keyid"));
         shareLogs.add(0, log);
-        push(to, "收到钥匙", user.getString("nickname") + " 分享了钥匙“" + shared.getString("name") + "”给您", 2,
-                shared.getString("keyid"));
+        push(to, "收到钥匙", user.getString("nickname") + " 分享了钥匙“" + shared.getString("name") + "”给您", 2);
         return new JSONObject();
     }
 
@@ -714,8 +754,7 @@ public class SppCommands {
         ask.put("_owner", owner.getLong("userid"));
         asks.put(ask.getLong("askid"), ask);
         checkLog(key, user.getString("nickname") + " 申请开锁");
-        push(owner, "开锁申请", user.getString("nickname") + " 申请用钥匙“" + key.getString("name") + "”开锁", 1,
-                String.valueOf(ask.getLong("askid")));
+        push(owner, "开锁申请", user.getString("nickname") + " 申请用钥匙“" + key.getString("name") + "”开锁", 1);
         return new JSONObject().put("askid", ask.getLong("askid"));
     }
 
@@ -811,7 +850,7 @@ public class SppCommands {
         key.put("fromuseruserphoto", "");
         key.put("lockuserid", lock.getLong("_owner"));
         key.put("lockwuyeid", wuye.getLong("wuyeid"));
-        key.put("keytype", 0);
+        key.put("keytype", lock.has("_gate") ? 1 : 0);
         key.put("locktype", lock.getInt("locktype"));
         key.put("casetype", 0);
         key.put("pushmsgflag1", 1);
@@ -945,7 +984,8 @@ public class SppCommands {
         }
     }
 
-    private void push(JSONObject user, String title, String text, int t1, String u) throws Exception {
+    /** A push message; its u (PushMessage.userName, opened with ACTION_VIEW) is the message's page. */
+    private void push(JSONObject user, String title, String text, int t1) throws Exception {
         JSONObject msg = new JSONObject();
         msg.put("id", ++nextId);
         msg.put("dataid", msg.getLong("id"));
@@ -955,7 +995,9 @@ public class SppCommands {
         msg.put("pushtime", now());
         msg.put("t1", t1);
         msg.put("t2", 0);
-        msg.put("u", u);
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p><p>" + msg.getString("pushtime") + "</p></body></html>";
+        msg.put("u", server.publish("html", page.getBytes(StandardCharsets.UTF_8)));
         pushMsgs.add(msg);
     }
 
@@ -1358,6 +1400,18 @@ public class SppCommands {
             }
         }
         return none;
+    }
+
+    /** A time of a request as a datetime column keeps it, yyyy-MM-dd HH:mm:ss; "" when none is sent. */
+    private static String dateTime(String text) {
+        if (text.trim().isEmpty()) {
+            return "";
+        }
+        long t = time(text, -1);
+        if (t == -1) {
+            throw new StubServer.Refusal(REFUSED, "时间格式不正确");
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
     }
 
     private static String now() {
