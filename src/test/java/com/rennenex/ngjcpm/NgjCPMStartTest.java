@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
@@ -48,6 +49,27 @@ public class NgjCPMStartTest extends NgjCPMTestBase {
         TextView userName = centre.findViewById(R.id.tvName);
         waitFor("the user centre", () -> userName.getText().length() > 0);
         assertEquals(manager.getString("name"), userName.getText().toString());
+    }
+
+    @Test
+    public void newUserSkipsTheGuideAndTapsTheLoginScreensLinks() throws Exception {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity guide = follow("GuideActivity");
+        ViewPager pager = guide.findViewById(R.id.mViewPager);
+        waitFor("the guide pages", () -> pager.getChildCount() > 0);
+        assertEquals(0, pager.getCurrentItem());
+        tap(pager.getChildAt(0).findViewById(R.id.tvTG), "跳过");
+
+        Activity login = follow("LoginActivity");
+        waitFor("the login form", () -> login.findViewById(R.id.layGetMsg).hasOnClickListeners());
+        tap(login.findViewById(R.id.tvBtnGetSmsCode), "获取验证码");
+        waitFor("the phone check", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("请输入您的手机号码！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        tap(login.findViewById(R.id.tvAgreement), "用户协议");
+        follow("MyWebView");
+        assertEquals("用户协议", lastIntent.getStringExtra("title"));
     }
 
     @Test

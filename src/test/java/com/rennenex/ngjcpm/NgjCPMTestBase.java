@@ -2,6 +2,7 @@ package com.rennenex.ngjcpm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,6 +110,28 @@ public abstract class NgjCPMTestBase {
         }
     }
 
+    /**
+     * Taps a control as a finger does: a touch at the centre of the place it takes on the screen. It has to be shown
+     * there with a size and, when a caption is given, show that caption.
+     */
+    protected static void tap(View view, String caption) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (caption != null) {
+            assertEquals(caption, ((TextView) view).getText().toString());
+        }
+        String what = view.getResources().getResourceEntryName(view.getId());
+        Rect shown = new Rect();
+        assertTrue(what + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown));
+        assertTrue(what + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Creates and shows the activity an intent starts. */
     @SuppressWarnings("unchecked")
     protected static Activity open(Intent intent) throws Exception {
@@ -147,17 +173,18 @@ public abstract class NgjCPMTestBase {
         Activity guide = follow("GuideActivity");
         ViewPager pager = guide.findViewById(R.id.mViewPager);
         waitFor("the guide pages", () -> pager.getAdapter() != null);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         shadowOf(Looper.getMainLooper()).idle();
         View enter = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View bottom = pager.getChildAt(i).findViewById(R.id.tvBottom);
             if (bottom.getVisibility() == View.VISIBLE) {
+                assertNull("more than one guide page shows the enter button", enter);
                 enter = bottom;
             }
         }
         assertNotNull("the last guide page has no enter button", enter);
-        enter.performClick();
+        tap(enter, "立即进入");
 
         Activity login = follow("LoginActivity");
         return login(login, code);
@@ -168,7 +195,7 @@ public abstract class NgjCPMTestBase {
         waitFor("the login form", () -> login.findViewById(R.id.btnLogin).hasOnClickListeners());
         ((TextView) login.findViewById(R.id.etUserName)).setText(manager().getString("loginid"));
         ((TextView) login.findViewById(R.id.etMsgNum)).setText(code);
-        login.findViewById(R.id.btnLogin).performClick();
+        tap(login.findViewById(R.id.btnLogin), "登  录");
         return login;
     }
 

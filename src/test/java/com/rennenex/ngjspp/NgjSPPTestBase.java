@@ -12,8 +12,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,6 +88,28 @@ public abstract class NgjSPPTestBase {
         }
     }
 
+    /**
+     * Taps a control as a finger does: a touch at the centre of the place it takes on the screen. It has to be shown
+     * there with a size and, when a caption is given, show that caption.
+     */
+    protected static void tap(View view, String caption) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (caption != null) {
+            assertEquals(caption, ((TextView) view).getText().toString());
+        }
+        String what = view.getResources().getResourceEntryName(view.getId());
+        Rect shown = new Rect();
+        assertTrue(what + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown));
+        assertTrue(what + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Creates and shows the activity an intent starts. */
     @SuppressWarnings("unchecked")
     protected static Activity open(Intent intent) throws Exception {
@@ -109,16 +134,19 @@ public abstract class NgjSPPTestBase {
         Activity guide = follow("GuideActivity");
         ViewPager pager = guide.findViewById(R.id.tvSearchPwd);
         waitFor("the guide pages", () -> pager.getChildCount() > 0);
-        pager.getChildAt(0).findViewById(R.id.layContent).performClick();
+        tap(pager.getChildAt(0).findViewById(R.id.layContent), "跳过");
 
         Activity login = follow("LoginActivity");
         waitFor("the login form", () -> login.findViewById(R.id.etUserName).hasOnClickListeners());
         ((TextView) login.findViewById(R.id.mScrollView)).setText(phone);
-        login.findViewById(R.id.etUserName).performClick();
+        tap(login.findViewById(R.id.etMsgNum), "获取验证码");
         waitFor("the SMS", () -> SppCommands.smsCode(phone) != null);
         String code = SppCommands.smsCode(phone);
-        ((TextView) login.findViewById(R.id.imgIcon)).setText(rightCode ? code : code.equals("000000") ? "111111" : "000000");
-        login.findViewById(R.id.tvBtnGetSmsCode).performClick();
+        TextView codeField = login.findViewById(R.id.imgIcon);
+        tap(codeField, null);
+        assertTrue("the code field takes no input", codeField.hasFocus());
+        codeField.setText(rightCode ? code : code.equals("000000") ? "111111" : "000000");
+        tap(login.findViewById(R.id.tvBtnGetSmsCode), "登  录");
         return login;
     }
 
