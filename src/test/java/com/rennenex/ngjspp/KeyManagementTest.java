@@ -331,9 +331,11 @@ public class KeyManagementTest extends NgjSPPTestBase {
         main.findViewById(R.id.layManager).performClick();
         Activity list = follow("ManagerLockListActivity");
         Fragment gateTab = ((FragmentStatePagerAdapter) ((ViewPager) list.findViewById(R.id.mBottomNav)).getAdapter()).getItem(1);
-        waitFor("the community's gate", () -> gateTab.getView() != null
-                && row(gateTab.getView().findViewById(R.id.tvTimeBack), 0).startsWith("和谐家园东门"));
+        waitFor("the community's gate", () -> gateTab.getView() != null && row(gateTab.getView().findViewById(R.id.tvTimeBack), 0).length() > 0);
         ListView gates = gateTab.getView().findViewById(R.id.tvTimeBack);
+        // a gate's row shows its picture, not its name
+        View gateRow = gates.getAdapter().getView(gates.getHeaderViewsCount(), null, gates);
+        assertEquals("和谐家园东门", ((TextView) gateRow.findViewById(R.id.msoTakephoto)).getText().toString());
         gates.performItemClick(null, gates.getHeaderViewsCount(), 0);
         Activity gate = follow("ManagerGateLockActivity");
         assertEquals("和谐家园东门 | 和谐家园 | ", texts(gate.findViewById(R.id.lay2)));
