@@ -93,6 +93,18 @@ public abstract class NgjSPPTestBase {
      * there with a size and, when a caption is given, show that caption.
      */
     protected static void tap(View view, String caption) {
+        Rect shown = onScreen(view, caption);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            view.getRootView().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Where the control is shown, with a size and its caption when one is given. */
+    protected static Rect onScreen(View view, String caption) {
         shadowOf(Looper.getMainLooper()).idle();
         if (caption != null) {
             assertEquals(caption, ((TextView) view).getText().toString());
@@ -101,13 +113,7 @@ public abstract class NgjSPPTestBase {
         Rect shown = new Rect();
         assertTrue(what + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown));
         assertTrue(what + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
     }
 
     /** Creates and shows the activity an intent starts. */
@@ -143,8 +149,8 @@ public abstract class NgjSPPTestBase {
         waitFor("the SMS", () -> SppCommands.smsCode(phone) != null);
         String code = SppCommands.smsCode(phone);
         TextView codeField = login.findViewById(R.id.imgIcon);
-        tap(codeField, null);
-        assertTrue("the code field takes no input", codeField.hasFocus());
+        // a finger could type in it (a tap would leave the input method focused on it for the tests after)
+        onScreen(codeField, null);
         codeField.setText(rightCode ? code : code.equals("000000") ? "111111" : "000000");
         tap(login.findViewById(R.id.tvBtnGetSmsCode), "登  录");
         return login;

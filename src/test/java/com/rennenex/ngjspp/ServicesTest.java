@@ -21,14 +21,17 @@ import com.rennenex.ngjspp.data.PushMessage;
 import com.rennenex.ngjspp.global.ProviderUtils;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.StubServer;
 import server.StubServer.Command;
@@ -181,6 +184,7 @@ public class ServicesTest extends NgjSPPTestBase {
 
         waitFor("the user tab", () -> main.findViewById(R.id.tvManagerLock) != null);
         main.findViewById(R.id.tvManagerLock).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main); // under the centre, as on a phone
         Activity centre = follow("MessageCenter");
         ListView list = listOf(centre, R.id.mAutoScrollViewPager, 1);
         assertEquals("未读 | 2024-03-01 09:00:00 | 本周六停水 | ", texts(row(list, 1)));
@@ -194,14 +198,22 @@ public class ServicesTest extends NgjSPPTestBase {
         ProviderUtils.listPushMessages(app.getContentResolver(), userId, kept);
         assertEquals(1, kept.get(0).readFlag);
 
-        // another push arrives while the centre is open (the push service stores it and tells the screens); a pull lists it
+        // another push arrives while the centre is open (the push service stores it and tells the screens: the screen
+        // asks for the asks waiting for the user); a pull lists it
+        AtomicInteger asked = new AtomicInteger();
+        Command checkList = StubServer.current().command("Cs1/cloudlock/gettbckeychecklist");
+        StubServer.current().register("Cs1/cloudlock/gettbckeychecklist", call -> {
+            JSONObject answer = checkList.run(call);
+            asked.incrementAndGet();
+            return answer;
+        });
         PushMessage arrived = new PushMessage();
         arrived.userId = userId;
         arrived.msgText = "收到钥匙";
         arrived.pushTime = "2024-03-02 10:00:00";
         ProviderUtils.savePushMessage(app.getContentResolver(), arrived);
         app.sendBroadcast(new Intent("android.getService").putExtra("msgtype", 2));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the asks asked for", () -> asked.get() > 0);
         for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
         }
