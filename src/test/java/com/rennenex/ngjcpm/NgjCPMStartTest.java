@@ -1,5 +1,6 @@
 package com.rennenex.ngjcpm;
 
+import static com.rennenex.sdk.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

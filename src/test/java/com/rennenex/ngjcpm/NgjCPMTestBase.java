@@ -1,5 +1,6 @@
 package com.rennenex.ngjcpm;
 
+import static com.rennenex.sdk.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,11 +13,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -108,28 +106,6 @@ public abstract class NgjCPMTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /**
-     * Taps a control as a finger does: a touch at the centre of the place it takes on the screen. It has to be shown
-     * there with a size and, when a caption is given, show that caption.
-     */
-    protected static void tap(View view, String caption) {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (caption != null) {
-            assertEquals(caption, ((TextView) view).getText().toString());
-        }
-        String what = view.getResources().getResourceEntryName(view.getId());
-        Rect shown = new Rect();
-        assertTrue(what + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown));
-        assertTrue(what + " is " + view.getWidth() + "x" + view.getHeight() + " px", view.getWidth() > 0 && view.getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(t, t, action, shown.exactCenterX(), shown.exactCenterY(), 0);
-            view.getRootView().dispatchTouchEvent(touch);
-            touch.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates and shows the activity an intent starts. */
