@@ -50,7 +50,7 @@ public class FileUtils
 	// Ensure directory exists
 	public static boolean ensureDirectory(String path) {
 		File dir = new File(path);
-		return dir.isFile() ? false : (!dir.exists() ? dir.mkdirs() : true);
+		return dir.isFile() ? false : (!dir.exists() ? dir.mkdirs() || dir.isDirectory() : true);
 	}
 	
 }
