@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
+import com.rennenex.sdk.Requests;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,33 +63,10 @@ public abstract class NgjCPMTestBase {
         setTopActivity("StartActivity");
     }
 
-    /**
-     * Lets the program's requests still under way end before the next test starts: a worker thread that answers
-     * after the test would reach into the next test's program (its content provider, its saved login).
-     */
+    /** Lets the program's requests still under way end before the next test starts. */
     @After
     public void letRequestsEnd() throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 700 && System.currentTimeMillis() < end) {
-            if (requestUnderWay()) {
-                quietSince = System.currentTimeMillis();
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static boolean requestUnderWay() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith("com.rennenex.sdk.netdata.")
-                        && (frame.getMethodName().equals("processRequest") || frame.getMethodName().equals("fetchImage"))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        Requests.letEnd();
     }
 
     /** The system's task list: the program's task with this activity (short name in .activity) in front. */

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.activity.MainActivity;
+import com.rennenex.sdk.Requests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,8 @@ public abstract class NgjSPPTestBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Requests.letEnd();
         for (ServiceController<? extends Service> service : services) {
             service.destroy();
         }

@@ -50,13 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,29 +70,8 @@ import server.StubServer;
  * key that needs the owner's approval, seen from the asker's phone and from the owner's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OpenLockTest.DeviceClock.class)
 public class OpenLockTest extends NgjSPPTestBase {
     private static final String FRIEND = "13900002222";
-
-    /**
-     * The phone's clock: a thread that sleeps is held up that long, as on a device (the ask poll every 3 s, the
-     * approval dialog's 20 s countdown); on the main thread sleeping moves the test's clock as usual.
-     */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class DeviceClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-                ShadowPausedSystemClock.sleep(millis);
-                return;
-            }
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     /** A phone's session on the server stand-in outside the program (another phone, or the user's other phone). */
     private static final class Phone {

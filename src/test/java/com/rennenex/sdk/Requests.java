@@ -1,0 +1,40 @@
+package com.rennenex.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+/** The program's requests to the server, seen from a test of either program. */
+public final class Requests {
+    private Requests() {
+    }
+
+    /**
+     * Lets the requests still under way end, and their answers reach the screens that asked, before the next test
+     * starts: an answer handled after the test would reach into the next test (its dialogs, its content provider,
+     * its saved login).
+     */
+    public static void letEnd() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 700 && System.currentTimeMillis() < end) {
+            if (underWay()) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean underWay() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.rennenex.sdk.netdata.")
+                        && (frame.getMethodName().equals("processRequest") || frame.getMethodName().equals("fetchImage"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
