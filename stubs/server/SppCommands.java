@@ -27,6 +27,7 @@
 // Gates (门禁): the seed's gates, each a lock of its community with the seed's Bluetooth name, PIN and secret
 // (keypassword2); every resident (every user: see newUser) holds an own key of each gate of his community, which he
 // may share, whose shares he sees and which he may delete (his key and the keys he shared from it).
+// A gate key's sublist holds the gate it opens (its own ids, name and passwords); a lock key's is empty.
 // Keys: keytype 0 door lock (keylist; 1 = gate, guardlist), type 0 own key / 1 shared key, status 0 normal,
 // 1 frozen (opkeysharelog opflag 1; opflag 0 unfreezes, 2 takes the key back), 2 expired (time or visits).
 // A shared key with validcheckflag 1 opens only through askkeycheck: the owner sees the ask in gettbckeychecklist
@@ -945,6 +946,13 @@ public class SppCommands {
             boolean late = key.getInt("validtimeflag") == 1 && time(key.getString("validtotime"), Long.MAX_VALUE) < now;
             boolean used = key.getInt("validvisits") > 0 && key.getInt("keyvisits") >= key.getInt("validvisits");
             out.put("status", early || late || used ? 2 : 0);
+        }
+        if (key.getInt("keytype") == 1) { // a gate key's one sub-key: the gate it opens
+            JSONObject gate = new JSONObject().put("pkeyid", key.getString("keyid"));
+            for (String n : new String[] {"keyid", "name", "lockid", "lockmac", "keypassword", "keypassword2"}) {
+                gate.put(n, key.get(n));
+            }
+            out.put("sublist", new JSONArray().put(gate));
         }
         return out;
     }

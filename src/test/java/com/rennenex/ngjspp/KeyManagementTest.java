@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.activity.MainActivity;
+import com.rennenex.ngjspp.adapter.GateLockUserAdapter;
 import com.rennenex.ngjspp.adapter.KeyShareAdapter;
 import com.rennenex.ngjspp.adapter.KeyUserAdapter;
 import com.rennenex.ngjspp.adapter.LockLogAdapter;
@@ -333,12 +334,12 @@ public class KeyManagementTest extends NgjSPPTestBase {
         Fragment gateTab = ((FragmentStatePagerAdapter) ((ViewPager) list.findViewById(R.id.mBottomNav)).getAdapter()).getItem(1);
         waitFor("the community's gate", () -> gateTab.getView() != null && row(gateTab.getView().findViewById(R.id.tvTimeBack), 0).length() > 0);
         ListView gates = gateTab.getView().findViewById(R.id.tvTimeBack);
-        // a gate's row shows its picture, not its name
-        View gateRow = gates.getAdapter().getView(gates.getHeaderViewsCount(), null, gates);
-        assertEquals("和谐家园东门", ((TextView) gateRow.findViewById(R.id.msoTakephoto)).getText().toString());
+        assertEquals("和谐家园东门 | 管理员 | ", row(gates, 0));
         gates.performItemClick(null, gates.getHeaderViewsCount(), 0);
         Activity gate = follow("ManagerGateLockActivity");
         assertEquals("和谐家园东门 | 和谐家园 | ", texts(gate.findViewById(R.id.lay2)));
+        // 门卡信息: the gate the key opens, never opened yet
+        assertEquals("和谐家园东门 | - | ", row(listOf(gate.getWindow().getDecorView(), GateLockUserAdapter.class), 0));
         ((ViewPager) gate.findViewById(R.id.mBottomNav)).setCurrentItem(1);
         waitFor("the empty share records page", () -> gate.findViewById(R.id.right) != null);
         gate.findViewById(R.id.tvKeystatus).performClick();

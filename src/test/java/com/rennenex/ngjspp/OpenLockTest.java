@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -340,6 +342,17 @@ public class OpenLockTest extends NgjSPPTestBase {
         MainActivity main = mainWithKeys(PHONE, 1);
         tapOpen(page(main, gate.getString("name")));
         await("the gate open", () -> toasted("开锁成功！"));
+
+        // 我的门锁 → the gate tab → the gate's key: 门卡信息 lists the gate with the time it was just opened
+        main.findViewById(R.id.layManager).performClick();
+        Activity list = follow("ManagerLockListActivity");
+        Fragment gateTab = ((FragmentStatePagerAdapter) ((ViewPager) list.findViewById(R.id.mBottomNav)).getAdapter()).getItem(1);
+        waitFor("the gate tab", () -> gateTab.getView() != null && ((ListView) gateTab.getView().findViewById(R.id.tvTimeBack)).getCount() > 1);
+        ListView gates = gateTab.getView().findViewById(R.id.tvTimeBack);
+        gates.performItemClick(null, gates.getHeaderViewsCount(), 0);
+        ListView opened = follow("ManagerGateLockActivity").findViewById(R.id.tvVersionNum);
+        View row = opened.getAdapter().getView(opened.getHeaderViewsCount(), null, opened);
+        assertTrue(texts(row), texts(row).matches(gate.getString("name") + " \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\| 于 \\| 开启 \\| "));
     }
 
     @Test

@@ -157,6 +157,7 @@ public class ServicesTest extends NgjSPPTestBase {
         assertEquals("资讯", ((TextView) ((ViewGroup) main.findViewById(R.id.btnLogin)).getChildAt(2)).getText().toString());
         // 20 a page: the first page, then the 21st item after "more"
         ListView news = listOf(main, R.id.tvTimeBack, 20);
+        assertEquals("the tab's title", "资讯", ((TextView) main.findViewById(R.id.navBtnLeft)).getText().toString());
         assertEquals(22, news.getCount());
         View more = row(news, news.getCount() - 1);
         assertEquals(View.VISIBLE, more.getVisibility());

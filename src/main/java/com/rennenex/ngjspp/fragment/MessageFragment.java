@@ -37,7 +37,7 @@ public class MessageFragment extends Fragment {
 
 	private void initTitleBar() {
 		leftNavButton = (TextView) messageView.findViewById(R.id.navBtnLeft);
-		leftNavButton.setText(R.string.main_lock);
+		leftNavButton.setText(R.string.main_news);
 		shareObjectLayout = (RelativeLayout) messageView.findViewById(R.id.tvShareobject);
 		shareObjectLayout.setVisibility(View.GONE);
 		keyStatusLayout = (RelativeLayout) messageView.findViewById(R.id.tvKeystatus);
