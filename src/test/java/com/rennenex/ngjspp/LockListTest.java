@@ -33,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +41,10 @@ import java.util.ArrayList;
 
 /**
  * NgjSPP's locks and gates (keys tab, "我的门锁"): binding a lock found nearby (help, search, bind), the list and its
- * pull to refresh, the sort screen whose order the keys tab shows.
+ * pull to refresh, the sort screen whose order the keys tab shows. On a phone's height: the list shows three keys.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
 public class LockListTest extends NgjSPPTestBase {
     private StubLock lock;
 
