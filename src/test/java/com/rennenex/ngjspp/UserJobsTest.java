@@ -37,6 +37,7 @@ import com.rennenex.lock.R;
 import com.rennenex.ngjspp.activity.MainActivity;
 import com.rennenex.ngjspp.provider.PushMsgContract;
 import com.rennenex.sdk.FdImageDecoderShadow;
+import com.rennenex.sdk.Requests;
 import com.rennenex.sdk.utils.HttpUtils;
 import com.takwolf.android.lock9.Lock9View;
 
@@ -280,6 +281,9 @@ public class UserJobsTest extends NgjSPPTestBase {
         assertEquals("手势错误,还剩余4次输入机会", hint.getText().toString());
         draw(lock.findViewById(R.id.sendUserPhoto), "12369");
         follow("MainActivity");
+        // the main screen loads its keys before the user leaves it (a key list answered after the logout below
+        // would reach MainActivity.saveChildKeys without a user)
+        Requests.letEnd();
 
         // and again, the gesture forgotten: logged out
         lock = relaunchToGesture();
