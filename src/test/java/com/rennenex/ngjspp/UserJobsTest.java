@@ -94,6 +94,8 @@ public class UserJobsTest extends NgjSPPTestBase {
         tabs.getChildAt(3).performClick();
         waitFor("the user tab", () -> main.findViewById(R.id.tvLockNameDesc) != null
                 && ((TextView) main.findViewById(R.id.tvLockNameDesc)).getText().length() > 0);
+        // the tab's avatar is in before the user goes on (a page opened meanwhile would fetch the same picture at once)
+        waitFor("the user tab's avatar", () -> imageWidth(main.findViewById(R.id.layMyRectGreenBtnCamera)) == PLACEHOLDER);
         return main;
     }
 
