@@ -55,6 +55,7 @@ public class ProfileJobsTest extends NgjCPMTestBase {
     private Activity openProfile(Activity main) throws Exception {
         main.findViewById(R.id.layUserCenter).performClick();
         Activity centre = follow("UserCenterActivity");
+        waitFor("the user centre's avatar", () -> imageWidth(centre.findViewById(R.id.mCustomImageView)) == PLACEHOLDER);
         centre.findViewById(R.id.layUserinfo).performClick();
         Activity info = follow("UserInfoActivity");
         TextView name = info.findViewById(R.id.tvName);

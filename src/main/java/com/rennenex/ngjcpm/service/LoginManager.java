@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class LoginManager
 {
     /**
-     * 全局会话信息: 令牌、用户、配置及升级信息, 属于当前应用进程
+     * 全局会话信息: 令牌、用户、配置及升级信息、图片缓存, 属于当前应用进程
      */
     static class Session
     {
@@ -55,6 +55,7 @@ public class LoginManager
         CmdRespMetadata_upinfo upInfo = new CmdRespMetadata_upinfo();
         long appRuntime = 0;
         long timeMark = -1;
+        final DrawableCache drawableCache = new DrawableCache();
 
         private Session(Context app)
         {
@@ -72,7 +73,6 @@ public class LoginManager
         }
     }
 
-    private static final DrawableCache drawableCache = new DrawableCache();
     private static final ImageRequestBuilder imageBuilder = new ImageRequestBuilder();
 
     static
@@ -229,7 +229,7 @@ public class LoginManager
 
     public DrawableCache getHelper()
     {
-        return drawableCache;
+        return session.drawableCache;
     }
 
     /**
