@@ -55,6 +55,7 @@ public class ProfileJobsTest extends NgjCPMTestBase {
     private Activity openProfile(Activity main) throws Exception {
         main.findViewById(R.id.layUserCenter).performClick();
         Activity centre = follow("UserCenterActivity");
+        // the centre's avatar is in before the user goes on (the profile page would fetch the same picture at once)
         waitFor("the user centre's avatar", () -> imageWidth(centre.findViewById(R.id.mCustomImageView)) == PLACEHOLDER);
         centre.findViewById(R.id.layUserinfo).performClick();
         Activity info = follow("UserInfoActivity");
