@@ -130,6 +130,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 	private boolean checkPassword() {
 		if (TextUtils.isEmpty(passwordEdit.getText())) {
 			CommonUtils.showToast(this, "请输入密码", Toast.LENGTH_LONG);
+			return false;
 		}
 		return true;
 	}
@@ -476,7 +477,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		passwordVisible = !passwordVisible;
 		if (passwordVisible) {
 			imgPwdVisible.setImageResource(R.mipmap.button_list_xsmm);
-			passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			imgPwdVisible.setImageResource(R.mipmap.button_list_ycmm);
