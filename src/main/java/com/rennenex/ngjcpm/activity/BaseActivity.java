@@ -123,10 +123,10 @@ public abstract class BaseActivity extends Activity implements LoginListener, Ti
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
         ComponentName cn = runningTaskInfo.get(0).topActivity;
-        String currentName = cn.getPackageName();
+        String currentName = cn.getClassName();
 
         if (!TextUtils.isEmpty(currentName)
-                && currentName.equals("com.comingnowad.activity.GestureLockActivity"))
+                && currentName.equals(GestureLockActivity.class.getName()))
         {
             return true;
         }
