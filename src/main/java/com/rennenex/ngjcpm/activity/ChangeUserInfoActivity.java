@@ -62,14 +62,14 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
     // 相册照片按钮
     private RelativeLayout albumBtn;
     // 上传的照片数据
-    private String photoPath;
+    private volatile String photoPath;
     // 临时目录
     private File tempDir;
     private String cameraImagePath;
 
     // 记录 该界面修改的哪一项的 标识
     private int mode = 0;
-    private boolean processingImage = false;
+    private volatile boolean processingImage = false;
     private int imageSize;
 
     // 发送到服务器的cmd
@@ -323,9 +323,10 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         {
             if (hasPhoto())
             {
-                while (processingImage)
+                if (processingImage)
                 {
-
+                    Toast.makeText(this, "图片处理中，请稍候", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 LogUtils.logError("onClickCommit", ">>>>>>>>>>>FLAG====" + mode);
                 submitChanges();
