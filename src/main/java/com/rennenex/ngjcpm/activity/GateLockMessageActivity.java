@@ -257,6 +257,9 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
 
     private void openResetPwd() {
         operationDialog.dismiss();
+        if (lockInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ResetPwdActivity.class);
         intent.putExtra("lockid", lockId);
         intent.putExtra("lockmac", lockInfo.lockmac);
