@@ -100,10 +100,11 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 		}else if(mode==2){
 			lockView.clear();
 		}else
-		if (step == 2) {
+		if (step < 2) {
 			step++;
 			if (step == 1) {
 				firstPattern = str;
+			} else {
 				secondPattern = str;
 				if (secondPattern.equals(firstPattern)) {
 					SharedPreferences.Editor editor = PreferenceManager
