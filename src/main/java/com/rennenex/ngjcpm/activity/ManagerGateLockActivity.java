@@ -366,6 +366,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			} else {
 				if (bluetoothBinder == null) {
 					CommonUtils.showToast(this, "蓝牙服务没启动,请重试", 1);
+					progressDialog.dismiss();
 				} else {
 					closeBluetooths();
 					if (bluetoothBinder.getCurrTaskCmdID() != 3) {
