@@ -244,6 +244,15 @@ public class MyWebView extends BaseActivity implements View.OnClickListener,
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.webView != null) {
+            this.webView.onResume();
+            this.webView.resumeTimers();
+        }
+    }
+
     final void updateNavButtons() {
         if (webView.canGoBack()) {
             backButton.setImageResource(R.mipmap.table_icon_ht);
