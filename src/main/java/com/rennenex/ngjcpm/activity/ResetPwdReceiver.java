@@ -36,10 +36,10 @@ class ResetPwdReceiver extends BroadcastReceiver {
                         {
                             MyBluetoothDevice device = (MyBluetoothDevice) msg.data;
                             LogUtils.logInfo("BluetoothActivity", "device:" + device.address);
-                            boolean dup = false;
-                            for(int i=0;i<activity.devices.size();i++)
+                            boolean dup = device.name == null || device.name.length()<10 || !device.name.startsWith("TN");
+                            for(int i=0;!dup && i<activity.devices.size();i++)
                             {
-                                if(activity.devices.get(i).address.equals(device.address)||device.name.length()<10||!device.name.startsWith("TN"))
+                                if(activity.devices.get(i).address.equals(device.address))
                                 {
                                     dup = true;
                                     break;
