@@ -54,6 +54,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private boolean firstLoad = true;
 
     private void openChangeInfo(int type) {
+        if (userInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, ChangeUserInfoActivity.class);
         if (type == 1 && !TextUtils.isEmpty(userInfo.userphoto)) {
             intent.putExtra("photo", userInfo.userphoto);
