@@ -43,7 +43,7 @@ public class GetPushMsgCmd extends BaseCommand<CmdRespPushMsgList>{
 		StringBuffer buf = new StringBuffer();
 		buf.append(commandPath);
 		buf.append("_").append(this.userId);
-		buf.append("_").append(this.userId);
+		buf.append("_").append(this.deviceId);
 		return CryptoUtils.digest(buf.toString());
 	}
 	
