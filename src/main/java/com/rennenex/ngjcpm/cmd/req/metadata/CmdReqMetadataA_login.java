@@ -58,7 +58,7 @@ public class CmdReqMetadataA_login implements Serializable,Cloneable{
 		sb.append("{login} ");
 		sb.append("| logintype:").append(this.logintype);
 		sb.append("| loginid:").append(this.loginid);
-		sb.append("| loginpw:").append(this.loginpw);
+		sb.append("| loginpw:").append("******");
 		sb.append("| clienttoken:").append(this.clienttoken);
 		return sb.toString();
     }
