@@ -72,6 +72,7 @@ public class OpenLockRecordFragment extends Fragment{
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         contentView = inflater.inflate(R.layout.activity_addlockhelp, null);
+        scrollView.removeAllViews();
         scrollView.addView(contentView);
         listView = (MyListView)contentView.findViewById(R.id.mListView);
         listView.setDivider(null);
