@@ -81,17 +81,17 @@ public class AppHelper {
             divNum = 2;
 
         //解码失败时增大采样参数重试
-        while (decodeSampledBitmap == null) {
+        while (decodeSampledBitmap == null && divNum <= Math.max(opts.outWidth, opts.outHeight)) {
             decodeSampledBitmap = BitmapUtils.decodeSampledBitmap(filePath, divNum++);
         }
 
-        if (opts.outWidth > 960) {
+        if (decodeSampledBitmap != null && opts.outWidth > 960) {
             compressImage = BitmapUtils.scaleBitmapByWidth(decodeSampledBitmap, 960);
             if (compressImage != null) {
                 decodeSampledBitmap.recycle();
                 decodeSampledBitmap = compressImage;
             }
-        } else if (opts.outHeight > 960) {
+        } else if (decodeSampledBitmap != null && opts.outHeight > 960) {
             compressImage = BitmapUtils.scaleBitmapByHeight(decodeSampledBitmap, 960);
             if (compressImage != null) {
                 decodeSampledBitmap.recycle();
