@@ -182,6 +182,7 @@ public class BluetoothService extends Service {
 	public void onDestroy() {
 		LogUtils.logInfo("BluetoothService", "BluetoothService is destroyed!");
 		stopForeground(true);
+		reset();
 		destroyed = true;
 		super.onDestroy();
 	}
