@@ -124,6 +124,8 @@ public class MyImageView extends ImageView {
 			Drawable result = BitmapUtils.loadDrawable(resp.cacheFileName, 0);
 			if (result != null) {
 				imageService.getHelper().cacheDrawable(resp.dataUrl, 0, result);
+				if (!TextUtils.equals(resp.dataUrl, url))
+					return;
 
 				if (cornerRadius > 0) {
 					result = new BitmapDrawable(roundBitmap(zoomBitmap(((BitmapDrawable) result).getBitmap(), imageWidth, imageHeight), cornerRadius, this));
