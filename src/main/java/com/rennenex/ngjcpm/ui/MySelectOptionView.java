@@ -73,13 +73,15 @@ public class MySelectOptionView extends LinearLayout {
 	 * 显示选项对话框
 	 */
 	public void showOptions(String[] options, String cancelText) {
-		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (pageLayout == null) {
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		inflater.inflate(R.layout.my_select_option_dialog, this);
-		pageLayout = (RelativeLayout) findViewById(R.id.layMySelectPage);
-		pageLayout.setOnClickListener(new SelectOptionButtonClickListener(this));
-		optionsLayout = (LinearLayout) findViewById(R.id.layForOptions);
-		cancelView = (TextView) findViewById(R.id.tvCancel);
+			inflater.inflate(R.layout.my_select_option_dialog, this);
+			pageLayout = (RelativeLayout) findViewById(R.id.layMySelectPage);
+			pageLayout.setOnClickListener(new SelectOptionButtonClickListener(this));
+			optionsLayout = (LinearLayout) findViewById(R.id.layForOptions);
+			cancelView = (TextView) findViewById(R.id.tvCancel);
+		}
 
 		this.options = options;
 		this.cancelText = cancelText;
