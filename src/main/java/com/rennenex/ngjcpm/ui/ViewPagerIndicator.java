@@ -232,6 +232,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (paint != null) {
         canvas.save();
 
         // 画笔平移到正确的位置
@@ -242,6 +243,7 @@ public class ViewPagerIndicator extends LinearLayout {
             canvas.drawLine(triangleOffset, 0, triangleWidth-endInset, 0, paint);
         }
         canvas.restore();
+        }
 
         super.dispatchDraw(canvas);
     }
