@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.rennenex.lock.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WidgetPageDots extends LinearLayout {
@@ -27,6 +28,7 @@ public class WidgetPageDots extends LinearLayout {
 		this.context = context;
 		View view = ((LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_page_dots, this);
 		dotContainer = (ViewGroup) view.findViewById(R.id.layForDots);
+		dotViews = new ArrayList<ImageView>();
 	}
 
 	public void setDots(int normalResId,int selectedResId){
