@@ -79,10 +79,10 @@ public class WidgetUnderLineFourSelect extends LinearLayout{
 	}
 	
 	public void setItemText(String first,String second,String third,String fourth){
-		buttonZero.setBtnText(context.getResources().getString(R.string.app_name));
-		buttonOne.setBtnText(context.getResources().getString(R.string.app_name));
-		buttonTwo.setBtnText(context.getResources().getString(R.string.app_name));
-		buttonThree.setBtnText(context.getResources().getString(R.string.app_name));
+		buttonZero.setBtnText(first);
+		buttonOne.setBtnText(second);
+		buttonTwo.setBtnText(third);
+		buttonThree.setBtnText(fourth);
 	}
 	
 	public void setOnWidgetUnderLineFourSelectListener(FourSelectListener listener){
