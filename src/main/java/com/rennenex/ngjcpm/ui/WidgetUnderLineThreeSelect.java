@@ -70,9 +70,9 @@ public class WidgetUnderLineThreeSelect extends LinearLayout{
 	}
 	
 	public void setItemText(String first,String second,String third,String fourth){
-		buttonZero.setBtnText(context.getResources().getString(R.string.app_name));
-		buttonOne.setBtnText(context.getResources().getString(R.string.app_name));
-		buttonTwo.setBtnText(context.getResources().getString(R.string.app_name));
+		buttonZero.setBtnText(first);
+		buttonOne.setBtnText(second);
+		buttonTwo.setBtnText(third);
 	}
 	
 	public void setOnWidgetUnderLineThreeSelectListener(ThreeSelectListener listener){
