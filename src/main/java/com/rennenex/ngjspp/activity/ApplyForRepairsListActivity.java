@@ -196,7 +196,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(items.size()>0){
+				if(position>0&&position<=items.size()){
 					Intent intent=new Intent(ApplyForRepairsListActivity.this,ApplyForRepairsDetail.class);
 					intent.putExtra("wuyeid", wuyeId);
 					intent.putExtra("dataid", items.get(position-1).id);
