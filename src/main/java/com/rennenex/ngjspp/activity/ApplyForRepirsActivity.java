@@ -35,6 +35,7 @@ import com.rennenex.ngjcpm.ui.AutoViewPager.AutoScrollViewPager;
 import com.rennenex.ngjspp.ui.MySelectOptionView;
 import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -714,8 +715,8 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 
 				}
 
-				if (i > currentIndex && i < localImages.size()) {
-					localImages.get(i).put("intCurrentUploadImgIndex", i - 1);
+				if (i >= currentIndex && i < localImages.size()) {
+					localImages.get(i).put("intCurrentUploadImgIndex", i);
 
 				}
 
@@ -941,11 +942,12 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 				com.rennenex.sdk.utils.LogUtils.logVerbose("getImgFilePath", filepaht);
 
 				// 压缩并保存
+				String scaledPath = new File(getCacheDir(), "upload_" + location + "." + imageFormat).getPath();
 				com.rennenex.sdk.utils.BitmapUtils.saveScaledJpeg(filepaht, 1, 65,
-						filepaht);
+						scaledPath);
 
 				if (intCurrentUploadImgIndex == location) {
-					imgPath = com.rennenex.ngjspp.global.FileUtils.getImageBase64FromPath(filepaht);
+					imgPath = com.rennenex.ngjspp.global.FileUtils.getImageBase64FromPath(scaledPath);
 				}
 			}
 
