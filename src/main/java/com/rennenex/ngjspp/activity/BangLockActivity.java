@@ -455,7 +455,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
             passwordToggleImage.setImageResource(R.mipmap.button_list_qx);
-            passwordEdit.setInputType(0x90);
+            passwordEdit.setInputType(0x91);
         } else {
             passwordEdit.setInputType(0x81);
             passwordToggleImage.setImageResource(R.mipmap.button_list_scysfm);
@@ -513,6 +513,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
     private boolean checkPassword(){
         if (TextUtils.isEmpty(passwordEdit.getText())) {
             CommonUtils.showToast(this, "请输入密码", 1);
+            return false;
         }
 
         return true;
