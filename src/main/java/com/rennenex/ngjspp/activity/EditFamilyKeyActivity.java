@@ -106,7 +106,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
     private static String photoExtension = "jpg";
 
     private void handleCropResult(Intent data) {
-        if (data != null && data.getExtras() != null) {
+        if (photoUri != null) {
             try {
                 Bitmap oldBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
                 Bitmap bitmap = BitmapUtils.zoomBitmap(oldBitmap, selectImage.getWidth(), selectImage.getHeight());
