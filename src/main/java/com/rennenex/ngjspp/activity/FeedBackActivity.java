@@ -41,6 +41,7 @@ import com.rennenex.sdk.utils.BitmapUtils;
 import com.rennenex.sdk.utils.CommonUtils;
 import com.rennenex.sdk.utils.LogUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -243,6 +244,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (imagePaths != null && imagePaths.size() != 0) {
                     if (((DataIdResp) feedbackCmd.getResponse()).dataId >= 0) {
                         responseId = ((DataIdResp) feedbackCmd.getResponse()).dataId;
+                        uploadIndex = 1;
                         uploadNext();
                     }
                 } else {
@@ -347,8 +349,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 int intCurrentUploadImgIndex = (Integer) item.get("intCurrentUploadImgIndex");
                 String localImgFilePath = (String) item.get("localImgFilePath");
                 LogUtils.logVerbose("getImgFilePath", localImgFilePath);
-                BitmapUtils.saveScaledJpeg(localImgFilePath, 1, 65, localImgFilePath);
-                imgPath = (intCurrentUploadImgIndex == imgPosition) ? FileUtils.getImageBase64FromPath(localImgFilePath) : imgPath;
+                String scaledImgFilePath = new File(getCacheDir(), "feedback_upload." + imageExtension).getAbsolutePath();
+                BitmapUtils.saveScaledJpeg(localImgFilePath, 1, 65, scaledImgFilePath);
+                imgPath = (intCurrentUploadImgIndex == imgPosition) ? FileUtils.getImageBase64FromPath(scaledImgFilePath) : imgPath;
             }
         }
         return imgPath;
@@ -543,9 +546,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     photoViews.get(i).setImageDrawable(photoViews.get(i + 1).getDrawable());
                     photoViews.get(i + 1).setImageDrawable(null);
                 }
-                if (i > currentIndex && i < imagePaths.size()) {
+                if (i >= currentIndex && i < imagePaths.size()) {
                     HashMap<String, Object> obj = imagePaths.get(i);
-                    obj.put("intCurrentUploadImgIndex", i - 1);
+                    obj.put("intCurrentUploadImgIndex", i);
                 }
             }
         }
