@@ -43,11 +43,12 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (mode == 2) {
             gestureView.clear();
-        } else if (step == 2) {
+        } else {
             step++;
 
             if (step == 1) {
                 this.firstGesture = path;
+            } else if (step == 2) {
                 confirmGesture = path;
                 if (confirmGesture.equals(firstGesture)) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(GestureLockActivity.this).edit();
