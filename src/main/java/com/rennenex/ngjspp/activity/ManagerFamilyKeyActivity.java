@@ -116,10 +116,10 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     @Override
     public void onNetworkUnavailable()
     {
-        if (mOpenLockRecordFragment != null && responseType == 1)
+        if (mOpenLockRecordFragment != null && responseType == 2)
             mOpenLockRecordFragment.onLoadFinished();
         if (mKeyMessageFragment != null
-                && responseType == 2
+                && responseType == 1
                 )
             mKeyMessageFragment.checkListEmpty();
         if (mShareKeyRecordFragment != null && responseType == 3)
