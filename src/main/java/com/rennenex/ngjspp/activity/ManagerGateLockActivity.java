@@ -205,7 +205,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
     				recordFragment.showRecords(((KeyShareLogListResp)openRecordCmd.getResponse()).logs);
     			}
             }else if(!isOfflineData){
-            	if(((KeyInfoResp)keyInfoCmd.getResponse()).respCode != -3&&CommonUtils.isOfflineMode(this)){
+            	if(((KeyShareLogListResp)openRecordCmd.getResponse()).respCode != -3&&CommonUtils.isOfflineMode(this)){
             		if(recordFragment!=null){
                 		recordFragment.showLoadingState();
                 	}
