@@ -1,5 +1,6 @@
 package com.rennenex.ngjspp.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -161,7 +162,11 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
                 msgPage.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(messages.get(position-1).userName);
                 msgPage.setData(content_url);
-                startActivity(msgPage);
+                try {
+                    startActivity(msgPage);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             ProviderUtils.setPushMessageRead(getContentResolver(), messages.get(position-1).rowId);//消息ID
