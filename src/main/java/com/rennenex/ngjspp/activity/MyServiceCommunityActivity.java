@@ -222,6 +222,8 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
 
         if (cityNames == null) {
             cityNames = new ArrayList<>();
+        } else {
+            cityNames.clear();
         }
 
         String cityName = "";
