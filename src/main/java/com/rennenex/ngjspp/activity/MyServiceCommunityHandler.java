@@ -40,6 +40,15 @@ class MyServiceCommunityHandler extends Handler {
 				activity.communityList.setDividerHeight(0);
 			} else if (activity.communityAdapter != null) {
 				// 更新排序后的列表内容
+				activity.sectionIndexer = new PinnedSectionIndexer(
+						MyServiceCommunityActivity.sectionTitles, activity.sectionCounts);
+				activity.communityAdapter = new WuyeListAdapter(MyServiceCommunityActivity.communities,
+						activity.sectionIndexer, activity.getApplicationContext());
+				activity.communityList.setAdapter(activity.communityAdapter);
+				activity.communityAdapter.setSelectedWuyeId(activity.wuyeId);
+				activity.communityAdapter.setOnWuyeSelectedListener(activity);
+				activity.communityList
+						.setOnScrollListener(activity.communityAdapter);
 				activity.communityAdapter.notifyDataSetChanged();
 			}
 			break;
