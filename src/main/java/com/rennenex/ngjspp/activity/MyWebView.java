@@ -189,6 +189,15 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 		super.onPause();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (webView != null) {
+			webView.onResume();
+			webView.resumeTimers();
+		}
+	}
+
 	private void finishWithResult() {
 		Intent intent = getIntent();
 		if (intent != null) {
