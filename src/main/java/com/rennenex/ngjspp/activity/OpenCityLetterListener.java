@@ -12,7 +12,7 @@ class OpenCityLetterListener implements OnLetterSelectedListener {
 
 	@Override
 	public void onLetterSelected(String letter) {
-		if (letter != null) {
+		if (letter != null && city.sectionIndexer != null) {
 			int index = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
 			int position = city.sectionIndexer.getPositionForSection(index);
 			if (position != -1) {
