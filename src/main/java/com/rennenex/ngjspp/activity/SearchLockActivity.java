@@ -160,6 +160,8 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(this, "该设备不支持蓝牙", Toast.LENGTH_SHORT).show();
 		}else if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new SearchLockEnableBluetoothListener(this), "取消", new SearchLockCancelDialogListener(this));
+		}else if (bluetoothBinder == null) {
+			bindBluetoothService();
 		}else if (bluetoothBinder.getCurrTaskCmdID() != 1) {
 			if (foundDevices == null) {
 				foundDevices = new ArrayList<BluetoothService.MyBluetoothDevice>();
