@@ -106,6 +106,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 			}
 		}else if (bulletinCmd.getPageCounter() == 0 && loadingHelper != null) {
 			// 没有置顶公告: 首页也没有公告时才显示无数据
+			firstPageItems.clear();
 			List<CmdRespMetadata_informationinfo> notices = ((NoticeListResp) bulletinCmd.getResponse()).noticeList;
 			if (notices == null || notices.isEmpty()) {
 				loadingHelper.showState(1, 5, 0, true);
@@ -134,6 +135,9 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 				bulletinList.setPullLoadEnable(false);
 			}
 		} else {
+			if (bulletinCmd.getPageCounter() == 0) {
+				moreItems.clear();
+			}
 			bulletinList.setPullLoadEnable(false);
 		}
 		bulletinAdapter.notifyDataSetChanged();
