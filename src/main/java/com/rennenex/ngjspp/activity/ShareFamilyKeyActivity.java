@@ -396,6 +396,13 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 	{
 		timeDialog.dismiss();
 
+		Calendar picked = Calendar.getInstance();
+		picked.set(Calendar.DAY_OF_MONTH, 1);
+		picked.set(Calendar.MONTH, monthWheel.getCurrentItem());
+		int maxDay = picked.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (dayWheel.getCurrentItem() >= maxDay)
+			dayWheel.setCurrentItem(maxDay - 1);
+
 		if (pickerMode == 0)
 		{
 			startTime.setText(Calendar.getInstance().get(Calendar.YEAR) + "."
