@@ -64,6 +64,7 @@ public class GateLockUserAdapter extends BaseAdapter {
 				holder.nameView.setText(user.get("name"));
 				if(TextUtils.isEmpty(user.get("time"))) {
 					holder.stateView.setText("-");
+					holder.timeView.setText("");
 					holder.openButton.setVisibility(View.GONE);
 				}
 				else {
