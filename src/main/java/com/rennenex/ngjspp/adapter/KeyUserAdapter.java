@@ -65,6 +65,7 @@ public class KeyUserAdapter extends BaseAdapter {
 			CmdRespMetadata_keyuserinfo userInfo = userInfos.get(position);
 			if(userInfo != null) {
 				if(!TextUtils.isEmpty(userInfo.userphoto)) holder.photoView.loadImage(((BaseFragmentActivity)context).getServiceManager(),userInfo.userphoto,position);
+				else holder.photoView.setImageDrawable(null);
 
 				holder.nameView.setText(userInfo.username.toString());
 				holder.keyView.setText(String.valueOf(userInfo.mobile));
