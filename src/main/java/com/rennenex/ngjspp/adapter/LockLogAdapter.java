@@ -87,6 +87,9 @@ public class LockLogAdapter extends BaseAdapter
                     if (!TextUtils.isEmpty(logInfo.userphoto))
                     {
                         holder.avatarImage.loadImage(((BaseFragmentActivity) context).getServiceManager(), logInfo.userphoto, position);
+                    } else
+                    {
+                        holder.avatarImage.setImageDrawable(null);
                     }
 
                     holder.timeText.setText(logInfo.createdate.substring(logInfo.createdate.length() - 8, logInfo.createdate.length() - 3));
