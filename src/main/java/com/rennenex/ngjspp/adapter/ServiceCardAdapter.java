@@ -72,6 +72,10 @@ public class ServiceCardAdapter extends BaseAdapter {
             {
                 viewHolder.avatarImage.loadImage(((BaseActivity)context).getServiceManager(),card.imgurl,i);
             }
+            else
+            {
+                viewHolder.avatarImage.setImageDrawable(null);
+            }
 
             viewHolder.sexLayout.setOnClickListener(new ServiceCardClickListener(this,i));
         }
