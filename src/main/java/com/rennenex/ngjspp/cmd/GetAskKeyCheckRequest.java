@@ -31,6 +31,7 @@ public class GetAskKeyCheckRequest extends BaseCommand<AskKeyCheckInfoResp> {
 		StringBuffer sb = new StringBuffer();
 		sb.append(cmdPath);
 		sb.append("_").append( this.userId );
+		sb.append("_").append( this.askId );
 		return CryptoUtils.hash(sb.toString());
 	}//end
 	
