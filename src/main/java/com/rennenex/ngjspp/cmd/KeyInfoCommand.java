@@ -37,6 +37,7 @@ public class KeyInfoCommand extends BaseCommand<KeyInfoResp>
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(cmdPath);	
 		buffer.append("_").append(userId);
+		buffer.append("_").append(keyId);
 		
 		return CryptoUtils.hash(buffer.toString()); 
 	}
