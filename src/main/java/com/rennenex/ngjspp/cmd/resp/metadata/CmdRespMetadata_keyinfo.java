@@ -267,8 +267,8 @@ public class CmdRespMetadata_keyinfo implements Serializable , Cloneable {
 				sb.append("| locktype:" + this.locktype);
 				sb.append("| lockuserid:" + this.lockuserid);
 				sb.append("| lockwuyeid:" + this.lockwuyeid);			
-				sb.append("| keypassword:" + this.keypassword);
-				sb.append("| keypassword2:" + this.keypassword2);
+				sb.append("| keypassword:" + (this.keypassword == null ? null : "******"));
+				sb.append("| keypassword2:" + (this.keypassword2 == null ? null : "******"));
 				sb.append("| casetype:" + this.casetype);
 				sb.append("| pushmsgflag1:" + this.pushmsgflag1);
 				sb.append("| pushmsgflag2:" + this.pushmsgflag2);
