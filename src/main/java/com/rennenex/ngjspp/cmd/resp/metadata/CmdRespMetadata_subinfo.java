@@ -58,8 +58,8 @@ public class CmdRespMetadata_subinfo implements Serializable,Cloneable{
 		b.append("| name:").append(name);
 		b.append("| lockid:").append(lockid);
 		b.append("| lockmac:").append(lockmac);
-		b.append("| keypassword:").append(keypassword);
-		b.append("| keypassword2:").append(keypassword2);
+		b.append("| keypassword:").append(keypassword == null ? "null" : "***");
+		b.append("| keypassword2:").append(keypassword2 == null ? "null" : "***");
 		return b.toString();
 	}
 	
