@@ -72,7 +72,7 @@ public class CmdRespMetadata_tokeninfo implements Serializable,Cloneable  {
 		b.append("{tokeninfo} ");
 		b.append("| uid:").append(uid);
 		b.append("| sid:").append(sid);
-		b.append("| secretkey:").append(secretkey);
+		b.append("| secretkey:").append(secretkey == null ? "null" : "***");
 		b.append("| deviceid:").append(deviceid);
 		b.append("| createtime:").append(createtime);
 		return b.toString();
