@@ -101,11 +101,11 @@ public class UserAccount implements Cloneable{
     	buffer.append("| _id:").append(rowId);
         buffer.append("| userid:").append(userId);
         buffer.append("| loginid:").append(loginId);
-        buffer.append("| loginpwd:").append(loginPwd);
+        buffer.append("| loginpwd:").append("***");
         buffer.append("| logintype:").append(loginType);        
         buffer.append("| uid:").append(uid);
         buffer.append("| sid:").append(sid);
-        buffer.append("| secretkey:").append(secretKey);
+        buffer.append("| secretkey:").append("***");
         buffer.append("| deviceid:").append(deviceId);
         buffer.append("| username:").append(userNameText);
         buffer.append("| autologin:").append(autoLogin);
