@@ -125,7 +125,9 @@ public class GateLockMessageFragment extends Fragment implements View.OnClickLis
 
     private void confirmName(){
         if(validateName()){
-            dialog.dismiss();
+            if(dialog!=null){
+                dialog.dismiss();
+            }
             if(!getActivity().isFinishing()){
                 ((ManagerGateLockActivity)getActivity()).renameKey(nameEditText.getText().toString());
             }
