@@ -191,8 +191,10 @@ public class LockListFragment extends Fragment implements View.OnClickListener, 
         	lockListView.setVisibility(View.VISIBLE);
         	lockAdapter.notifyDataSetChanged();
     	}
-        else
+        else {
         	lockListView.stopRefresh();
+        	lockAdapter.notifyDataSetChanged();
+        }
     }
     
     public void stopListLoading(){
