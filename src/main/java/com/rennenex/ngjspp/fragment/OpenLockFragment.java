@@ -122,7 +122,8 @@ public class OpenLockFragment extends Fragment implements View.OnClickListener {
 		shareStatusLayout.startAnimation(rotateAnimation);
 		
 		rotateAnimation.start();
-		cloudLockFragment.setOpenEnabled(false);
+		if( cloudLockFragment != null )
+			cloudLockFragment.setOpenEnabled(false);
 
         // lock keys that need no check open locally with their passwords, all others through the cloud
         if(keyInfo.keytype == 0 ){
