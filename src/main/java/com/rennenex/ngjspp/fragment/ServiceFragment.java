@@ -218,7 +218,7 @@ public class ServiceFragment extends Fragment implements ViewPager.OnPageChangeL
 	}
 	
 	public void loadCommunity(){
-		if(ServiceFragment.savedArguments != null){
+		if(ServiceFragment.savedArguments != null && communityId <= 0){
 			communityId = savedArguments.getLong("wyid",0);
 			communityName = savedArguments.getString("wyname");
 		}
