@@ -44,9 +44,14 @@ public class FileUtils {
 	public static String getFilePathFromUri(Context context, Uri uri ){
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri,proj, null, null,null); 
-		cursor.moveToFirst();
-		String picPath = cursor.getString(cursor.getColumnIndex(proj[0])); 
-		cursor.close();
+		if (cursor == null) return null;
+		String picPath = null;
+		try {
+			int index = cursor.getColumnIndex(proj[0]);
+			if (cursor.moveToFirst() && index >= 0) picPath = cursor.getString(index);
+		} finally {
+			cursor.close();
+		}
 		return picPath;
 	}
 	
@@ -81,10 +86,11 @@ public class FileUtils {
 		if (options.outWidth > 1620 || options.outHeight > 1620)
 			scale = 2;
 		
-		while (lowBmp==null) {
+		while (lowBmp==null && scale <= Math.max(options.outWidth, options.outHeight)) {
 			lowBmp = BitmapUtils.decodeSampledBitmap(filepath, scale);
 			scale++;
 		}
+		if (lowBmp == null) return null;
 		
 		if(options.outWidth>960){
 			orgBmp = BitmapUtils.scaleBitmapByWidth(lowBmp,960);
