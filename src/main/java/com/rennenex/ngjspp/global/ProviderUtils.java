@@ -31,7 +31,7 @@ public class ProviderUtils {
     public static int deleteUserKeys(ContentResolver resolver, long useId, String keyid) {
         int nCtn = 0;
         if (!TextUtils.isEmpty(keyid))
-            nCtn = resolver.delete(KeyInfoContract.CONTENT_URI, "userid=? AND _id=?", new String[]{Long.toString(useId), keyid});
+            nCtn = resolver.delete(KeyInfoContract.CONTENT_URI, "userid=? AND keyid=?", new String[]{Long.toString(useId), keyid});
         else
             nCtn = resolver.delete(KeyInfoContract.CONTENT_URI, "userid=?", new String[]{Long.toString(useId)});
         return nCtn;
