@@ -353,7 +353,7 @@ public class BluetoothService extends Service {
                 errCode = 3;
             } else {
                 cancelTask();
-                if(address == null || address.length() != 17 || bindKey == null || bindKey.length() == 0 || bindKey.length() > 32)
+                if(address == null || address.length() != 17 || bindKey == null || bindKey.length() == 0 || bindKey.length() > 6)
                     errCode = 4;
                 else {
                     retryCount = 0;
@@ -433,10 +433,10 @@ public class BluetoothService extends Service {
             } else {
                 retryCount++;
                 if (currentTask == TASKCMDID_BINDLOCK) {
-                    bindLock(bindAddress, bindKey);
+                    connect(bindAddress);
                     ret = true;
                 } else if (currentTask == TASKCMDID_OPENLOCK) {
-                    openLock(openAddress, openKey, openPassword);
+                    connect(openAddress);
                     ret = true;
                 } else {
                     notifyTaskError(lastError);
@@ -633,16 +633,22 @@ public class BluetoothService extends Service {
         byteSend[2] = 0x10;
 
         // Base 64 解码密码
-        byte[] byteBase64Password = Base64.decode(password, Base64.DEFAULT);
+        byte[] byteBase64Password;
+        try {
+            byteBase64Password = Base64.decode(password, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return;
+        }
 
         byte[] byteAes = new byte[15];
-        for (int i = 0; i < byteBase64Password.length; i++)
+        for (int i = 0; i < byteBase64Password.length && i < byteAes.length; i++)
             byteAes[i] = byteBase64Password[i];
 
         byte[] byteID = id.getBytes();
 
         // ID
-        for (int i = 0; i < byteID.length; i++) {
+        for (int i = 0; i < byteID.length && 8 + i < byteAes.length; i++) {
             byteAes[8 + i] = (byte) (byteID[i] - (byte) 0x30);
         }
 
@@ -817,6 +823,7 @@ public class BluetoothService extends Service {
     public void onDestroy() {
         LogUtils.logInfo(TAG, "BluetoothService is destroyed!");
         stopForeground(true);
+        cancelTask();
         destroyed = true;
         super.onDestroy();
     }
