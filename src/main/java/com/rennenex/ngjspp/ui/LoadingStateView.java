@@ -276,6 +276,7 @@ public abstract class LoadingStateView {
             this.progressDialog.dismiss();
             this.progressDialog = null;
         }
+        handler.removeMessages(9252);
         changeState(STATE_DATA_READY);
     }
 }
