@@ -141,7 +141,7 @@ public class MySmartImageView extends ImageView
 			if (drawable != null)
 			{
 				imageService.getHelper().cacheDrawable(netdata.dataUrl, 0, drawable);
-				if (cornerRadius > 0)
+				if (cornerRadius > 0 && getWidth() > 0 && getHeight() > 0)
 					this.setImageBitmap(roundCorners(scaleBitmap(((BitmapDrawable) drawable).getBitmap(), getWidth(), getHeight()), cornerRadius, this));
 				else
 					this.setImageDrawable(drawable);
@@ -167,6 +167,7 @@ public class MySmartImageView extends ImageView
 		this.imageCache = imageService.getHelper();
 		this.imgUrl = url;
 		this.ratio = ratio;
+		this.cornerRadius = cornerRadius;
 		int limitW = imgViewWidth > 0 ? imgViewWidth : (this.getWidth() > 0 ? this.getWidth() : 0);
 		int limitWPixel = limitW > 0 ? CommonUtils.dpToPx(this.getContext(), limitW) : limitW;
 
@@ -187,7 +188,7 @@ public class MySmartImageView extends ImageView
 
 		if (drawable != null)
 		{
-			if (cornerRadius > 0)
+			if (cornerRadius > 0 && getWidth() > 0 && getHeight() > 0)
 				this.setImageBitmap(roundCorners(scaleBitmap(((BitmapDrawable) drawable).getBitmap(), getWidth(), getHeight()), cornerRadius, this));
 			else
 				this.setImageDrawable(drawable);
