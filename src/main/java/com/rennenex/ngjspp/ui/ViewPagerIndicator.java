@@ -146,6 +146,7 @@ public class ViewPagerIndicator extends LinearLayout {
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (linePaint != null) {
         canvas.save();
         canvas.translate(triangleLeft + translationOffset, getHeight() + 1);//画线下面，所以有个加1px
         if (textStyle == 0) {
@@ -154,6 +155,7 @@ public class ViewPagerIndicator extends LinearLayout {
             canvas.drawLine(triangleLeft, 0, triangleWidth - lineInset, 0, linePaint);
         }
         canvas.restore();
+        }
         super.dispatchDraw(canvas);
     }
 
