@@ -84,10 +84,10 @@ public class WidgetUnderLineFourSelect extends LinearLayout {
     }
 
     public void setItemText(String one, String two, String three, String four) {
-        firstButton.setBtnText(context.getResources().getString(R.string.app_name));
-        secondButton.setBtnText(context.getResources().getString(R.string.app_name));
-        thirdButton.setBtnText(context.getResources().getString(R.string.app_name));
-        fourthButton.setBtnText(context.getResources().getString(R.string.app_name));
+        firstButton.setBtnText(one);
+        secondButton.setBtnText(two);
+        thirdButton.setBtnText(three);
+        fourthButton.setBtnText(four);
     }
 
     public void setOnWidgetUnderLineFourSelectListener(IndexCallback listener) {
