@@ -75,9 +75,9 @@ public class WidgetUnderLineThreeSelect extends LinearLayout {
     }
 
     public void setItemText(String one, String two, String three, String four) {
-        firstButton.setBtnText(context.getResources().getString(R.string.app_name));
-        secondButton.setBtnText(context.getResources().getString(R.string.app_name));
-        thirdButton.setBtnText(context.getResources().getString(R.string.app_name));
+        firstButton.setBtnText(one);
+        secondButton.setBtnText(two);
+        thirdButton.setBtnText(three);
     }
 
     public void setOnWidgetUnderLineThreeSelectListener(SelectionCallback callBack) {
