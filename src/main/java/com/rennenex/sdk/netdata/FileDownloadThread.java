@@ -161,10 +161,13 @@ public class FileDownloadThread extends Thread {
 								byte[] bytes = HttpUtils.downloadRange(di.url, dwl, dwr);
 								if(bytes!=null && bytes.length>0){
 									
+									//返回长度超过请求区间，视为返回了完整文件
+									boolean whole = bytes.length>(dwr-dwl+1);
+									
 									File file = FileUtils.createFile(savePath);
 									
 									FileOutputStream fos;
-									if(di.currentSize==0){
+									if(di.currentSize==0 || whole){
 										fos = new FileOutputStream(file, false);
 									}else{
 										fos = new FileOutputStream(file,true);
@@ -175,7 +178,7 @@ public class FileDownloadThread extends Thread {
 									
 									fos.close();
 									
-									di.currentSize = dwr+1;
+									di.currentSize = whole ? bytes.length : dwl+bytes.length;
 									
 									//update the info 
 									if(di.currentSize<di.fileSize)
