@@ -121,11 +121,11 @@ public class CmdNetdata {
 		sb.append("| cachevernum:").append(this.cacheVerNum);
 		sb.append("| cachevalidtime:").append(this.cacheValidTime);
 		sb.append("| savecache:").append(this.saveCache);
-		sb.append("| defsecretkey:").append(this.defSecretKey);
+		sb.append("| defsecretkey:").append(this.defSecretKey == null ? "null" : "***");
         sb.append("| cmdcrypto:").append(this.cmdCrypto);
-        sb.append("| cmdsecretkey:").append(this.cmdSecretKey);
+        sb.append("| cmdsecretkey:").append(this.cmdSecretKey == null ? "null" : "***");
         sb.append("| cachecrypto:").append(this.cacheCrypto);
-        sb.append("| cachesecretkey:").append(this.cacheSecretKey);
+        sb.append("| cachesecretkey:").append(this.cacheSecretKey == null ? "null" : "***");
 		return sb.toString();
 	}
 }
