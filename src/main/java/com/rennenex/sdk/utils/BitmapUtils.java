@@ -416,7 +416,7 @@ public class BitmapUtils{
 		BitmapFactory.decodeFile(filePath, options);
 		
 		int paramWidth = options.outWidth;
-		int paramHeight = options.outWidth;
+		int paramHeight = options.outHeight;
 		
 		double scale = ((double)maxSize)/((double)paramHeight);
 		
