@@ -142,7 +142,7 @@ public class CommonUtils {
     		break;
     	}
     	// Remove redundant 0s
-    	if (!forceFraction) {
+    	if (!forceFraction && (fractions == 1 || fractions == 2)) {
 	    	while (dstText.endsWith("0")) {
 	    		dstText = dstText.substring(0, dstText.length()-1);
 	    	}
