@@ -57,7 +57,7 @@ public class HttpUtils {
 		connection = (HttpURLConnection)openConnection2( urlstr );
 		connection.setConnectTimeout(30000);
 		connection.setReadTimeout(30000);		
-		connection.setDoOutput(true);
+		connection.setDoOutput(false);
 		connection.setDoInput(true);
 		connection.setRequestMethod("GET");		
 		connection.setInstanceFollowRedirects(true);//对于Location的转调有用		
@@ -140,7 +140,7 @@ public class HttpUtils {
 		connection = (HttpURLConnection)openConnection2( urlstr );
 		connection.setConnectTimeout(30000);
 		connection.setReadTimeout(30000);
-		connection.setDoOutput(true);
+		connection.setDoOutput(false);
 		connection.setDoInput(true);
 		connection.setRequestMethod("GET");		
 		connection.setInstanceFollowRedirects(true);//对于Location的转调有用
