@@ -12,6 +12,8 @@ class KeyMessageDismissListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View arg0) {
-		fragment.dialog.dismiss();
+		if(fragment.dialog!=null){
+			fragment.dialog.dismiss();
+		}
 	}
 }

@@ -128,7 +128,9 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
 
     private void confirmName(){
         if(validateName()){
-            dialog.dismiss();
+            if(dialog!=null){
+                dialog.dismiss();
+            }
             if(!getActivity().isFinishing()){
                 ((ManagerFamilyKeyActivity)getActivity()).renameKey(nameEditText.getText().toString());
             }
