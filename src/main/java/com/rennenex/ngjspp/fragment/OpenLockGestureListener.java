@@ -49,7 +49,8 @@ class OpenLockGestureListener implements GestureDetector.OnGestureListener{
 		LogUtils.logError("GestureDetector", "onScroll");
 		if(fragment.isOpening && ! fragment.isRequesting){
 		    fragment.startButton.setImageResource(R.mipmap.button_list_xgmm2);
-		    fragment.cloudLockFragment.setScrollEnabled(false);
+		    if( fragment.cloudLockFragment != null )
+		        fragment.cloudLockFragment.setScrollEnabled(false);
 		}
 		else if(!fragment.isOpening && !fragment.isRequesting){
 			fragment.startButton.setImageResource(R.mipmap.button_ks_bj_2_9);
