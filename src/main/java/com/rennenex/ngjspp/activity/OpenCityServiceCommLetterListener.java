@@ -12,7 +12,7 @@ class OpenCityServiceCommLetterListener implements OnLetterSelectedListener {
 
 	@Override
 	public void onLetterSelected(String letter) {
-		if (letter != null) {
+		if (letter != null && activity.sectionIndexer != null) {
 			int index = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter);
 			int position = activity.sectionIndexer.getPositionForSection(index);
 			if (position != -1) {
