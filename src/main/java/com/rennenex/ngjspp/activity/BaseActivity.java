@@ -200,8 +200,8 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
      */
     private Boolean isGestureLockTop() {
         ActivityManager activityManager = (ActivityManager) getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        String packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
-        if (!TextUtils.isEmpty(packageName) && packageName.equals("com.comingnowad.activity.GestureLockActivity")) {
+        String className = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+        if (!TextUtils.isEmpty(className) && className.equals(GestureLockActivity.class.getName())) {
             return true;
         }
         return false;
