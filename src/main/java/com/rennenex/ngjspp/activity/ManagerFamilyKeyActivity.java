@@ -366,7 +366,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
             {
                 if (!bLocalData)
                 {
-                    if (mOpenLockRecordFragment != null && ((KeyUserListResp) mCmdKeymessage.getResponse()).respCode != -3
+                    if (mOpenLockRecordFragment != null && resp3ss.respCode != -3
                             && CommonUtils.isOfflineMode(this))
                         mOpenLockRecordFragment.showLoadingState();
                     RequestMessages.showError(this, mLockLogCommand);
@@ -394,7 +394,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
             {
                 if (!bLocalData)
                 {
-                    if (mShareKeyRecordFragment != null && ((KeyUserListResp) mCmdKeymessage.getResponse()).respCode != -3
+                    if (mShareKeyRecordFragment != null && resp1.respCode != -3
                             && CommonUtils.isOfflineMode(this))
                         mShareKeyRecordFragment.showLoadingState();
                     RequestMessages.showError(this, mCmdShareLog);
