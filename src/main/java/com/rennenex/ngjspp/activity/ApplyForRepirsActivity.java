@@ -912,6 +912,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 				}
 				if (((DataOrderIdResp) (submitCmd.getResponse())).dataId >= 0) {
 					repairId = ((DataOrderIdResp) (submitCmd.getResponse())).dataId;
+					uploadIndex = 1;
 					requestUpload();//发送上传照片请求
 				}
 
