@@ -158,7 +158,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void handleCropResult(Intent data){
-		if (data != null && data.getExtras() != null) {
+		if (photoUri != null) {
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
 				Bitmap circleBitmap = BitmapUtils.zoomBitmap(bitmap ,photoView.getWidth(), photoView.getHeight());

@@ -121,7 +121,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         if (intent == null) {
             return;
         }
-        if (intent.getExtras() != null) {
+        if (photoUri != null) {
             // 获得拍的照片
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(

@@ -159,7 +159,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void handleCropResult(Intent data){
-        if (data == null || data.getExtras() == null){
+        if (photoUri == null){
             return;
         }
 
