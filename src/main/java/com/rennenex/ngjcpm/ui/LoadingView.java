@@ -295,6 +295,7 @@ public abstract class LoadingView
 			this.progressDialog.dismiss();
 			this.progressDialog = null;
 		}
+		this.handler.removeMessages(OwnerMessageHandler.ANIM_MESSAGE_BEGIN);
 		switchViewState(VS_CONTENT);
 	}
 }
