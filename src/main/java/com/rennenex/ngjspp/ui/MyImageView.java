@@ -144,6 +144,8 @@ public class MyImageView extends ImageView
 			if (drawable != null)
 			{
 				imageService.getHelper().cacheDrawable(netdata.dataUrl, 0, drawable);
+				if (!TextUtils.equals(netdata.dataUrl, imgUrl))
+					break;
 
 				if (cornerRadius > 0)
 					this.setImageBitmap(roundCorners(scaleBitmap(((BitmapDrawable) drawable).getBitmap(), bitmapWidth, bitmapHeight), cornerRadius, this));

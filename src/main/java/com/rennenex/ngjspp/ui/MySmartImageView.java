@@ -141,6 +141,8 @@ public class MySmartImageView extends ImageView
 			if (drawable != null)
 			{
 				imageService.getHelper().cacheDrawable(netdata.dataUrl, 0, drawable);
+				if (!TextUtils.equals(netdata.dataUrl, imgUrl))
+					break;
 				if (cornerRadius > 0 && getWidth() > 0 && getHeight() > 0)
 					this.setImageBitmap(roundCorners(scaleBitmap(((BitmapDrawable) drawable).getBitmap(), getWidth(), getHeight()), cornerRadius, this));
 				else
