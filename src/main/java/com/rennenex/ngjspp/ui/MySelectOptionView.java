@@ -84,12 +84,14 @@ public class MySelectOptionView extends LinearLayout
 
 	public void init(String[] options, String title)
 	{
-		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.inflater.inflate(R.layout.list_group_item, this);
-		this.optionContainer = (RelativeLayout) findViewById(R.id.mSmartImageView);
-		this.optionContainer.setOnClickListener(new FirstOptionClickListener(this));
-		this.optionsLayout = (LinearLayout) findViewById(R.id.imgFinish);
-		this.titleView = (TextView) findViewById(R.id.layPhone);
+		if (this.optionContainer == null) {
+			this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			this.inflater.inflate(R.layout.list_group_item, this);
+			this.optionContainer = (RelativeLayout) findViewById(R.id.mSmartImageView);
+			this.optionContainer.setOnClickListener(new FirstOptionClickListener(this));
+			this.optionsLayout = (LinearLayout) findViewById(R.id.imgFinish);
+			this.titleView = (TextView) findViewById(R.id.layPhone);
+		}
 		this.options = options;
 		this.title = title;
 
