@@ -504,7 +504,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		ContentResolver reContentResolverol = getContentResolver(); 
 		Uri contactData = data.getData(); 
 		Cursor cursor = managedQuery(contactData, null, null, null, null);
-		cursor.moveToFirst(); 
+		if (cursor == null || !cursor.moveToFirst()) return;
 		@SuppressWarnings("unused")
 		String name = cursor.getString(cursor .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)); 
 		String contactId = cursor.getString(cursor .getColumnIndex(ContactsContract.Contacts._ID));
@@ -518,6 +518,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 			String usernumber = phone .getString(phone .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)); 
 			phoneEdit.setText(usernumber.replace(" ", "")); 
 		}
+		phone.close();
 	}
 	
 	@Override
