@@ -86,11 +86,11 @@ public class UserRecord implements Cloneable{
 		buf.append("| _id:").append(this.recordId);
 		buf.append("| userid:").append(this.userId);
 		buf.append("| loginid:").append(this.loginId);
-		buf.append("| loginpwd:").append(this.loginPwd);
+		buf.append("| loginpwd:").append(this.loginPwd == null ? "null" : "***");
 		buf.append("| logintype:").append(this.loginType);
 		buf.append("| uid:").append(this.uid);
 		buf.append("| sid:").append(this.sessionId);
-		buf.append("| secretkey:").append(this.secretKey);
+		buf.append("| secretkey:").append(this.secretKey == null ? "null" : "***");
 		buf.append("| deviceid:").append(this.deviceId);
 		buf.append("| username:").append(this.userName);
 		buf.append("| autologin:").append(this.autoLogin);

@@ -52,8 +52,8 @@ public class GetKeyPasswdResp extends BaseCmdResp {
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("| Getkeypasswd :");
 		
-		stringBuffer.append("| ").append(this.password);
-		stringBuffer.append("| ").append(this.password2);
+		stringBuffer.append("| ").append(this.password == null ? "null" : "***");
+		stringBuffer.append("| ").append(this.password2 == null ? "null" : "***");
 		stringBuffer.append("| ").append(this.visits);
 		
 		return stringBuffer.toString();

@@ -228,8 +228,8 @@ public class CmdRespMetadata_keyinfo implements Serializable, Cloneable {
 		sb.append("| locktype:").append(locktype);
 		sb.append("| lockuserid:").append(lockuserid);
 		sb.append("| lockwuyeid:").append(lockwuyeid);
-		sb.append("| keypassword:").append(keypassword);
-		sb.append("| keypassword2:").append(keypassword2);
+		sb.append("| keypassword:").append(keypassword == null ? "null" : "***");
+		sb.append("| keypassword2:").append(keypassword2 == null ? "null" : "***");
 		sb.append("| casetype:").append(casetype);
 		sb.append("| pushmsgflag1:").append(pushmsgflag1);
 		sb.append("| pushmsgflag2:").append(pushmsgflag2);

@@ -79,8 +79,8 @@ public class CmdRespMetadata_locksinfo implements Serializable, Cloneable {
 		sb.append("| lockid:").append(lockid);
 		sb.append("| lockmac:").append(lockmac);
 		sb.append("| lockbtname:").append(lockbtname);
-		sb.append("| lockpassword:").append(lockpassword);
-		sb.append("| lockpassword2:").append(lockpassword2);
+		sb.append("| lockpassword:").append(lockpassword == null ? "null" : "***");
+		sb.append("| lockpassword2:").append(lockpassword2 == null ? "null" : "***");
 		sb.append("| lockname:").append(lockname);
 		sb.append("| locknote:").append(locknote);
 		sb.append("| lockstatus:").append(lockstatus);

@@ -58,8 +58,8 @@ public class CmdRespMetadata_subinfo implements Serializable, Cloneable {
 		sb.append("| name:").append(name);
 		sb.append("| lockid:").append(lockid);
 		sb.append("| lockmac:").append(lockmac);
-		sb.append("| keypassword:").append(keypassword);
-		sb.append("| keypassword2:").append(keypassword2);
+		sb.append("| keypassword:").append(keypassword == null ? "null" : "***");
+		sb.append("| keypassword2:").append(keypassword2 == null ? "null" : "***");
 		return sb.toString();
 	}
 }

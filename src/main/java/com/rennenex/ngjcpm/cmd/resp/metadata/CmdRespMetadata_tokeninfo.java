@@ -58,7 +58,7 @@ public class CmdRespMetadata_tokeninfo implements Serializable, Cloneable {
 		sb.append("{tokeninfo} ");
 		sb.append("| uid:").append(uid);
 		sb.append("| sid:").append(sid);
-		sb.append("| secretkey:").append(secretkey);
+		sb.append("| secretkey:").append(secretkey == null ? "null" : "***");
 		sb.append("| deviceid:").append(deviceid);
 		sb.append("| createtime:").append(createtime);
 		return sb.toString();

@@ -43,7 +43,7 @@ public class CmdReqMetadataA_login implements Serializable, Cloneable {
 		sb.append("{login} ");
 		sb.append("| logintype:").append( logintype );
 		sb.append("| loginid:").append( loginid );
-		sb.append("| loginpw:").append( loginpw );
+		sb.append("| loginpw:").append( loginpw == null ? "null" : "***" );
 		sb.append("| clienttoken:").append( clienttoken );
 		return sb.toString();
 	}//end

@@ -80,8 +80,8 @@ public class CmdRespMetadata_askkeycheckinfo implements Serializable, Cloneable 
 		stringBuffer.append("| status:").append(this.status);
 		stringBuffer.append("| keypasswordflag:").append(this.keypasswordflag);
 		stringBuffer.append("| createdate:").append(this.createdate);
-		stringBuffer.append("| keypassword:").append(this.keypassword);
-		stringBuffer.append("| keypassword2:").append(this.keypassword2);
+		stringBuffer.append("| keypassword:").append(this.keypassword == null ? "null" : "***");
+		stringBuffer.append("| keypassword2:").append(this.keypassword2 == null ? "null" : "***");
 		stringBuffer.append("| keyvisits:").append(this.keyvisits);
 		
 		return stringBuffer.toString();
