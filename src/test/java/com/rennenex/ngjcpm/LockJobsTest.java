@@ -162,6 +162,8 @@ public class LockJobsTest extends NgjCPMTestBase {
         Activity bang = next(search, "BangLockActivity");
         TextView pin = bang.findViewById(R.id.mClearEditText);
         View step2 = bang.findViewById(R.id.layStep2);
+        bang.findViewById(R.id.navBtnRight).performClick(); // no PIN yet: not sent to the lock
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         if (wrongPin != null) {
             pin.setText(wrongPin);
             bang.findViewById(R.id.navBtnRight).performClick();

@@ -152,6 +152,8 @@ public class LockListTest extends NgjSPPTestBase {
 
         // the lock's PIN, bound over Bluetooth; then the key's name, bound on the server with the lock's secret
         Activity bind = follow("BangLockActivity");
+        bind.findViewById(R.id.tvKeystatus).performClick(); // no PIN yet: not sent to the lock
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         ((TextView) bind.findViewById(R.id.mClearEditText)).setText("654321");
         bind.findViewById(R.id.tvKeystatus).performClick();
         waitFor("the lock refusing the PIN", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
