@@ -203,6 +203,11 @@ public class RepairFeeTest extends NgjSPPTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.imgPhoto2).getVisibility());
         addCameraPhoto(form, R.id.imgPhoto1, 0xffff0000);
         addAlbumPhoto(form, R.id.imgPhoto2, 0xff0000ff);
+        // a third photo, and the first taken out again in the preview: the other two move up
+        addAlbumPhoto(form, R.id.imgPhoto3, 0xff00ff00);
+        form.findViewById(R.id.imgPhoto1).performClick();
+        form.findViewById(R.id.layOpenRocrd).performClick();
+        assertEquals("1/2", text(form, R.id.positiveButton));
         // the preview of the photos
         form.findViewById(R.id.imgPhoto2).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.layCheckPhoto).getVisibility());
