@@ -10,7 +10,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import com.rennenex.ngjcpm.cmd.resp.CallServiceClickListener;
+import com.rennenex.ngjcpm.cmd.resp.CmdRespBase;
 import com.rennenex.sdk.cache.CacheDataStore;
 import com.rennenex.sdk.cache.CacheInfo;
 import com.rennenex.sdk.cache.FileCache;
@@ -19,7 +19,7 @@ import com.rennenex.sdk.netdata.message.CmdNetdataResp;
 import com.rennenex.sdk.utils.AesUtils;
 import com.rennenex.sdk.utils.LogUtils;
 
-public abstract class BaseCommand<TCmddataResp extends CallServiceClickListener> {
+public abstract class BaseCommand<TCmddataResp extends CmdRespBase> {
 
 	protected int state = 0;
 	protected int sequenceIndex = 0; 
@@ -142,7 +142,7 @@ public abstract class BaseCommand<TCmddataResp extends CallServiceClickListener>
 			&& (this.getSequenceIndex()==cmdNetdataResp.seqId) && (this.getState()==1); 
 	}
 
-	public void applyResponse(CallServiceClickListener commonResponse){
+	public void applyResponse(CmdRespBase commonResponse){
 		this.getResponse().copyFrom(commonResponse);
 	}
 

@@ -2,7 +2,7 @@ package com.rennenex.ngjcpm.cmd;
 
 import android.content.Context;
 import android.text.TextUtils;
-import com.rennenex.ngjcpm.cmd.resp.CallServiceClickListener;
+import com.rennenex.ngjcpm.cmd.resp.CmdRespBase;
 import com.rennenex.sdk.uiutils.DialogUtils;
 
 public class CommandUtils
@@ -14,7 +14,7 @@ public class CommandUtils
 		{
 			return "无效的命令对象!";
 		}
-		CallServiceClickListener resp = cmd.getResponse();
+		CmdRespBase resp = cmd.getResponse();
 		return pickMessage(cmd.getCommandName(), resp.respCode, resp.errorCause);
 	}
 	

@@ -17,7 +17,7 @@ import android.util.Base64;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjcpm.cmd.req.metadata.CmdReqMetadataA_login;
-import com.rennenex.ngjcpm.cmd.resp.CallServiceClickListener;
+import com.rennenex.ngjcpm.cmd.resp.CmdRespBase;
 import com.rennenex.ngjcpm.cmd.resp.CmdRespEmpty;
 import com.rennenex.ngjcpm.cmd.resp.CmdRespInit;
 import com.rennenex.ngjcpm.cmd.resp.CmdRespLockInfo;
@@ -87,7 +87,7 @@ public class CommandServerTest {
     }
 
     /** Sends cmd on the current session as the LoginManager does and applies the answer. */
-    private <T extends CallServiceClickListener> T send(BaseCommand<T> cmd, T response) throws Exception {
+    private <T extends CmdRespBase> T send(BaseCommand<T> cmd, T response) throws Exception {
         cmd.setResponse(response);
         cmd.setSequenceRange(65537, 131071);
         cmd.setBaseUrl(baseUrl);
@@ -116,7 +116,7 @@ public class CommandServerTest {
         return cmd.getResponse();
     }
 
-    private <T extends CallServiceClickListener> T ok(BaseCommand<T> cmd, T response) throws Exception {
+    private <T extends CmdRespBase> T ok(BaseCommand<T> cmd, T response) throws Exception {
         T resp = send(cmd, response);
         assertEquals(cmd.getCommandName() + ": " + resp.errorCause, 0, resp.respCode);
         return resp;

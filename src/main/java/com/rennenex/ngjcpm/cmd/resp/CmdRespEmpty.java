@@ -2,7 +2,7 @@ package com.rennenex.ngjcpm.cmd.resp;
 
 import org.json.JSONObject;
 
-public class CmdRespEmpty extends CallServiceClickListener{
+public class CmdRespEmpty extends CmdRespBase{
   
 	
 	/**

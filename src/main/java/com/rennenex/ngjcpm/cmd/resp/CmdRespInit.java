@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 升级接口响应：返回升级信息、令牌信息、配置信息及隐式登陆结果
  *
  */
-public class CmdRespInit extends CallServiceClickListener {
+public class CmdRespInit extends CmdRespBase {
 
     /**
      * 升级信息

@@ -5,7 +5,7 @@ import com.rennenex.ngjcpm.cmd.resp.metadata.CmdRespMetadata_locksinfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CmdRespLockInfo extends CallServiceClickListener{
+public class CmdRespLockInfo extends CmdRespBase{
 
 	public CmdRespMetadata_locksinfo lockInfo;
 	

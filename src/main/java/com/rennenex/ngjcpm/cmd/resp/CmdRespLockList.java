@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CmdRespLockList extends CallServiceClickListener{
+public class CmdRespLockList extends CmdRespBase{
 
 	public ArrayList<CmdRespMetadata_locksinfo> lockList;
 

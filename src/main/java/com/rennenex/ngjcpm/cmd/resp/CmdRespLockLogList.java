@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CmdRespLockLogList extends CallServiceClickListener{
+public class CmdRespLockLogList extends CmdRespBase{
 
 	public int total;
 	public ArrayList<CmdRespMetadata_lockloginfo> lockLogList;

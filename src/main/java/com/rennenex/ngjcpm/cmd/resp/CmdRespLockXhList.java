@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CmdRespLockXhList extends CallServiceClickListener{
+public class CmdRespLockXhList extends CmdRespBase{
 
 	public ArrayList<CmdRespMetadata_lockxhinfo> lockXhList;
 

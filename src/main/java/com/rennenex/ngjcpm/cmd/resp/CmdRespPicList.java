@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CmdRespPicList extends CallServiceClickListener{
+public class CmdRespPicList extends CmdRespBase{
 
 	public ArrayList<String> picList;
 	public int picType; //类型

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class CmdRespPushMsgList extends CallServiceClickListener{
+public class CmdRespPushMsgList extends CmdRespBase{
 
 	public ArrayList<CmdRespMetadata_pushmsginfo> pushMsgList;
 	public CmdRespPushMsgList(){

@@ -5,7 +5,7 @@ import com.rennenex.ngjcpm.cmd.resp.metadata.CmdRespMetadata_userinfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CmdRespUserInfo extends CallServiceClickListener {
+public class CmdRespUserInfo extends CmdRespBase {
 	
 	
 

@@ -5,7 +5,7 @@ import com.rennenex.ngjcpm.cmd.resp.metadata.CmdRespMetadata_userinfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CmdRespUserToken extends CallServiceClickListener {
+public class CmdRespUserToken extends CmdRespBase {
 
 	/**
 	 * 用户的基本信息

@@ -12,7 +12,7 @@ import org.json.JSONTokener;
  * 服务器响应结果的基类
  *
  */
-public abstract class CallServiceClickListener {
+public abstract class CmdRespBase {
 
     /**
      * 响应代码（ 0=成功 非0值：失败）
@@ -31,7 +31,7 @@ public abstract class CallServiceClickListener {
 	 * 复制数据到当前数据
 	 * @param src 被复制的数据
 	 */
-	public void copyFrom(CallServiceClickListener src){
+	public void copyFrom(CmdRespBase src){
 		
 		if(src==null){
 			//如果被复制的源数据为空,则当前数据也恢复为默认空值
