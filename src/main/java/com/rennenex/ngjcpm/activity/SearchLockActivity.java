@@ -49,7 +49,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 	private PtrFrameLayout refreshLayout;
 	MyGridView lockSelector; // 已绑定的门禁
 	MyGridView resultAdapter; // 搜索到的未绑定门禁
-	View emptyView;
+	View rowTwoDesc;
 
 	ArrayList<MyBluetoothDevice> scannedDevices = new ArrayList<MyBluetoothDevice>();
 	ArrayList<CmdRespMetadata_locksinfo> lockInfoList = new ArrayList<CmdRespMetadata_locksinfo>();
@@ -118,7 +118,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 		lockSelector.setOnItemClickListener(new SearchLockBindClickListener(this));
 		resultAdapter = (MyGridView) findViewById(R.id.cetRow2);
 		resultAdapter.setOnItemClickListener(new SearchLockItemClickListener(this));
-		emptyView = findViewById(R.id.tvRow2Desc);
+		rowTwoDesc = findViewById(R.id.tvRow2Desc);
 
 		refreshLayout = (PtrFrameLayout) findViewById(R.id.mFrameLayout);
 		PullToRefreshHeader header = new PullToRefreshHeader(this);
@@ -160,7 +160,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 		scannedDevices.clear();
 		searchResults.clear();
 		resultAdapter.setData(searchResults);
-		emptyView.setVisibility(View.GONE);
+		rowTwoDesc.setVisibility(View.GONE);
 		int result = bluetoothBinder.startLeScan(20);
 		if (result != 0)
 		{

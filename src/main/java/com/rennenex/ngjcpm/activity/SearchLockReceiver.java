@@ -78,7 +78,7 @@ class SearchLockReceiver extends BroadcastReceiver {
 
                                     activity.resultAdapter.setData(activity.searchResults);
 
-                                    activity.emptyView.setVisibility(View.VISIBLE);
+                                    activity.rowTwoDesc.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
