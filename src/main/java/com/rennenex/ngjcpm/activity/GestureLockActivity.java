@@ -38,7 +38,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd, JSONObject json, boolean isLastResp) {
+	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd, JSONObject json, boolean fromCache) {
 
 		boolean rlt = false;
 		if (request.matchesCachedRecord(resp) == true) {
@@ -50,7 +50,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 
 				onSessionExpired();
 			} else {
-				if (!isLastResp)
+				if (!fromCache)
 					CommandUtils.showError(this, request);
 			}
 

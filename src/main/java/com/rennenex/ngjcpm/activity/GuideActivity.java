@@ -72,7 +72,7 @@ public class GuideActivity extends BaseActivity implements
 
     @Override
     public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
-                                     JSONObject json, boolean isLastResp) {
+                                     JSONObject json, boolean fromCache) {
         boolean rlt = false;
 
         return rlt;

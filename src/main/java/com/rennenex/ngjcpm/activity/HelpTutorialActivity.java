@@ -73,7 +73,7 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 	}
 
 	private boolean handleTutorialResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
-			JSONObject json, boolean isLastResp) {
+			JSONObject json, boolean fromCache) {
 
 		boolean rlt = false;
 
@@ -82,7 +82,7 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 			if (((CmdRespPicList) tutorialRequest.getResponse()).respCode == 0) {
 				showItems(((CmdRespPicList) tutorialRequest.getResponse()).picList);
 			} else {
-				if (!isLastResp){
+				if (!fromCache){
 					loader.setLoadState(1,
 							6, 0, false);
 					CommandUtils.showError(this, tutorialRequest);
@@ -98,11 +98,11 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
-			JSONObject json, boolean isLastResp) {
-		if (handleTutorialResponse(resp, resCmd, json, isLastResp))
+			JSONObject json, boolean fromCache) {
+		if (handleTutorialResponse(resp, resCmd, json, fromCache))
 			return true;
 		else
-			return super.onResponse(resp, resCmd, json, isLastResp);
+			return super.onResponse(resp, resCmd, json, fromCache);
 	}
 
 	@Override

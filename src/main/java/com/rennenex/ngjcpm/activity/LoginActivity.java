@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements
 
 	@Override
 	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty resCmd,
-			JSONObject json, boolean isLastResp) {
+			JSONObject json, boolean fromCache) {
 		return false;
 	}
 
