@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -455,9 +456,9 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
             passwordToggleImage.setImageResource(R.mipmap.button_list_qx);
-            passwordEdit.setInputType(0x91);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            passwordEdit.setInputType(0x81);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordToggleImage.setImageResource(R.mipmap.button_list_scysfm);
         }
     }
