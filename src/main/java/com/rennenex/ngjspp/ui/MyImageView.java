@@ -28,7 +28,7 @@ import com.rennenex.sdk.utils.LogUtils;
 public class MyImageView extends ImageView
 {
 	private LoginManager imageService;
-	private ImageViewHandler2 listener;
+	private MyImageViewHandler listener;
 	private String imgUrl;
 	private long loadStartTime = -1;
 	private boolean imgLoading = false;
@@ -168,7 +168,7 @@ public class MyImageView extends ImageView
 			return;
 
 		if (listener == null)
-			listener = new ImageViewHandler2(this);
+			listener = new MyImageViewHandler(this);
 
 		this.imageService = imageService;
 		imageCache = imageService.getHelper();

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-class ImageViewHandler2 extends Handler {
+class MyImageViewHandler extends Handler {
     WeakReference<MyImageView> imageViewRef;
 
-    public ImageViewHandler2(MyImageView imageView){
+    public MyImageViewHandler(MyImageView imageView){
         this.imageViewRef = new WeakReference<MyImageView>(imageView);
     }
 
