@@ -110,7 +110,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
         nameInput = (ClearEditText) headerView.findViewById(R.id.mClearEditText);
         phoneView = (TextView) headerView.findViewById(R.id.layPhone);
         saveButton = (TextView) headerView.findViewById(R.id.tvObject);
-        phoneView.setOnClickListener(new DismissClickListener2(this));
+        phoneView.setOnClickListener(new KeyOpenDetailDismissListener(this));
         saveButton.setOnClickListener(this);
     }
 

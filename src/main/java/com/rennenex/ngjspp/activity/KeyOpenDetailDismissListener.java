@@ -2,10 +2,10 @@ package com.rennenex.ngjspp.activity;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class KeyOpenDetailDismissListener implements View.OnClickListener {
 
 	final KeyOpenDetailActivity activity;
-	DismissClickListener2(KeyOpenDetailActivity activity) {
+	KeyOpenDetailDismissListener(KeyOpenDetailActivity activity) {
 		super();
 		this.activity = activity;
 	}
