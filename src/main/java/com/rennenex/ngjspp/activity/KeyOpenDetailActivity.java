@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennenex.lock.R;
-import com.rennenex.ngjspp.adapter.KeyCheckLogAdapter2;
+import com.rennenex.ngjspp.adapter.KeyOpenLogAdapter;
 import com.rennenex.ngjspp.cmd.EditKeyUserRequest;
 import com.rennenex.ngjspp.cmd.LockLogListRequest;
 import com.rennenex.ngjspp.cmd.RequestMessages;
@@ -46,7 +46,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
     private ZListView logList;
     private PtrFrameLayout refreshLayout;
     private ArrayList<CmdRespMetadata_lockloginfo> loginInfos;
-    private KeyCheckLogAdapter2 loginAdapter;
+    private KeyOpenLogAdapter loginAdapter;
     AlertDialog editDialog;
     private TextView phoneView;
     private CmdRespMetadata_keyuserinfo keyUserInfo;
@@ -150,7 +150,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
         editKeyLayout.setOnClickListener(this);
 
         loginInfos = new ArrayList<CmdRespMetadata_lockloginfo>();
-        loginAdapter = new KeyCheckLogAdapter2(this, loginInfos);
+        loginAdapter = new KeyOpenLogAdapter(this, loginInfos);
         logList.setAdapter(loginAdapter);
         logList.setPullLoadEnable(false);
         logList.setPullRefreshEnable(false);

@@ -2,13 +2,13 @@ package com.rennenex.ngjspp.adapter;
 
 import android.widget.TextView;
 
-class KeyCheckLogHolder2
+class KeyOpenLogHolder
 {
     TextView timeText;
     TextView yearText;
-    final KeyCheckLogAdapter2 adapter;
+    final KeyOpenLogAdapter adapter;
 
-    KeyCheckLogHolder2(KeyCheckLogAdapter2 adapter)
+    KeyOpenLogHolder(KeyOpenLogAdapter adapter)
     {
         this.adapter = adapter;
     }

@@ -12,17 +12,17 @@ import com.rennenex.ngjspp.cmd.resp.metadata.CmdRespMetadata_lockloginfo;
 
 import java.util.ArrayList;
 
-public class KeyCheckLogAdapter2 extends BaseAdapter
+public class KeyOpenLogAdapter extends BaseAdapter
 {
     private Context context;
     private ArrayList<CmdRespMetadata_lockloginfo> logs;
 
-    public KeyCheckLogAdapter2()
+    public KeyOpenLogAdapter()
     {
 
     }
 
-    public KeyCheckLogAdapter2(Context context, ArrayList<CmdRespMetadata_lockloginfo> logs)
+    public KeyOpenLogAdapter(Context context, ArrayList<CmdRespMetadata_lockloginfo> logs)
     {
         this.context = context;
         this.logs = logs;
@@ -49,10 +49,10 @@ public class KeyCheckLogAdapter2 extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        KeyCheckLogHolder2 holder;
+        KeyOpenLogHolder holder;
         if (convertView == null)
         {
-            holder = new KeyCheckLogHolder2(this);
+            holder = new KeyOpenLogHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_keychecklog, null);
             holder.timeText = (TextView) convertView.findViewById(R.id.tvTime);
             holder.yearText = (TextView) convertView.findViewById(R.id.tvY);
@@ -60,7 +60,7 @@ public class KeyCheckLogAdapter2 extends BaseAdapter
             convertView.setTag(holder);
         } else
         {
-            holder = (KeyCheckLogHolder2) convertView.getTag();
+            holder = (KeyOpenLogHolder) convertView.getTag();
         }
 
         if (logs != null)
