@@ -81,11 +81,11 @@ public class WuyeInfoAdapter extends BaseAdapter implements AbsListView.OnScroll
     }
 
     public View getView(int i, View covertView, ViewGroup viewGroup) {
-        WuyeViewHolder2 viewHolder = null;
+        WuyeInfoViewHolder viewHolder = null;
         if(covertView == null)
         {
             covertView = inflater.inflate(R.layout.noline_navbar_bluebg, null);
-            viewHolder = new WuyeViewHolder2();
+            viewHolder = new WuyeInfoViewHolder();
             viewHolder.feedBackText = (TextView)covertView.findViewById(R.id.tvFeedBack);
             viewHolder.optionsText = (TextView)covertView.findViewById(R.id.layForOptions);
             viewHolder.bottomImage = (ImageView)covertView.findViewById(R.id.layBottom);
@@ -94,7 +94,7 @@ public class WuyeInfoAdapter extends BaseAdapter implements AbsListView.OnScroll
             viewHolder.selectPageLayout = (LinearLayout)covertView.findViewById(R.id.layMySelectPage);
             covertView.setTag(viewHolder);
         }else{
-            viewHolder = (WuyeViewHolder2)covertView.getTag();
+            viewHolder = (WuyeInfoViewHolder)covertView.getTag();
         }
 
         CmdRespMetadata_wuyeinfo metadata_wuyeinfo = items.get(i);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class WuyeViewHolder2 {
+public class WuyeInfoViewHolder {
     public TextView feedBackText;
     public TextView optionsText;
     public ImageView bottomImage;
