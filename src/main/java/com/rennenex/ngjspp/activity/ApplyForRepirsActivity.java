@@ -340,7 +340,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		photoPager.setAdapter(pagerAdapter);
 		photoPager.setOffscreenPageLimit(3);
 		photoPager
-				.setOnPageChangeListener(new ApplyForRepairsPageChangeListener2(this));
+				.setOnPageChangeListener(new ApplyForRepirsPageChangeListener(this));
 
 	}
 

@@ -2,10 +2,10 @@ package com.rennenex.ngjspp.activity;
 
 import android.support.v4.view.ViewPager;
 
-class ApplyForRepairsPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class ApplyForRepirsPageChangeListener implements ViewPager.OnPageChangeListener {
     final ApplyForRepirsActivity activity;
 
-    ApplyForRepairsPageChangeListener2(ApplyForRepirsActivity activity) {
+    ApplyForRepirsPageChangeListener(ApplyForRepirsActivity activity) {
         this.activity = activity;
     }
 
