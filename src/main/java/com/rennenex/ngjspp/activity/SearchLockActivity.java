@@ -180,7 +180,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
 			Toast.makeText(this, "该设备不支持蓝牙", Toast.LENGTH_SHORT).show();
 		}else if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new SearchLockEnableBluetoothListener2(this), "取消", new SearchLockCancelDialogListener2(this));
+			DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开", "确定", new SearchLockStartEnableBluetoothListener(this), "取消", new SearchLockStartCancelDialogListener(this));
 		}else {
 			bindBluetoothService();
 		}

@@ -2,10 +2,10 @@ package com.rennenex.ngjspp.activity;
 
 import com.rennenex.sdk.uiutils.DialogActionListener;
 
-class SearchLockCancelDialogListener2 implements DialogActionListener {
+class SearchLockStartCancelDialogListener implements DialogActionListener {
     final SearchLockActivity activity;
 
-    SearchLockCancelDialogListener2(SearchLockActivity activity) {
+    SearchLockStartCancelDialogListener(SearchLockActivity activity) {
         this.activity = activity;
     }
 

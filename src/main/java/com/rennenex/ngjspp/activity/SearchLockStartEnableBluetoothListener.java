@@ -8,10 +8,10 @@ import com.rennenex.sdk.uiutils.DialogActionListener;
 /**
  * 当前未使用蓝牙
  */
-class SearchLockEnableBluetoothListener2 implements DialogActionListener {
+class SearchLockStartEnableBluetoothListener implements DialogActionListener {
     final SearchLockActivity activity;
 
-    SearchLockEnableBluetoothListener2(SearchLockActivity activity) {
+    SearchLockStartEnableBluetoothListener(SearchLockActivity activity) {
         this.activity = activity;
     }
 
