@@ -17,9 +17,9 @@ public class SlideSwitch extends View implements View.OnTouchListener
 
     private boolean pressed;
     private boolean checked;
-    private Bitmap bgBitmap;
-    private Bitmap slideBitmap;
     private Bitmap onBitmap;
+    private Bitmap slideBitmap;
+    private Bitmap offBitmap;
     private SlideSwitchChangeListener onChangedListener;
     private MarkerInterface onClickListener;
     private final int initialValue = 0;
@@ -46,8 +46,8 @@ public class SlideSwitch extends View implements View.OnTouchListener
 
     public void loadBitmaps()
     {
-        bgBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_list_sssk);
-        onBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_list_sssg);
+        onBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_list_sssk);
+        offBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_list_sssg);
 
         slideBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_list_sssan);
         setOnTouchListener(this);
@@ -63,20 +63,20 @@ public class SlideSwitch extends View implements View.OnTouchListener
         Matrix matrix = new Matrix();
         Paint paint = new Paint();
 
-        if (currentX < bgBitmap.getWidth() / 2)
+        if (currentX < onBitmap.getWidth() / 2)
         {
-            canvas.drawBitmap(onBitmap, matrix, paint);
+            canvas.drawBitmap(offBitmap, matrix, paint);
         }
         else
         {
-            canvas.drawBitmap(bgBitmap, matrix, paint);
+            canvas.drawBitmap(onBitmap, matrix, paint);
         }
 
         if (pressed)
         {
-            if (currentX >= bgBitmap.getWidth())
+            if (currentX >= onBitmap.getWidth())
             {
-                slideX = bgBitmap.getWidth() - slideBitmap.getWidth() / 2;
+                slideX = onBitmap.getWidth() - slideBitmap.getWidth() / 2;
             }
             else
             {
@@ -87,7 +87,7 @@ public class SlideSwitch extends View implements View.OnTouchListener
         {
             if (checked)
             {
-                slideX = bgBitmap.getWidth() - slideBitmap.getWidth();
+                slideX = onBitmap.getWidth() - slideBitmap.getWidth();
             }
             else
             {
@@ -99,9 +99,9 @@ public class SlideSwitch extends View implements View.OnTouchListener
         {
             slideX = 0;
         }
-        else if (slideX > bgBitmap.getWidth() - slideBitmap.getWidth())
+        else if (slideX > onBitmap.getWidth() - slideBitmap.getWidth())
         {
-            slideX = bgBitmap.getWidth() - slideBitmap.getWidth();
+            slideX = onBitmap.getWidth() - slideBitmap.getWidth();
         }
 
         canvas.drawBitmap(slideBitmap, slideX, 0, paint);
@@ -113,7 +113,7 @@ public class SlideSwitch extends View implements View.OnTouchListener
         switch (event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
-            if (event.getX() > onBitmap.getWidth() || event.getY() > onBitmap.getHeight())
+            if (event.getX() > offBitmap.getWidth() || event.getY() > offBitmap.getHeight())
             {
                 return false;
             }
@@ -129,10 +129,10 @@ public class SlideSwitch extends View implements View.OnTouchListener
             break;
         case MotionEvent.ACTION_UP:
             pressed = false;
-            if (event.getX() < bgBitmap.getWidth() && checked == false)
+            if (event.getX() < onBitmap.getWidth() && checked == false)
             {
                 checked = true;
-                currentX = bgBitmap.getWidth() - slideBitmap.getWidth();
+                currentX = onBitmap.getWidth() - slideBitmap.getWidth();
             }
             else
             {
@@ -158,7 +158,7 @@ public class SlideSwitch extends View implements View.OnTouchListener
     {
         if (checked)
         {
-            currentX = onBitmap.getWidth();
+            currentX = offBitmap.getWidth();
         }
         else
         {
@@ -178,14 +178,14 @@ public class SlideSwitch extends View implements View.OnTouchListener
         this.onClickListener = onClickListener;
     }
 
-    public void setPicture(int bgRes, int slideRes, int onBitmapRes)
+    public void setPicture(int onRes, int offRes, int slideRes)
     {
-        if (bgRes != 0)
-            bgBitmap = BitmapFactory.decodeResource(this.getResources(), bgRes);
-        if (slideRes != 0)
-            onBitmap = BitmapFactory.decodeResource(this.getResources(), slideRes);
+        if (onRes != 0)
+            onBitmap = BitmapFactory.decodeResource(this.getResources(), onRes);
+        if (offRes != 0)
+            offBitmap = BitmapFactory.decodeResource(this.getResources(), offRes);
 
-        if (onBitmapRes != 0)
-            slideBitmap = BitmapFactory.decodeResource(this.getResources(), onBitmapRes);
+        if (slideRes != 0)
+            slideBitmap = BitmapFactory.decodeResource(this.getResources(), slideRes);
     }
 }
