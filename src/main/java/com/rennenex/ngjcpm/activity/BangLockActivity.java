@@ -298,7 +298,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		if(lockCmd.matchesCachedRecord(resp))
 		{
 			getServiceHelper().parseResponse(lockCmd, cmdResp,jsonRespData);
-			if(((CmdRespLockInfo) lockCmd.getResponse()).respCode == 0)
+			if(lockCmd.getResponse().respCode == 0)
 			{
 				sendSuccessMessage();
 			}else if(!hasCache)
@@ -317,9 +317,9 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		if(bindCmd.matchesCachedRecord(resp))
 		{
 			getServiceHelper().parseResponse(bindCmd, cmdResp,jsonRespData);
-			if(((CmdRespLockXhList) bindCmd.getResponse()).respCode == 0)
+			if(bindCmd.getResponse().respCode == 0)
 			{
-				addLocks(((CmdRespLockXhList) bindCmd.getResponse()).lockXhList);
+				addLocks(bindCmd.getResponse().lockXhList);
 			}else if(!hasCache)
 			{
 				CommandUtils.showError(this, bindCmd);

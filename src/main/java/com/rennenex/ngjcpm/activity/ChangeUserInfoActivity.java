@@ -207,7 +207,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
             handled = true;
             getServiceHelper().parseResponse(userInfoCmd, cmdResp, jsonResp);
 
-            int valid = ((CmdRespUserInfo) userInfoCmd.getResponse()).respCode;
+            int valid = userInfoCmd.getResponse().respCode;
             if (valid == 0)
             {
                 Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();

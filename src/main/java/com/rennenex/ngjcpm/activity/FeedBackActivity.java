@@ -114,7 +114,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         if (feedBackCmd.matchesCachedRecord(netAnswer)) {
 
             this.getServiceHelper().parseResponse(feedBackCmd, respObject, respBodyDataObject);
-            if (((CmdRespEmpty) feedBackCmd.getResponse()).respCode == 0) {
+            if (feedBackCmd.getResponse().respCode == 0) {
                 Toast.makeText(FeedBackActivity.this, "提交成功",
                         Toast.LENGTH_LONG).show();
                 finish();

@@ -94,14 +94,14 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
             this.getServiceHelper().parseResponse(lockInfoCmd, respObject, respBodyDataObject);
 
 
-            if (((CmdRespLockInfo) lockInfoCmd.getResponse()).respCode == 0) {
-                if (((CmdRespLockInfo) lockInfoCmd.getResponse()).lockInfo != null) {
+            if (lockInfoCmd.getResponse().respCode == 0) {
+                if (lockInfoCmd.getResponse().lockInfo != null) {
                     if (lockInfo == null) {
                         lockInfo = new CmdRespMetadata_locksinfo();
                     }
-                    lockInfo = ((CmdRespLockInfo) lockInfoCmd.getResponse()).lockInfo;
+                    lockInfo = lockInfoCmd.getResponse().lockInfo;
                     if (keyInfoFragment != null) {
-                        keyInfoFragment.showLockInfo(((CmdRespLockInfo) lockInfoCmd.getResponse()).lockInfo);
+                        keyInfoFragment.showLockInfo(lockInfoCmd.getResponse().lockInfo);
                     }
                 }
             } else if (!bCacheProcess) {
@@ -125,12 +125,12 @@ public class GateLockMessageActivity extends BaseFragmentActivity implements Vie
             this.getServiceHelper().parseResponse(lockLogCmd, respObject, respBodyDataObject);
 
 
-            if (((CmdRespLockLogList) lockLogCmd.getResponse()).respCode == 0) {
+            if (lockLogCmd.getResponse().respCode == 0) {
                 if (openLogFragment != null) {
-                    if (((CmdRespLockLogList) lockLogCmd.getResponse()).lockLogList.size() >= 20) {
+                    if (lockLogCmd.getResponse().lockLogList.size() >= 20) {
                         lockLogCmd.incrementPage();
                     }
-                    openLogFragment.onRecordsLoaded(((CmdRespLockLogList) lockLogCmd.getResponse()).lockLogList, lockLogCmd.getCurrentPage());
+                    openLogFragment.onRecordsLoaded(lockLogCmd.getResponse().lockLogList, lockLogCmd.getCurrentPage());
                 }
             } else if (!bCacheProcess) {
                 if (openLogFragment != null) {

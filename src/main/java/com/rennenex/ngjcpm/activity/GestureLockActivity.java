@@ -44,7 +44,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 		if (request.matchesCachedRecord(resp) == true) {
 			getServiceHelper().parseResponse(request, resCmd, json);
 
-			if (((CmdRespEmpty) request.getResponse()).respCode == 0)
+			if (request.getResponse().respCode == 0)
 			{
 				getServiceHelper().clearLoginInfo();
 

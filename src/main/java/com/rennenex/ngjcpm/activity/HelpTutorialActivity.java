@@ -79,8 +79,8 @@ public class HelpTutorialActivity extends BaseActivity implements OnClickListene
 
 		if (tutorialRequest.matchesCachedRecord(resp) == true) {
 			getServiceHelper().parseResponse(tutorialRequest, resCmd, json);
-			if (((CmdRespPicList) tutorialRequest.getResponse()).respCode == 0) {
-				showItems(((CmdRespPicList) tutorialRequest.getResponse()).picList);
+			if (tutorialRequest.getResponse().respCode == 0) {
+				showItems(tutorialRequest.getResponse().picList);
 			} else {
 				if (!fromCache){
 					loader.setLoadState(1,

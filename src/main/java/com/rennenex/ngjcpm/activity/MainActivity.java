@@ -343,10 +343,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 			getServiceHelper().parseResponse(openLockCmd, base, root);
 
-			if (((CmdRespLockList) openLockCmd.getResponse()).respCode == 0)
+			if (openLockCmd.getResponse().respCode == 0)
 			{
 
-				showLocks(((CmdRespLockList) openLockCmd.getResponse()).lockList);
+				showLocks(openLockCmd.getResponse().lockList);
 
 			}
 			else if (!forceCache)
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
 			getServiceHelper().parseResponse(logUploadCmd, base, root);
 
-			if (((CmdRespLockInfo) logUploadCmd.getResponse()).respCode == 0)
+			if (logUploadCmd.getResponse().respCode == 0)
 			{
 				LogUtils.logError(getClass().getSimpleName(), ">>>>上传日志记录成功");
 

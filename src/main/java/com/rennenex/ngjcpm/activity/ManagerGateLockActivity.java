@@ -179,8 +179,8 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			// fill entity data
 			getServiceHelper().parseResponse(queryLocksCmd, rawResp, rawjson);
 
-			if (((CmdRespLockList) queryLocksCmd.getResponse()).respCode == 0) {
-				showLocks(((CmdRespLockList) queryLocksCmd.getResponse()).lockList);
+			if (queryLocksCmd.getResponse().respCode == 0) {
+				showLocks(queryLocksCmd.getResponse().lockList);
 			} else if (decodeflag == false) {
 				statusHelper.setLoadState(1, 6, 0,
 						false);
@@ -201,7 +201,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			// fill entity data
 			getServiceHelper().parseResponse(uploadLogCmd, rawResp, rawjson);
 
-			if (((CmdRespLockInfo) uploadLogCmd.getResponse()).respCode == 0) {
+			if (uploadLogCmd.getResponse().respCode == 0) {
 				LogUtils.logError(getClass().getSimpleName(), ">>>>上传日志记录成功");
 			} else if (decodeflag == false) {
 				CommandUtils.showError(this, uploadLogCmd);

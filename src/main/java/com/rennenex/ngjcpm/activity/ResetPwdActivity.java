@@ -274,7 +274,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		{
 			getServiceHelper().parseResponse(lockPwdCmd, cmdResp, respContent);
 
-			if (((CmdRespEmpty) lockPwdCmd.getResponse()).respCode == 0)
+			if (lockPwdCmd.getResponse().respCode == 0)
 			{
 				// 修改成功
 				CommonUtils.showToast(ResetPwdActivity.this, "修改门禁密码成功", Toast.LENGTH_LONG);
@@ -301,7 +301,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		{
 			getServiceHelper().parseResponse(loginPwdCmd, cmdResp, respContent);
 
-			if (((CmdRespEmpty) loginPwdCmd.getResponse()).respCode == 0)
+			if (loginPwdCmd.getResponse().respCode == 0)
 			{
 				// 修改成功
 				CommonUtils.showToast(ResetPwdActivity.this, "修改登录密码成功", Toast.LENGTH_LONG);

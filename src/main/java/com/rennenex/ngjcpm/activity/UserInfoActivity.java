@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (proceeded) {
             getServiceHelper().parseResponse(setUserInfoCmd, response, json);
 
-            int code = ((CmdRespUserInfo) setUserInfoCmd.getResponse()).respCode;
+            int code = setUserInfoCmd.getResponse().respCode;
             if (code == 0) {
                 Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
                 initData();
@@ -109,9 +109,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (proceeded) {
             getServiceHelper().parseResponse(getUserInfoCmd, response, json);
 
-            int code = ((CmdRespUserInfo) getUserInfoCmd.getResponse()).respCode;
+            int code = getUserInfoCmd.getResponse().respCode;
             if (code == 0) {
-                userInfo = ((CmdRespUserInfo)getUserInfoCmd.getResponse()).userInfo;
+                userInfo = getUserInfoCmd.getResponse().userInfo;
                 getServiceHelper().setUserInfo(userInfo);
                 showUserInfo();
             } else if (!cached) {
@@ -130,7 +130,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (proceeded) {
             getServiceHelper().parseResponse(logoutCmd, response, json);
 
-            int code = ((CmdRespEmpty) logoutCmd.getResponse()).respCode;
+            int code = logoutCmd.getResponse().respCode;
             if (code == 0) {
                 getServiceHelper().clearLoginInfo();
                 onSessionExpired();

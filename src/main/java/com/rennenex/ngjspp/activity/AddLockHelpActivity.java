@@ -56,12 +56,12 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
             bHasMatch = true;
             getServiceManager().parseResponse(helpRequest,identityObject,jsonObject);
 
-            if(((PicListResp)helpRequest.getResponse()).respCode == 0) {
-                if(((PicListResp)helpRequest.getResponse()).picList != null && ((PicListResp)helpRequest.getResponse()).picList.size() > 0) {
+            if(helpRequest.getResponse().respCode == 0) {
+                if(helpRequest.getResponse().picList != null && helpRequest.getResponse().picList.size() > 0) {
                     if(helpItems != null && helpItems.size() > 0)
                         helpItems.clear();
 
-                    for (String picUrl : ((PicListResp)helpRequest.getResponse()).picList)
+                    for (String picUrl : helpRequest.getResponse().picList)
                         helpItems.add(picUrl);
                     helpAdapter.notifyDataSetChanged();
                 }

@@ -222,14 +222,14 @@ private void showBackPhoto(String imgurl,int index){
     		mPtrFrame.refreshComplete();
     		result=true;
     		this.getServiceManager().parseResponse(detailCommand, resp, json);
-    		if(((BxfwInfoResp) detailCommand.getResponse()).respCode==0){
+    		if(detailCommand.getResponse().respCode==0){
     			if (null != stateHelper)
                     stateHelper.resetState();
-    			repairInfo=((BxfwInfoResp) detailCommand.getResponse()).bxfwInfo;
+    			repairInfo=detailCommand.getResponse().bxfwInfo;
     			bindDetail();
     		}else{
     			// -3: 未登录
-    			if(!isMock&&((BxfwInfoResp) detailCommand.getResponse()).respCode!=-3&&CommonUtils.isOfflineMode(this)){
+    			if(!isMock&&detailCommand.getResponse().respCode!=-3&&CommonUtils.isOfflineMode(this)){
     				if (null != stateHelper)
                         stateHelper.showState(1, 6, 0, true);
     				RequestMessages.showError(this, detailCommand);

@@ -90,8 +90,8 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
             listView.stopLoadMore();
     		result=true;
     		this.getServiceManager().parseResponse(listCommand, resp, json);
-    		if(((BxfwListResp) listCommand.getResponse()).respCode==0){
-    			if(null!=((BxfwListResp) listCommand.getResponse()).bxfwList&&((BxfwListResp) listCommand.getResponse()).bxfwList.size()>0){
+    		if(listCommand.getResponse().respCode==0){
+    			if(null!=listCommand.getResponse().bxfwList&&listCommand.getResponse().bxfwList.size()>0){
     				stateHelper.resetState();
     				if(listCommand.getLoadedPages()==0){
     					if(null==items){
@@ -100,11 +100,11 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
     						items.clear();
     					}
     				}
-    				for(CmdRespMetadata_bxfwlist bxfInfo:((BxfwListResp) listCommand.getResponse()).bxfwList){
+    				for(CmdRespMetadata_bxfwlist bxfInfo:listCommand.getResponse().bxfwList){
     					items.add(bxfInfo);
     				}
     				// 一页满 20 条时允许加载更多
-    				if(((BxfwListResp) listCommand.getResponse()).bxfwList.size()>=20)
+    				if(listCommand.getResponse().bxfwList.size()>=20)
     					listView.setPullLoadEnable(true);
     				else
     					listView.setPullLoadEnable(false);
@@ -121,7 +121,7 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
     			listCommand.incrementPage();
     		}else{
     			// -3: 未登录
-    			if(!isMock&&((BxfwListResp) listCommand.getResponse()).respCode!=-3&&CommonUtils.isOfflineMode(this)){
+    			if(!isMock&&listCommand.getResponse().respCode!=-3&&CommonUtils.isOfflineMode(this)){
     				if (null != stateHelper)
                         stateHelper.showState(1, 6, 0, true);
     				RequestMessages.showError(this, listCommand);

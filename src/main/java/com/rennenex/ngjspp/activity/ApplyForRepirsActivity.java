@@ -830,11 +830,11 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 									  JSONObject jobject, boolean isCache){
 		if(payCmd.matchesCache(resp)){
 			getServiceManager().parseResponse(payCmd, empty, jobject);
-			if(((PayParamResp) payCmd.getResponse()).respCode == 0){
+			if(payCmd.getResponse().respCode == 0){
 				successDialog.dismiss();
-				payInfo = ((PayParamResp)payCmd.getResponse()).zfbPayParamStr;
-				payParam = ((PayParamResp)payCmd.getResponse()).wxPayParam;
-				handleOption(((PayParamResp) payCmd.getResponse()).payType);
+				payInfo = payCmd.getResponse().zfbPayParamStr;
+				payParam = payCmd.getResponse().wxPayParam;
+				handleOption(payCmd.getResponse().payType);
 
 			}else{
 				if (!isCache) {
@@ -856,7 +856,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 			getServiceManager().parseResponse(uploadCmd, empty, jobject);
 
 			// 照片上传响应回调
-			if (((ImgIndexResp) uploadCmd.getResponse()).respCode == 0) {
+			if (uploadCmd.getResponse().respCode == 0) {
 				if (uploadIndex == localImages.size()) {
 					// 整个请求上传完毕
 					if (loadingDialog != null) {
@@ -864,7 +864,7 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 					}
 					showSuccessDialog();//显示上传成功界面
 
-				} else if (uploadIndex == ((ImgIndexResp) uploadCmd.getResponse()).imgIndex) {
+				} else if (uploadIndex == uploadCmd.getResponse().imgIndex) {
 					// 本次图片上传并返回
 					uploadIndex++;
 					requestUpload();
@@ -901,8 +901,8 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 		if (submitCmd.matchesCache(resp)) {
 			getServiceManager().parseResponse(submitCmd, empty, jobject);
 
-			if (((DataOrderIdResp) submitCmd.getResponse()).respCode == 0) {
-				payOrderId = ((DataOrderIdResp) (submitCmd.getResponse())).orderId;
+			if (submitCmd.getResponse().respCode == 0) {
+				payOrderId = submitCmd.getResponse().orderId;
 
 				if (localImages == null || localImages.size() == 0) {
 					loadingDialog.dismiss();//对话框消失
@@ -910,8 +910,8 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 
 					return true;
 				}
-				if (((DataOrderIdResp) (submitCmd.getResponse())).dataId >= 0) {
-					repairId = ((DataOrderIdResp) (submitCmd.getResponse())).dataId;
+				if (submitCmd.getResponse().dataId >= 0) {
+					repairId = submitCmd.getResponse().dataId;
 					uploadIndex = 1;
 					requestUpload();//发送上传照片请求
 				}
@@ -964,10 +964,10 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 										   EmptyResp empty, JSONObject jobject, boolean isCache) {
 		if (typeListCmd.matchesCache(resp)) {
 			getServiceManager().parseResponse(typeListCmd, empty, jobject);
-			if (((BxTypeListResp) typeListCmd.getResponse()).respCode == 0) {
+			if (typeListCmd.getResponse().respCode == 0) {
 
-				if (((BxTypeListResp) typeListCmd.getResponse()).bxTypeList != null
-						&& ((BxTypeListResp) typeListCmd.getResponse()).bxTypeList.size() > 0) {
+				if (typeListCmd.getResponse().bxTypeList != null
+						&& typeListCmd.getResponse().bxTypeList.size() > 0) {
 					if (typeList == null) {
 						typeList = new ArrayList<CmdRespMetadata_bxtypelist>();
 						typeAdapter = new com.rennenex.ngjspp.adapter.RepairTypeAdapter(this, typeList);
@@ -988,15 +988,15 @@ public class ApplyForRepirsActivity extends BaseActivity implements
 				com.rennenex.sdk.utils.LogUtils.logVerbose("typeList.size", "" + typeList.size());
 
 
-				if (((BxTypeListResp) typeListCmd.getResponse()).bxSubTypeList != null
-						&& ((BxTypeListResp) typeListCmd.getResponse()).bxSubTypeList.size() > 0) {
+				if (typeListCmd.getResponse().bxSubTypeList != null
+						&& typeListCmd.getResponse().bxSubTypeList.size() > 0) {
 					if (serviceList == null) {
 						serviceList = new ArrayList<CmdRespMetadata_bxtypelist>();
 					} else {
 						serviceList.clear();
 					}
 
-					for (CmdRespMetadata_bxtypelist type : ((BxTypeListResp) typeListCmd.getResponse()).bxSubTypeList) {
+					for (CmdRespMetadata_bxtypelist type : typeListCmd.getResponse().bxSubTypeList) {
 
 						serviceList.add(type);
 					}

@@ -132,7 +132,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
         if (lockCmd.matchesCache(netResp)) {
             handled = true;
             getServiceManager().parseResponse(lockCmd, data, tag);
-            if (((EmptyResp) lockCmd.getResponse()).respCode == 0) {
+            if (lockCmd.getResponse().respCode == 0) {
                 if (pendingType == 1) {
                     CommonUtils.showToast(BaseActivity.this, "已同意对方开锁", Toast.LENGTH_LONG);
                 } else {
@@ -157,14 +157,14 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
             handled = true;
 
             getServiceManager().parseResponse(checkListCmd, data, tag);
-            if (((TbcKeyCheckResp) checkListCmd.getResponse()).respCode == 0) {
+            if (checkListCmd.getResponse().respCode == 0) {
                 // 请求通过验证，如果有数据，则放到checkInfoList中
-                if (((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos != null && ((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos.size() > 0) {
+                if (checkListCmd.getResponse().tbcKeyCheckInfos != null && checkListCmd.getResponse().tbcKeyCheckInfos.size() > 0) {
                    // 超过50条时清空
                     if (checkInfoList != null && checkInfoList.size() > 50) {
                         checkInfoList.clear();
                     }
-                    for (CmdRespMetadata_tbckeycheckinfo checkinfo : ((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos) {
+                    for (CmdRespMetadata_tbckeycheckinfo checkinfo : checkListCmd.getResponse().tbcKeyCheckInfos) {
                         boolean isContain = false;
                         for (CmdRespMetadata_tbckeycheckinfo checkInfo : checkInfoList) {
                             if (checkInfo.createdate.equals(checkinfo.createdate)){

@@ -128,7 +128,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
 
 
             getServiceManager().parseResponse(lockCmd, data, tag);
-            if (((EmptyResp) lockCmd.getResponse()).respCode == 0) {
+            if (lockCmd.getResponse().respCode == 0) {
                 if (pendingType == 1) {
                     CommonUtils.showToast(BaseFragmentActivity.this, "已同意对方开锁", Toast.LENGTH_LONG);
                 } else {
@@ -151,13 +151,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
             return false;
         }
         getServiceManager().parseResponse(checkListCmd, data, tag);
-        if (((TbcKeyCheckResp) checkListCmd.getResponse()).respCode == 0) {
-            if (((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos != null) {
+        if (checkListCmd.getResponse().respCode == 0) {
+            if (checkListCmd.getResponse().tbcKeyCheckInfos != null) {
                 // 超过50条时清空
                 if (checkInfoList.size() > 50) {
                     checkInfoList.clear();
                 }
-                for (CmdRespMetadata_tbckeycheckinfo checkinfo : ((TbcKeyCheckResp) checkListCmd.getResponse()).tbcKeyCheckInfos) {
+                for (CmdRespMetadata_tbckeycheckinfo checkinfo : checkListCmd.getResponse().tbcKeyCheckInfos) {
                     addCheckInfo(checkinfo);
                 }
             }

@@ -76,11 +76,11 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
 
             getServiceManager().parseResponse(request, emptyResp, jsonObject);
 
-            if (((ServiceCardListResp) request.getResponse()).respCode == 0) {
+            if (request.getResponse().respCode == 0) {
                 listView.setPullLoadEnable(false);
                 if (serviceCards != null)
                     serviceCards.clear();
-                for (CmdRespMetadata_servicecardlist property : ((ServiceCardListResp) request.getResponse()).serviceCardList) {
+                for (CmdRespMetadata_servicecardlist property : request.getResponse().serviceCardList) {
                     serviceCards.add(property);
                 }
 
@@ -93,7 +93,7 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
                 listAdapter.notifyDataSetChanged();
             } else if (!success) {
                 //返回错误
-                if (((ServiceCardListResp) request.getResponse()).respCode != -3 && CommonUtils.isOfflineMode(this)) {
+                if (request.getResponse().respCode != -3 && CommonUtils.isOfflineMode(this)) {
                     if (loadingHelper != null)
                         loadingHelper.showState(1, 6, 0, true);
                 }

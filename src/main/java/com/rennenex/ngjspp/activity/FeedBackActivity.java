@@ -240,10 +240,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             return false;
         } else {
             getServiceManager().parseResponse(feedbackCmd, emptyResp, jsonObject);
-            if (((DataIdResp) feedbackCmd.getResponse()).respCode == 0) {
+            if (feedbackCmd.getResponse().respCode == 0) {
                 if (imagePaths != null && imagePaths.size() != 0) {
-                    if (((DataIdResp) feedbackCmd.getResponse()).dataId >= 0) {
-                        responseId = ((DataIdResp) feedbackCmd.getResponse()).dataId;
+                    if (feedbackCmd.getResponse().dataId >= 0) {
+                        responseId = feedbackCmd.getResponse().dataId;
                         uploadIndex = 1;
                         uploadNext();
                     }
@@ -313,13 +313,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             return false;
         } else {
             getServiceManager().parseResponse(uploadCmd, emptyResp, jsonObject);
-            if (((ImgIndexResp) uploadCmd.getResponse()).respCode == 0) {
+            if (uploadCmd.getResponse().respCode == 0) {
                 if (uploadIndex == imagePaths.size()) {
                     progressDialog.dismiss();
                     setResult(100);
                     finish();
                 } else {
-                    if (uploadIndex == ((ImgIndexResp) uploadCmd.getResponse()).imgIndex) {
+                    if (uploadIndex == uploadCmd.getResponse().imgIndex) {
                         uploadIndex++;
                         uploadNext();
                     }

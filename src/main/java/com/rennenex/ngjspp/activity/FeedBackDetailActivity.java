@@ -203,7 +203,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 			getServiceManager().parseResponse(
 					feedbackCommand, emptyResp, data);
 
-			if (((FeedbackInfoResp) feedbackCommand.getResponse()).respCode == 0) {// 返回成功
+			if (feedbackCommand.getResponse().respCode == 0) {// 返回成功
 				feedbackInfo =  ((FeedbackInfoResp) feedbackCommand
 						.getResponse()).feedbackInfo;
 				bindFeedbackInfo();

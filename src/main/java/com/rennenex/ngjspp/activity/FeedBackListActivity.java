@@ -70,9 +70,9 @@ OnClickListener{
 			getServiceManager().parseResponse(
 					feedbackListCommand, emptyResp, data);
 
-			if (((FeedbackListResp) feedbackListCommand.getResponse()).respCode == 0) {// 返回成功
-				if (((FeedbackListResp) feedbackListCommand.getResponse()).feedbackList != null
-						&& ((FeedbackListResp) feedbackListCommand.getResponse()).feedbackList.size() > 0) {
+			if (feedbackListCommand.getResponse().respCode == 0) {// 返回成功
+				if (feedbackListCommand.getResponse().feedbackList != null
+						&& feedbackListCommand.getResponse().feedbackList.size() > 0) {
 					stateHelper.resetState();
 					//第一页，先清空控件再添加
 					if (feedbackListCommand.getLoadedPages() == 0) {

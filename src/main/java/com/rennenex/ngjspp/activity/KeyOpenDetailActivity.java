@@ -70,7 +70,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
             handled = true;
             getServiceManager().parseResponse(renameRequest, response, respObject);
 
-            if (((EmptyResp) renameRequest.getResponse()).respCode == 0) {
+            if (renameRequest.getResponse().respCode == 0) {
                 CommonUtils.showToast(this, "修改成功", Toast.LENGTH_LONG);
 
                 editDialog.dismiss();
@@ -92,8 +92,8 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
             logList.stopLoading();
             refreshLayout.refreshComplete();
             getServiceManager().parseResponse(listRequest, response, respObject);
-            if (((LockLogResp) listRequest.getResponse()).respCode == 0) {
-                showLoginLogs(((LockLogResp) listRequest.getResponse()).lockLogInfos);
+            if (listRequest.getResponse().respCode == 0) {
+                showLoginLogs(listRequest.getResponse().lockLogInfos);
             } else {
                 if (!isCache) {
                     refreshLayout.refreshComplete();

@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         boolean handled = false;
         if (this.cmdSession.matchesCache(netdataResp)) {
             getServiceManager().parseResponse(this.cmdSession, emptyResp, jsonObject);
-            this.smsResultCode = ((EmptyResp) cmdSession.getResponse()).respCode;
-            if ((((EmptyResp) cmdSession.getResponse()).respCode == 0)) {
+            this.smsResultCode = cmdSession.getResponse().respCode;
+            if ((cmdSession.getResponse().respCode == 0)) {
                 Toast.makeText(this, "\u83b7\u53d6\u77ed\u4fe1\u9a8c\u8bc1\u7801\u6210\u529f\uff01", Toast.LENGTH_SHORT).show();
             } else if (!quiet) {
                 RequestMessages.showError(this, this.cmdSession);

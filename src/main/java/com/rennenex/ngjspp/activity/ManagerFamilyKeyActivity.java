@@ -421,7 +421,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
             {
                 if (!bLocalData)
                 {
-                    if (mKeyMessageFragment != null && ((KeyUserListResp) mCmdKeymessage.getResponse()).respCode != -3
+                    if (mKeyMessageFragment != null && mCmdKeymessage.getResponse().respCode != -3
                             && CommonUtils.isOfflineMode(this))
                         mKeyMessageFragment.startLoading();
                     RequestMessages.showError(this, mCmdKeymessage);

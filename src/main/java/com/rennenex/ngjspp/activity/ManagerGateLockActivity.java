@@ -127,10 +127,10 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
     	if(keyInfoCmd.matchesCache(origRequest)){
     		handled = true;
     		getServiceManager().parseResponse(keyInfoCmd, origResponse, params);
-    		if(((KeyInfoResp)keyInfoCmd.getResponse()).respCode == 0){
+    		if(keyInfoCmd.getResponse().respCode == 0){
     			//先保存，在更新UI
-    			if(((KeyInfoResp)keyInfoCmd.getResponse()).keyInfo!=null){
-    				keyInfo = ((KeyInfoResp)keyInfoCmd.getResponse()).keyInfo;
+    			if(keyInfoCmd.getResponse().keyInfo!=null){
+    				keyInfo = keyInfoCmd.getResponse().keyInfo;
     				ProviderUtils.saveUserKey(getContentResolver(), keyInfo, getServiceManager().getUserInfo().userid, keyInfo.keyid);
     				saveKeyInfo(keyInfo);
     				if(messageFragment!=null){
@@ -160,7 +160,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
     	if(deleteCmd.matchesCache(origRequest)){
     		handled = true;
     		getServiceManager().parseResponse(deleteCmd, origResponse, params);
-    		if(((EmptyResp)deleteCmd.getResponse()).respCode == 0){
+    		if(deleteCmd.getResponse().respCode == 0){
     			CommonUtils.showToast(this, "删除成功", 1);
     			ProviderUtils.deleteUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid, keyId);
     			setResult(100);
@@ -177,10 +177,10 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
     	if(modifyCmd.matchesCache(origRequest)){
     		handled = true;
     		getServiceManager().parseResponse(modifyCmd, origResponse, params);
-    		if(((KeyInfoResp)modifyCmd.getResponse()).respCode == 0){
+    		if(modifyCmd.getResponse().respCode == 0){
     			CommonUtils.showToast(this, "修改成功", 1);
-    			if(((KeyInfoResp)modifyCmd.getResponse()).keyInfo!=null){
-    				ProviderUtils.saveUserKey(getContentResolver(), ((KeyInfoResp)modifyCmd.getResponse()).keyInfo, getServiceManager().getUserInfo().userid, keyId);
+    			if(modifyCmd.getResponse().keyInfo!=null){
+    				ProviderUtils.saveUserKey(getContentResolver(), modifyCmd.getResponse().keyInfo, getServiceManager().getUserInfo().userid, keyId);
     			}
     			if(messageFragment!=null){
     				messageFragment.refreshData();
@@ -200,12 +200,12 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
     	if(openRecordCmd.matchesCache(origRequest)){
     		handled = true;
     		getServiceManager().parseResponse(openRecordCmd, origResponse, params);
-    		if(((KeyShareLogListResp)openRecordCmd.getResponse()).respCode == 0){
+    		if(openRecordCmd.getResponse().respCode == 0){
     			if(recordFragment!=null){
-    				recordFragment.showRecords(((KeyShareLogListResp)openRecordCmd.getResponse()).logs);
+    				recordFragment.showRecords(openRecordCmd.getResponse().logs);
     			}
             }else if(!isOfflineData){
-            	if(((KeyShareLogListResp)openRecordCmd.getResponse()).respCode != -3&&CommonUtils.isOfflineMode(this)){
+            	if(openRecordCmd.getResponse().respCode != -3&&CommonUtils.isOfflineMode(this)){
             		if(recordFragment!=null){
                 		recordFragment.showLoadingState();
                 	}
@@ -371,7 +371,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	@Override
 	public void onNetworkUnavailable() {
 		try {
-			if(((KeyInfoResp)keyInfoCmd.getResponse()).respCode == -3){
+			if(keyInfoCmd.getResponse().respCode == -3){
 				if(recordFragment!=null){
 					recordFragment.onLoadFinished();
 				}

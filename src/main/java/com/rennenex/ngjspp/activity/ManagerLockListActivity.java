@@ -84,19 +84,19 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
 
         if (lockListCmd.matchesCache(compoundResp)) {
             getServiceManager().parseResponse(lockListCmd, cacheResp, cacheJson);
-            if (((KeyLockListResp) lockListCmd.getResponse()).respCode == 0) {
+            if (lockListCmd.getResponse().respCode == 0) {
                 ProviderUtils.deleteUserKeys(getContentResolver(), getServiceManager().getUserInfo().userid, null);
-                saveLockKeys(((KeyLockListResp) lockListCmd.getResponse()).keys);//钥匙列表
-                saveLockKeys(((KeyLockListResp) lockListCmd.getResponse()).guards);//门禁列表
+                saveLockKeys(lockListCmd.getResponse().keys);//钥匙列表
+                saveLockKeys(lockListCmd.getResponse().guards);//门禁列表
 
                 ((LockListFragment)pagerAdapter.getItem(0)).reloadLockList();
                 ((LockListFragment)pagerAdapter.getItem(1)).reloadLockList();
 
-                if(((KeyLockListResp) lockListCmd.getResponse()).keys != null && ((KeyLockListResp) lockListCmd.getResponse()).keys.size() == 0){
+                if(lockListCmd.getResponse().keys != null && lockListCmd.getResponse().keys.size() == 0){
                     loadHelpPic(0);//门锁帮助图片
                 }
 
-                if (((KeyLockListResp) lockListCmd.getResponse()).guards != null && ((KeyLockListResp) lockListCmd.getResponse()).guards.size() == 0) {
+                if (lockListCmd.getResponse().guards != null && lockListCmd.getResponse().guards.size() == 0) {
                     loadHelpPicGate(1);//门禁帮助图片
                 }
 
@@ -116,10 +116,10 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         if (helpPicGateCmd.matchesCache(compoundResp)) {
             getServiceManager().parseResponse(helpPicGateCmd, cacheResp, cacheJson);
 
-            if (((PicListResp) helpPicGateCmd.getResponse()).respCode == 0) {
-                LogUtils.logError("mCmdGethelppicgate", ((PicListResp) helpPicGateCmd.getResponse()).type + "");
-                if(((PicListResp) helpPicGateCmd.getResponse()).type>0)
-                    ((LockListFragment)pagerAdapter.getItem(((PicListResp) helpPicGateCmd.getResponse()).type-1)).updatePhotos(((PicListResp) helpPicGateCmd.getResponse()).picList);
+            if (helpPicGateCmd.getResponse().respCode == 0) {
+                LogUtils.logError("mCmdGethelppicgate", helpPicGateCmd.getResponse().type + "");
+                if(helpPicGateCmd.getResponse().type>0)
+                    ((LockListFragment)pagerAdapter.getItem(helpPicGateCmd.getResponse().type-1)).updatePhotos(helpPicGateCmd.getResponse().picList);
             } else if (!isFromCache) {
                 RequestMessages.showError(this, helpPicGateCmd);
             }
@@ -134,10 +134,10 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         if (helpPicCmd.matchesCache(compoundResp)) {
             getServiceManager().parseResponse(helpPicCmd, cacheResp, cacheJson);
 
-            if (((PicListResp) helpPicCmd.getResponse()).respCode == 0) {
-                LogUtils.logError("mCmdGethelppic", ((PicListResp) helpPicCmd.getResponse()).type + "");
-                if(((PicListResp) helpPicCmd.getResponse()).type>0)
-                    ((LockListFragment)pagerAdapter.getItem(((PicListResp) helpPicCmd.getResponse()).type-1)).updatePhotos(((PicListResp) helpPicCmd.getResponse()).picList);
+            if (helpPicCmd.getResponse().respCode == 0) {
+                LogUtils.logError("mCmdGethelppic", helpPicCmd.getResponse().type + "");
+                if(helpPicCmd.getResponse().type>0)
+                    ((LockListFragment)pagerAdapter.getItem(helpPicCmd.getResponse().type-1)).updatePhotos(helpPicCmd.getResponse().picList);
             } else if (!isFromCache) {
                 RequestMessages.showError(this, helpPicCmd);
             }

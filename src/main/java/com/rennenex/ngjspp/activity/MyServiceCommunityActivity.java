@@ -175,9 +175,9 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
             refreshLayout.refreshComplete();
             statusView.resetState();
             getServiceManager().parseResponse(communityCmd, cacheResp, cacheJson);
-            if (((WuyeListResp) communityCmd.getResponse()).respCode == 0) {
+            if (communityCmd.getResponse().respCode == 0) {
 
-                if(((WuyeListResp) communityCmd.getResponse()).wuyeList!=null && ((WuyeListResp) communityCmd.getResponse()).wuyeList.size()>0){
+                if(communityCmd.getResponse().wuyeList!=null && communityCmd.getResponse().wuyeList.size()>0){
 
                     if (communities == null) {
                         communities = new ArrayList<>();
@@ -186,7 +186,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
                     }
 
 
-                    for (CmdRespMetadata_wuyeinfo wuyeinfo : ((WuyeListResp) communityCmd.getResponse()).wuyeList) {
+                    for (CmdRespMetadata_wuyeinfo wuyeinfo : communityCmd.getResponse().wuyeList) {
                         communities.add(wuyeinfo);
                     }
 
@@ -203,7 +203,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
                 }
             } else if (!isFromCache) {
 
-                if(((WuyeListResp) communityCmd.getResponse()).respCode != -3){
+                if(communityCmd.getResponse().respCode != -3){
                     if(CommonUtils.isOfflineMode(this)){
 
                         if(statusView != null)

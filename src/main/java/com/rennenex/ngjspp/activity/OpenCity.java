@@ -63,14 +63,14 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
             bhandled = true;
             cityStatusView.resetState();
             getServiceManager().parseResponse(cityListCommand, errResp, jsonMetadata);
-            if (((CityListResp) cityListCommand.getResponse()).respCode == 0) { // 成功
-                if (((CityListResp) cityListCommand.getResponse()).cityList != null && ((CityListResp) cityListCommand.getResponse()).cityList.size() > 0) {
+            if (cityListCommand.getResponse().respCode == 0) { // 成功
+                if (cityListCommand.getResponse().cityList != null && cityListCommand.getResponse().cityList.size() > 0) {
                     if (cityList == null) {
                         cityList = new ArrayList<CmdRespMetadata_cityinfo>();
                     } else {
                         cityList.clear();
                     }
-                    for (CmdRespMetadata_cityinfo i : ((CityListResp) cityListCommand.getResponse()).cityList) {
+                    for (CmdRespMetadata_cityinfo i : cityListCommand.getResponse().cityList) {
                         cityList.add(i);
                     }
                     handler5.sendEmptyMessage(10);
@@ -81,7 +81,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
                 }
             } else {// 没有成功，显示错误信息
                 if (!isfromcache) {
-                    if (((CityListResp) cityListCommand.getResponse()).respCode == -3 && CommonUtils.isOfflineMode(this)) {
+                    if (cityListCommand.getResponse().respCode == -3 && CommonUtils.isOfflineMode(this)) {
                         if (cityStatusView != null) {
                             cityStatusView.showState(1, 6, 0, true);
                         }

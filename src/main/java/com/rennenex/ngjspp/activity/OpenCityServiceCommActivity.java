@@ -58,14 +58,14 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
         if (wuyeListCommand.matchesCache(recvNetData)) {
             bhandled = true;
             getServiceManager().parseResponse(wuyeListCommand, errResp, jsonMetadata);
-            if (((WuyeListResp) wuyeListCommand.getResponse()).respCode == 0) { // 成功
-                if (((WuyeListResp) wuyeListCommand.getResponse()).wuyeList != null && ((WuyeListResp) wuyeListCommand.getResponse()).wuyeList.size() > 0) {
+            if (wuyeListCommand.getResponse().respCode == 0) { // 成功
+                if (wuyeListCommand.getResponse().wuyeList != null && wuyeListCommand.getResponse().wuyeList.size() > 0) {
                     if (wuyeList == null) {
                         wuyeList = new ArrayList<CmdRespMetadata_wuyeinfo>();
                     } else {
                         wuyeList.clear();
                     }
-                    for (CmdRespMetadata_wuyeinfo i : ((WuyeListResp) wuyeListCommand.getResponse()).wuyeList) {
+                    for (CmdRespMetadata_wuyeinfo i : wuyeListCommand.getResponse().wuyeList) {
                         wuyeList.add(i);
                     }
                     handler6.sendEmptyMessage(10);

@@ -60,13 +60,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		boolean bRet=changePwdCmd.matchesCache(resp);
 		if(bRet){
 			getServiceManager().parseResponse(changePwdCmd,localResp, jsonResp);
-			if (((KeyInfoResp)changePwdCmd.getResponse()).respCode == 0) {
-				if(((KeyInfoResp)changePwdCmd.getResponse()).keyInfo != null) {
+			if (changePwdCmd.getResponse().respCode == 0) {
+				if(changePwdCmd.getResponse().keyInfo != null) {
 					CommonUtils.showToast(ResetPwdActivity.this, "修改成功", 1);
 					if(keyInfo == null){
 						keyInfo = new CmdRespMetadata_keyinfo();
 					}
-					keyInfo = ((KeyInfoResp)changePwdCmd.getResponse()).keyInfo;
+					keyInfo = changePwdCmd.getResponse().keyInfo;
 					ProviderUtils.saveUserKey(getContentResolver(), keyInfo, getServiceManager().getUserInfo().userid, keyId);
 					finish();
 				}

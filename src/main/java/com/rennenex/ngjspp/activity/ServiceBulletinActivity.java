@@ -65,11 +65,11 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 			bulletinList.stopLoadMore();
 			bulletinList.stopRefresh();
 			getServiceManager().parseResponse(bulletinCmd, localResp, jsonResp);
-			if (((NoticeListResp) bulletinCmd.getResponse()).respCode == 0) {
-				appendFirstPage(((NoticeListResp) bulletinCmd.getResponse()).topNoticeList);
-				appendPage(((NoticeListResp) bulletinCmd.getResponse()).noticeList);
+			if (bulletinCmd.getResponse().respCode == 0) {
+				appendFirstPage(bulletinCmd.getResponse().topNoticeList);
+				appendPage(bulletinCmd.getResponse().noticeList);
 			} else {
-				if (!bLocal && ((NoticeListResp) bulletinCmd.getResponse()).respCode!=-3) {
+				if (!bLocal && bulletinCmd.getResponse().respCode!=-3) {
 					if (CommonUtils.isOfflineMode(this)) {
 						if(loadingHelper != null){
 							loadingHelper.showState(1, 6, 0, true);
@@ -107,7 +107,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 		}else if (bulletinCmd.getPageCounter() == 0 && loadingHelper != null) {
 			// 没有置顶公告: 首页也没有公告时才显示无数据
 			firstPageItems.clear();
-			List<CmdRespMetadata_informationinfo> notices = ((NoticeListResp) bulletinCmd.getResponse()).noticeList;
+			List<CmdRespMetadata_informationinfo> notices = bulletinCmd.getResponse().noticeList;
 			if (notices == null || notices.isEmpty()) {
 				loadingHelper.showState(1, 5, 0, true);
 			} else {
