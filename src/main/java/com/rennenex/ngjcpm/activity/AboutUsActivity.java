@@ -42,7 +42,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		 }
 	}
     
-    private void initData() {
+    private void initNavBar() {
         navTitle = (TextView) findViewById(R.id.navTitle);
         navTitle.setText(R.string.about_us_nav_title);
         navLeftButton = (RelativeLayout) findViewById(R.id.navBtnLeft);
@@ -51,7 +51,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         navRightButton.setVisibility(View.GONE);
     }
 
-    private void isGestureLockShowing() {
+    private void initViews() {
         versionNum=(TextView) findViewById(R.id.tvVersionNum);
         userAgreement=(TextView) findViewById(R.id.tvUserAgreement);
         phone=(TextView) findViewById(R.id.tvPhone);
@@ -75,8 +75,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initContent() {
-        initData();
-        isGestureLockShowing();
+        initNavBar();
+        initViews();
     }
 
     @Override
