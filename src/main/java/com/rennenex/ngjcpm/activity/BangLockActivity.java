@@ -492,7 +492,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 			}	
 		} else if (step == 1) {
 			if(validateInput()){
-				initData();
+				requestBindLock();
 			}
 		} 
 	}
@@ -555,7 +555,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 绑定门禁
 	 */
-	public void initData() {
+	public void requestBindLock() {
 		lockCmd.setLockParams(getServiceHelper().getUserInfo().userid, 
 				lockName, 
 				passwordEdit.getText().toString(), 
@@ -640,7 +640,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		initNavBar();
 		initViews();
 		initDialogList();
-		isGestureLockShowing();
+		requestLockModels();
 	}
 
 	@Override
@@ -709,7 +709,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	public void isGestureLockShowing() {
+	public void requestLockModels() {
 		if(getServiceHelper().isServiceReady())
 		{
 			long sequence = CommonUtils.getActivityTimeMark(this, (BaseFragmentActivity) null);
