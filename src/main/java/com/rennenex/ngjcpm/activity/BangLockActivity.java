@@ -312,7 +312,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
-	private boolean handleKeyResponse(CmdNetdataResp resp,CmdRespEmpty cmdResp,JSONObject jsonRespData,boolean hasCache)
+	private boolean handleLockModelsResponse(CmdNetdataResp resp,CmdRespEmpty cmdResp,JSONObject jsonRespData,boolean hasCache)
 	{
 		if(bindCmd.matchesCachedRecord(resp))
 		{
@@ -648,7 +648,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 		if(handleLockResponse(resp,cmdResp,jsonRespData,hasCache))
 		{
 			return true;
-		}else if(handleKeyResponse(resp,cmdResp,jsonRespData,hasCache))
+		}else if(handleLockModelsResponse(resp,cmdResp,jsonRespData,hasCache))
 		{
 			return true;
 		}
