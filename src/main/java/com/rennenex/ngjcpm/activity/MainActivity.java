@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		}
 		else if (message.step == 2)
 		{
-			initData();
+			stopOpening();
 			switch (message.error)
 			{
 				case 0:
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void onScanFinished(MyBluetoothMessage message, Context context)
 	{
-		initData();
+		stopOpening();
 		Toast toast = Toast.makeText(context, "扫描结束!", Toast.LENGTH_SHORT);
 		toast.show();
 		LogUtils.logInfo("BluetoothActivity", "扫描结束!" + message.error);
@@ -591,10 +591,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		openLockImage.setImageResource(R.mipmap.button_qx_dj_1);
 		bgLayout.startAnimation(rotateAnimation);
 		rotateAnimation.start();
-		isGestureLockShowing();
+		startScan();
 	}
 
-	public void initData()
+	public void stopOpening()
 	{
 		if (bluetoothBinder != null)
 		{
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 		bgImage.setImageResource(R.mipmap.button_ks_bj_1);
 	}
 
-	public void isGestureLockShowing()
+	public void startScan()
 	{
 
 		if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 			}
 			else
 			{
-				initData();
+				stopOpening();
 				bluetoothBinder.stopLeScan();// 强制停止扫描
 			}
 		}

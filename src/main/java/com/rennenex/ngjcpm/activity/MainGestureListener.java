@@ -76,7 +76,7 @@ class MainGestureListener implements GestureDetector.OnGestureListener {
 		if (!activity.isOpening) {
 			activity.startOpening();
 		} else {
-			activity.initData();
+			activity.stopOpening();
 		}
 
 		return false;
