@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public boolean onResponse(CmdNetdataResp response, CmdRespEmpty base, JSONObject root, boolean forceCache)
 	{
-		if (!handleOpenLockResponse(response, base, root, forceCache) && !handleUploadLogResponse(response, base, root, forceCache))
+		if (!handleLockListResponse(response, base, root, forceCache) && !handleUploadLogResponse(response, base, root, forceCache))
 		{
 			return super.onResponse(response, base, root, forceCache);
 		}
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// ==========================网络操作 ==================//
-	private boolean handleOpenLockResponse(CmdNetdataResp response, CmdRespEmpty base, JSONObject root, boolean forceCache)
+	private boolean handleLockListResponse(CmdNetdataResp response, CmdRespEmpty base, JSONObject root, boolean forceCache)
 	{
 		if (openLockCmd.matchesCachedRecord(response))
 		{
