@@ -58,7 +58,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	ArrayList<MyBluetoothDevice> devices;
 	LoadingDialog loadingDialog;
 
-	public void initData()
+	public void requestLoginPwdChange()
 	{
 		// 修改登录密码
 		{
@@ -68,7 +68,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// /设置开关锁的密码
-	public void isGestureLockShowing()
+	public void requestLockPwdChange()
 	{
 		{
 			lockPwdCmd.setParams(getServiceHelper().getUserInfo().userid, lockId, confirmPwdEdit.getText().toString());
@@ -116,7 +116,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			{
 			case 0:
 				// 步骤二 开启开关锁设置密码
-				isGestureLockShowing();
+				requestLockPwdChange();
 				break;
 			case 1:
 				Toast.makeText(context, "执行错误！", Toast.LENGTH_SHORT).show();
@@ -445,7 +445,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 				submitLockChange();
 			} else {
 				if(validateLoginInput()) {
-					initData();
+					requestLoginPwdChange();
 				}
 			}
 		}
