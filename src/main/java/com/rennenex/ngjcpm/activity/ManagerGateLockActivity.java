@@ -86,7 +86,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			closeBluetooths();
 			switch (message.error) {
 			case 0:
-				sendOpenLockCommand(selectedLock.lockid, 1, getServiceHelper()
+				uploadOpenLog(selectedLock.lockid, 1, getServiceHelper()
 						.getUserInfo().userid, 1,
 						0, String
 								.valueOf(new Date().getTime()));
@@ -118,7 +118,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 				Toast.makeText(context, "获取服务失败！", Toast.LENGTH_SHORT).show();
 				break;
 			case 9:
-				sendOpenLockCommand(selectedLock.lockid, 1, getServiceHelper()
+				uploadOpenLog(selectedLock.lockid, 1, getServiceHelper()
 						.getUserInfo().userid, 1,
 						1, String
 								.valueOf(new Date().getTime()));
@@ -335,7 +335,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 			boolean offlineMode, int reqcount, String reqkey) {
 	}
 
-	public void sendOpenLockCommand(long companyid, int BusinessType,
+	public void uploadOpenLog(long companyid, int BusinessType,
 			long userid, int logtype, int logstatus, String timestamp) {
 		if (getServiceHelper().isServiceReady()) {
 			long reqid = CommonUtils.getActivityTimeMark(this,
