@@ -168,7 +168,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean handleLockInfoResponse(CmdNetdataResp resp,
+	private boolean handleLockListResponse(CmdNetdataResp resp,
 			CmdRespEmpty rawResp, JSONObject rawjson, boolean decodeflag) {
 		boolean retFlag;
 
@@ -387,7 +387,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 	public boolean onResponse(CmdNetdataResp resp, CmdRespEmpty rawResp,
 			JSONObject rawjson, boolean decodeflag) {
 		boolean retFlag;
-		retFlag = handleLockInfoResponse(resp, rawResp, rawjson, decodeflag)
+		retFlag = handleLockListResponse(resp, rawResp, rawjson, decodeflag)
 				|| handleUploadLogResponse(resp, rawResp, rawjson, decodeflag);
 		if (retFlag == false)
 			retFlag = super.onResponse(resp, rawResp, rawjson, decodeflag);
