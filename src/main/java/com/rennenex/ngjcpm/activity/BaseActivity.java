@@ -281,7 +281,7 @@ public abstract class BaseActivity extends Activity implements LoginListener, Ti
 
     }
 
-    public void showLoginDialog()
+    public void openHome()
     {
         AppNavigator.openHomeChecked(this, this, String.valueOf(getServiceHelper().getUserInfo().userid));
     }

@@ -92,7 +92,7 @@ public class GestureLockActivity extends BaseActivity implements OnClickListener
 
 	final void onPatternComplete(String str) {
 		if(mode==0){
-			showLoginDialog();
+			openHome();
 			errorText.setVisibility(View.INVISIBLE);
 		}else if(mode==1){	
 			errorText.setVisibility(View.INVISIBLE);

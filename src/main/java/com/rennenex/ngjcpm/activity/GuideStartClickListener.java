@@ -11,7 +11,7 @@ class GuideStartClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.activity.getServiceHelper().hasLoginInfo()) {
-            adapter.activity.showLoginDialog();
+            adapter.activity.openHome();
         } else {
             adapter.activity.onSessionExpired();
         }

@@ -261,10 +261,10 @@ public class LoginActivity extends BaseActivity implements
 				if (NgjCPMApplication.getInstance().getMainActivity() != null) {
 					finish();
 				} else {
-					showLoginDialog();
+					openHome();
 				}
 			} else {
-				showLoginDialog();
+				openHome();
 			}
 		} else {
 			CommandUtils.showMessage(this, "", subCode, subMessage);

@@ -90,7 +90,7 @@ public class StartActivity extends BaseActivity
     {
         if (getServiceHelper().hasLoginInfo())
         {
-            showLoginDialog();
+            openHome();
         }
         else
         {

@@ -14,7 +14,7 @@ class ToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.activity.getServiceHelper().hasLoginInfo()) {
-			adapter.activity.showLoginDialog();
+			adapter.activity.openHome();
 		} else {
 			adapter.activity.onSessionExpired();
 		}
