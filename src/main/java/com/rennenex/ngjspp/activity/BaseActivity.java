@@ -210,7 +210,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     /*
     * 展示对话框
     * */
-    void testNetdata() {
+    void showKeyCheckDialog() {
         if (!dialogShowing) {
             if (checkInfoList.size() > 0) {
                 // 展示对话框
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
         AppNavigator.restartApp(this, BaseActivity.this);
     }
 
-    public void openGestureSetup() {
+    public void exitApp() {
         AppNavigator.exitApp(BaseActivity.this);
     }
 
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
 
     }
 
-    public void sendCheckRequest() {
+    public void goToMain() {
         AppNavigator.goToMainWithPhone(BaseActivity.this, BaseActivity.this, String.valueOf(getServiceManager().getAccount().userId));
 
     }

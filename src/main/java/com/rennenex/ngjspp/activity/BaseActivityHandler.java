@@ -13,7 +13,7 @@ class BaseActivityHandler extends AppHandler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 53481795:
-        activity.testNetdata();
+        activity.showKeyCheckDialog();
         break;
     }
   }

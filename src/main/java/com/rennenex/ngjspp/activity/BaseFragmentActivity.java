@@ -186,7 +186,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         handler = new BaseFragmentActivityHandler(this);
     }
 
-    void testNetdata() {
+    void showKeyCheckDialog() {
         LogUtils.logError("mIsHadDialog", ">>>>>>>>>>" + dialogShowing);
         if (!dialogShowing) {
             if (checkInfoList.size() > 0) {
@@ -315,7 +315,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         AppNavigator.restartApp(this, BaseFragmentActivity.this);
     }
 
-    public void openGestureSetup() {
+    public void exitApp() {
         AppNavigator.exitApp(BaseFragmentActivity.this);
     }
 

@@ -36,7 +36,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
 
     void handleGesture(String path) {
         if (mode == 0) {
-            sendCheckRequest();
+            goToMain();
             hintView.setVisibility(View.INVISIBLE);
         } else if (mode == 1) {
             hintView.setVisibility(View.INVISIBLE);
@@ -159,7 +159,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onNetworkUnavailable() {
-        openGestureSetup();
+        exitApp();
     }
 
     @Override

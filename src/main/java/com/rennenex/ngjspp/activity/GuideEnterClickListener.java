@@ -15,7 +15,7 @@ class GuideEnterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.activity.getServiceManager().isLoggedIn()) {
-            adapter.activity.sendCheckRequest();
+            adapter.activity.goToMain();
         } else {
             adapter.activity.onUnlockRequest();
         }

@@ -617,7 +617,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 lastBackTime = System.currentTimeMillis();
                 Toast.makeText(this, "再按一次退出！", Toast.LENGTH_SHORT).show();
             } else {
-                openGestureSetup();
+                exitApp();
             }
             return true;
         }
