@@ -298,7 +298,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         return false;
     }
 
-    private boolean handleResetResponse(CmdNetdataResp oldCmd,
+    private boolean handleLogoutResponse(CmdNetdataResp oldCmd,
                                         EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (resetCmd.matchesCache(oldCmd)) {
             getServiceManager().parseResponse(
@@ -431,7 +431,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         return false;
     }
 
-    private boolean handleLockListResponse(CmdNetdataResp oldCmd,
+    private boolean handleKeyPasswdResponse(CmdNetdataResp oldCmd,
                                            EmptyResp errResp, JSONObject rawJson, boolean success) {
         if (lockListCmd.matchesCache(oldCmd)) {
             getServiceManager().parseResponse(lockListCmd, errResp, rawJson);
@@ -462,7 +462,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         oldJson, success) ||
                 handleMessageResponse(oldCmd, errResp,
                         oldJson, success) ||
-                handleResetResponse(oldCmd, errResp,
+                handleLogoutResponse(oldCmd, errResp,
                         oldJson, success) ||
                 handleAskIdResponse(oldCmd, errResp,
                         oldJson, success) ||
@@ -470,7 +470,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         oldJson, success) ||
                 handleTbcResponse(oldCmd, errResp,
                         oldJson, success)
-                || handleLockListResponse(oldCmd, errResp,
+                || handleKeyPasswdResponse(oldCmd, errResp,
                 oldJson, success)
                 ) {
             return true;
@@ -554,7 +554,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         messageCmd.incrementPageCount();
     }
 
-    public void requestReset() {
+    public void requestLogout() {
         resetCmd.reset();
         opCode = 33685792;
         getServiceManager().sendCmd(resetCmd, false,

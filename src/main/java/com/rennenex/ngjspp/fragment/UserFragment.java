@@ -60,7 +60,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	
 	private void logoutUser(){
 		if(!((MainActivity)getActivity()).isFinishing()) {
-			((MainActivity)getActivity()).requestReset();
+			((MainActivity)getActivity()).requestLogout();
 		}
 		
 	}
