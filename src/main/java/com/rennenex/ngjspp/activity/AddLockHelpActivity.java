@@ -50,7 +50,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
 
     private HelpPicCommand helpRequest;
 
-    private boolean handleLockResponse(CmdNetdataResp cmdResponse,EmptyResp identityObject,JSONObject jsonObject,boolean bCascade){
+    private boolean handleHelpPicResponse(CmdNetdataResp cmdResponse,EmptyResp identityObject,JSONObject jsonObject,boolean bCascade){
         boolean bHasMatch = false;
         if(helpRequest.matchesCache(cmdResponse)){
             bHasMatch = true;
@@ -74,7 +74,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
     }
 
 
-    private void showCheckInfoDialog(){
+    private void readIntent(){
         Intent intent = getIntent();
         if(intent != null)
             launchMode = intent.getFlags();
@@ -147,7 +147,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp cmdResponse, EmptyResp identityObject, JSONObject jsonObject, boolean bCascade){
-        if(handleLockResponse(cmdResponse,identityObject,jsonObject,bCascade))
+        if(handleHelpPicResponse(cmdResponse,identityObject,jsonObject,bCascade))
             return true;
 
         return super.handleCmdResponse(cmdResponse,identityObject,jsonObject,bCascade);
@@ -165,11 +165,11 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void initViewsAndData() {
-        showCheckInfoDialog();
+        readIntent();
         initViews();
         initListAndActions();
 
-         initHandlers();
+         requestHelpPics();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AddLockHelpActivity extends BaseFragmentActivity implements View.On
         helpRequest.setResponse(new PicListResp());
     }
 
-    public void initHandlers()
+    public void requestHelpPics()
     {
         long t = CommonUtils.getActivityTimeMark(null, this);
         helpRequest.setType(launchMode + 2);
