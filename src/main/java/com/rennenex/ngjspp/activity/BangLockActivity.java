@@ -289,7 +289,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private boolean handleLockResponse(CmdNetdataResp cmdResp, EmptyResp packedResp, JSONObject cacheParams, boolean bCache){
+    private boolean handleBindLockResponse(CmdNetdataResp cmdResp, EmptyResp packedResp, JSONObject cacheParams, boolean bCache){
         boolean bTreat = false;
         if (addLockCmd.matchesCache(cmdResp)){
             bTreat = true;
@@ -342,7 +342,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp cmdResp, EmptyResp packedResp, JSONObject cacheParams, boolean bCache){
-        return handleLockResponse(cmdResp, packedResp, cacheParams, bCache) ? true : super.handleCmdResponse(cmdResp, packedResp, cacheParams, bCache);
+        return handleBindLockResponse(cmdResp, packedResp, cacheParams, bCache) ? true : super.handleCmdResponse(cmdResp, packedResp, cacheParams, bCache);
     }
 
     private void loadLockInfo(){
@@ -417,7 +417,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
                         "检测已关闭蓝牙,是否打开", "确定", new EnableBluetoothCallback(this),
                         "取消", new EmptyBangLockCallback(this));
             } else {
-                isGestureLockTop();
+                bindBluetoothService();
             }
         }
         IntentFilter filter = new IntentFilter();
@@ -470,7 +470,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (step == 1) {
             if (isNameValid()){
-               this.initHandlers();
+               this.sendBindLockRequest();
             }
         }
     }
@@ -520,7 +520,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         return true;
     }
 
-    public void initHandlers() {
+    public void sendBindLockRequest() {
         try {
             if (this.picturePath != null && this.pictureChanged) {
                 this.pictureChanged = false;
@@ -608,14 +608,14 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_banglock);
     }
 
-    protected void isGestureLockTop(){
+    protected void bindBluetoothService(){
         if (bluetoothBinder == null){
             Intent bandIntent = new Intent(this.getApplicationContext(), BluetoothService.class);
             this.getApplicationContext().bindService(bandIntent, serviceConnection, this.BIND_AUTO_CREATE);
         }
     }
 
-    protected void showCheckInfoDialog(){
+    protected void unbindBluetoothService(){
         if (bluetoothBinder != null){
             this.getApplicationContext().unbindService(serviceConnection);
             bluetoothBinder = null;
@@ -625,7 +625,7 @@ public class BangLockActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-        this.showCheckInfoDialog();
+        this.unbindBluetoothService();
         super.onDestroy();
     }
 }

@@ -14,7 +14,7 @@ class EnableBluetoothRetryCallback implements DialogButtonListener {
   public void onClick() {
     Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     activity.startActivity(enableBtIntent);
-    activity.isGestureLockTop();
+    activity.bindBluetoothService();
   }
 
   final BangLockActivity activity;
