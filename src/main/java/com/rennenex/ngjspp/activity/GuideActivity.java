@@ -19,7 +19,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     private ViewPager pager;
 
     List<Integer> guideImages;
-    private void initHandlers() {
+    private void initGuideImages() {
 
         guideImages = new ArrayList<Integer>();
         guideImages.add(R.mipmap.ld_row_10);
@@ -27,7 +27,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         guideImages.add(R.mipmap.ld_row_3);
     }
 
-    private void isGestureLockTop() {
+    private void initViewPager() {
         pager = (ViewPager) findViewById(R.id.tvSearchPwd);
         pager.setPageMargin(0);
         pager.setAdapter(new GuidePagerAdapter(this));
@@ -55,8 +55,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViewsAndData() {
-        initHandlers();
-        isGestureLockTop();
+        initGuideImages();
+        initViewPager();
 
     }
 
