@@ -30,7 +30,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             builder.create().show();
     }
 
-    private void initHandlers(){
+    private void initTitleBar(){
         navLeftButton = (TextView)findViewById(R.id.navBtnLeft);
         navLeftButton.setText(R.string.about_us_nav_title);
 
@@ -41,7 +41,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         keyStatusLayout.setVisibility(View.GONE);
     }
 
-    private void isGestureLockTop(){
+    private void initViews(){
         upgradeText = (TextView)findViewById(R.id.xlistview_header_progressbar);
 
         userAgreementView = (TextView)findViewById(R.id.preview_view);
@@ -55,7 +55,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void showCheckInfoDialog(){
+    private void showUserAgreement(){
         Intent intent = new Intent(this,MyWebView.class);
         intent.putExtra("url",getServiceManager().getServerInfo().yhxyurl);
         intent.putExtra("title","用户协议");
@@ -79,8 +79,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initViewsAndData() {
-        initHandlers();
-        isGestureLockTop();
+        initTitleBar();
+        initViews();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             finish();
             overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right);
         }else if(view == userAgreementView){
-            showCheckInfoDialog();
+            showUserAgreement();
         }else if(view == hotlineView){
             showConfirmDialog(getServiceManager().getServerInfo().servicetel,"是否拨打客服电话?");
         }
