@@ -129,7 +129,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private boolean handleLockResponse(final CmdNetdataResp response, final EmptyResp resp, JSONObject params, boolean isCacheData) {
+    private boolean handleEditKeyUserResponse(final CmdNetdataResp response, final EmptyResp resp, JSONObject params, boolean isCacheData) {
         boolean ret = false;
         if (shareKeyCmd.matchesCache(response)) {
             ret = true;
@@ -147,7 +147,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         return ret;
     }
 
-    private boolean handleCheckListResponse(final CmdNetdataResp response, final EmptyResp resp, JSONObject params, boolean isCacheData) {
+    private boolean handleEditKeyResponse(final CmdNetdataResp response, final EmptyResp resp, JSONObject params, boolean isCacheData) {
         boolean ret = false;
         if (editKeyCmd.matchesCache(response)) {
             ret = true;
@@ -168,7 +168,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         return ret;
     }
 
-    private void showCheckInfoDialog() {
+    private void readIntent() {
         Intent it = getIntent();
         if (it != null) {
             keyId = it.getStringExtra("keyid");
@@ -331,10 +331,10 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
         } else if (v == saveLayout) {
             if (checkKeyName()) {
                 if (keyType != 2) {
-                    isGestureLockTop();
+                    sendEditKeyRequest();
                 } else {
 
-                    initHandlers();
+                    sendEditKeyUserRequest();
                 }
 
             }
@@ -360,9 +360,9 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp response, EmptyResp resp, JSONObject params, boolean isCacheData) {
-        boolean handle = handleCheckListResponse(response, resp, params, isCacheData);
+        boolean handle = handleEditKeyResponse(response, resp, params, isCacheData);
         if (!handle)
-            handle = handleLockResponse(response, resp, params, isCacheData);
+            handle = handleEditKeyUserResponse(response, resp, params, isCacheData);
         if (!handle) {
             handle = super.handleCmdResponse(response, resp, params, isCacheData);
         }
@@ -381,7 +381,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initViewsAndData() {
-        showCheckInfoDialog();
+        readIntent();
         initTitleBar();
         initViews();
     }
@@ -391,7 +391,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public void initHandlers() {
+    public void sendEditKeyUserRequest() {
         shareKeyCmd.setEditKeyUserParams(getServiceManager().getUserInfo().userid, keyId, userId, nameEdit.getText().toString());
         getServiceManager().sendCmd(shareKeyCmd, false, -1, -1, false, true);
     }
@@ -401,7 +401,7 @@ public class EditFamilyKeyActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public void isGestureLockTop() {
+    public void sendEditKeyRequest() {
         try {
             if (photoPath != null) {
                 photoPath = FileUtils.getImageBase64FromPath(photoPath);
