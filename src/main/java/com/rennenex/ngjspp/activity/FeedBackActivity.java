@@ -235,7 +235,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 判断是否访问服务器成功返回
      **/
-    private boolean handleLockResponse(CmdNetdataResp cmdNetdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean bFormHistory) {
+    private boolean handleFeedbackResponse(CmdNetdataResp cmdNetdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean bFormHistory) {
         if (!feedbackCmd.matchesCache(cmdNetdataResp)) {
             return false;
         } else {
@@ -308,7 +308,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 判断是否访问服务器成功返回
      **/
-    private boolean handleCheckListResponse(CmdNetdataResp cmdNetdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean bFormHistory) {
+    private boolean handleUploadResponse(CmdNetdataResp cmdNetdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean bFormHistory) {
         if (!uploadCmd.matchesCache(cmdNetdataResp)) {
             return false;
         } else {
@@ -360,7 +360,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 初始化参数
      */
-    private void isGestureLockTop() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             wuyeId = intent.getLongExtra("wuyeid", 0);
@@ -382,7 +382,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 初始化标题栏
      **/
-    private void showCheckInfoDialog() {
+    private void initTitleBar() {
         titleText = (TextView) findViewById(R.id.navBtnLeft);
         titleText.setText("发表反馈");
         backButton = (RelativeLayout) findViewById(R.id.tvShareobject);
@@ -631,7 +631,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp cmdNetdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean bFormHistory) {
-        if (handleLockResponse(cmdNetdataResp, emptyResp, jsonObject, bFormHistory) || handleCheckListResponse(cmdNetdataResp, emptyResp, jsonObject, bFormHistory)) {
+        if (handleFeedbackResponse(cmdNetdataResp, emptyResp, jsonObject, bFormHistory) || handleUploadResponse(cmdNetdataResp, emptyResp, jsonObject, bFormHistory)) {
             return true;
         }
         return super.handleCmdResponse(cmdNetdataResp, emptyResp, jsonObject, bFormHistory);
@@ -659,8 +659,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initViewsAndData() {
-        isGestureLockTop();
-        showCheckInfoDialog();
+        readIntent();
+        initTitleBar();
         initViews();
         bindListeners();
         initHeader();
