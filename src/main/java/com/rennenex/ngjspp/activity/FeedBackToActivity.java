@@ -32,7 +32,7 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
         super.handleCmdResponse(resp, response, respObject, isCache);
-        return handleLockResponse(resp, response, respObject, isCache);
+        return handleFeedbackResponse(resp, response, respObject, isCache);
     }
 
     @Override
@@ -47,11 +47,11 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViewsAndData() {
-        showCheckInfoDialog();
-        isGestureLockTop();
+        initTitleBar();
+        initViews();
     }
 
-    public boolean handleLockResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
+    public boolean handleFeedbackResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
         boolean handled = false;
         if (request.matchesCache(resp)) {
             handled = true;
@@ -99,13 +99,13 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
 
     private void submitIfNotEmpty() {
         if(!nameEdit.getText().toString().equals("")){
-            initHandlers();
+            sendFeedback();
         }else{
             Toast.makeText(this,"内容不能为空",Toast.LENGTH_LONG).show();
         }
     }
 
-    public void initHandlers() {
+    public void sendFeedback() {
         request.setParams(nameEdit.getText().toString(),contentEdit.getText().toString(),extraEdit.getText().toString());
         getServiceManager().sendCmd(request, false, -1L, -1L, false, true);
     }
@@ -115,7 +115,7 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_feed_back);
     }
 
-    private void isGestureLockTop() {
+    private void initViews() {
         contentEdit = (EditText)findViewById(R.id.msoUsebg);
         extraEdit = (EditText)findViewById(R.id.layBtn);
         nameEdit = (EditText)findViewById(R.id.etContactName);
@@ -123,7 +123,7 @@ public class FeedBackToActivity extends BaseActivity implements View.OnClickList
         phoneView.setOnClickListener(this);
 
     }
-    private void showCheckInfoDialog() {
+    private void initTitleBar() {
         titleView = (TextView) findViewById(R.id.navBtnLeft);
         titleView.setText(getResources().getString(R.string.feedback));
         shareLayout = (RelativeLayout) findViewById(R.id.tvShareobject);
