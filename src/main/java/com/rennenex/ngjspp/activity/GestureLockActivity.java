@@ -65,7 +65,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
+    private boolean handleLogoutResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
         boolean handled = false;
         if (request.matchesCache(resp)) {
             handled = true;
@@ -85,7 +85,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void initHandlers() {
+    private void readIntent() {
         Intent intent=getIntent();
         if (intent!=null)
             mode = intent.getFlags();
@@ -95,7 +95,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v != errorView && v == actionButton) {
-            showCheckInfoDialog();
+            requestLogout();
         }
     }
 
@@ -105,7 +105,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_gesturelock);
     }
 
-    private void isGestureLockTop() {
+    private void initViews() {
 
         gestureView = (Lock9View) findViewById(R.id.sendUserPhoto);
         errorView = (TextView) findViewById(R.id.tvError);
@@ -126,7 +126,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    final void showCheckInfoDialog() {
+    final void requestLogout() {
         request.reset();
         getServiceManager().sendCmd(request, false, -1L, -1L, false, true);
     }
@@ -138,7 +138,7 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
-        return handleLockResponse(resp, response, respObject, isCache);
+        return handleLogoutResponse(resp, response, respObject, isCache);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class GestureLockActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initViewsAndData() {
-        initHandlers();
-        isGestureLockTop();
+        readIntent();
+        initViews();
     }
 
     @Override

@@ -23,7 +23,7 @@ class GestureLockListener implements LockCallback {
                 activity.hintView.setVisibility(View.VISIBLE);
                 if (remainingTimes == 0) {
                     activity.hintView.setVisibility(View.INVISIBLE);
-                    activity.showCheckInfoDialog();
+                    activity.requestLogout();
                 }
             }
         } else {
