@@ -64,7 +64,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
         startActivityForResult(intent, 8193);
     }
 
-    private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
+    private boolean handleEditKeyUserResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
         boolean handled = false;
         if (renameRequest.matchesCache(resp)) {
             handled = true;
@@ -85,7 +85,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
         return handled;
     }
 
-    private boolean handleCheckListResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
+    private boolean handleLockLogResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
         boolean handled = false;
         if (listRequest.matchesCache(resp)) {
             handled = true;
@@ -200,8 +200,8 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp response, JSONObject respObject, boolean isCache) {
-        if (!handleCheckListResponse(resp, response, respObject, isCache)) {
-            if (!handleLockResponse(resp, response, respObject, isCache)) {
+        if (!handleLockLogResponse(resp, response, respObject, isCache)) {
+            if (!handleEditKeyUserResponse(resp, response, respObject, isCache)) {
                 return super.handleCmdResponse(resp, response, respObject, isCache);
             } else {
                 return true;
@@ -237,7 +237,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
         logList.stopLoading();
     }
 
-    public void initHandlers() {
+    public void sendEditKeyUserRequest() {
         renameRequest.setEditKeyUserParams(getServiceManager().getUserInfo().userid, keyId,
                 keyUserInfo.keyuserid, nameInput.getText().toString());
         getServiceManager().sendCmd(renameRequest, false, -1L, -1L, false, true);
@@ -248,14 +248,14 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    public void isGestureLockTop() {
+    public void loadFirstPage() {
         long validTime = CommonUtils.getActivityTimeMark(this, null);
         listRequest.setParams(getServiceManager().getUserInfo().userid, keyId, userId, 1);
         getServiceManager().sendCmd(listRequest, false, -1L, validTime, true, false);
 
     }
 
-    public void showCheckInfoDialog() {
+    public void loadNextPage() {
         if(getServiceManager()!=null){
             if (listRequest.nextPage()) {
                 long validTime = CommonUtils.getActivityTimeMark(this, null);
@@ -309,7 +309,7 @@ public class KeyOpenDetailActivity extends BaseActivity implements View.OnClickL
             openEditKey(keyId, keyUserInfo.keyuserid);
         } else if (v == saveButton) {
             if (!TextUtils.isEmpty(nameInput.getText())) {
-                initHandlers();
+                sendEditKeyUserRequest();
             } else {
                 CommonUtils.showToast(this, "请填写正确名称", 1);
             }

@@ -16,6 +16,6 @@ class KeyOpenDetailLoadListener implements OnRefreshLoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		activity.showCheckInfoDialog();
+		activity.loadNextPage();
 	}
 }

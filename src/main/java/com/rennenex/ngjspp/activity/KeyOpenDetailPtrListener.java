@@ -16,7 +16,7 @@ class KeyOpenDetailPtrListener implements PtrHandler {
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		activity.isGestureLockTop();
+		activity.loadFirstPage();
 	}
 
 	@Override
