@@ -63,8 +63,8 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViewsAndData() {
-        showCheckInfoDialog();
-        isGestureLockTop();
+        initTitleBar();
+        initListView();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     }
 
     //加载消息列表
-    final void initHandlers() {
+    final void loadMessages() {
 
         if (messages == null) {
             messages = new ArrayList<>();
@@ -112,12 +112,12 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     }
 
     //指示栏
-    private void isGestureLockTop() {
+    private void initListView() {
 
         indicatorLayout = (LinearLayout) findViewById(R.id.mViewPagerIndicator);
         listView = (ZListView) findViewById(R.id.mAutoScrollViewPager);
         statusView = new MessageCenterPopup(this,this,indicatorLayout,listView);
-        initHandlers();
+        loadMessages();
 
         adapter = new ManagerLockListAdapter(this, messages);
         listView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
     }
 
     //标题栏
-    private void showCheckInfoDialog() {
+    private void initTitleBar() {
         new PushMessage();
 
         titleText = (TextView) findViewById(R.id.navBtnLeft);
@@ -170,7 +170,7 @@ public class MessageCenter extends BaseActivity implements View.OnClickListener 
             }
 
             ProviderUtils.setPushMessageRead(getContentResolver(), messages.get(position-1).rowId);//消息ID
-            initHandlers();
+            loadMessages();
             adapter.notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ class MessageCenterLoadListener implements OnRefreshLoadMoreListener {
 
 	@Override
 	public void onRefresh() {
-		center.initHandlers();
+		center.loadMessages();
 		center.listView.stopRefresh();
 	}
 

@@ -17,7 +17,7 @@ class MessageCenterPopup extends LoadingStateView {
 
 	@Override
 	public void onContentReady() {
-		center.initHandlers();
+		center.loadMessages();
 	}
 
 	@Override
