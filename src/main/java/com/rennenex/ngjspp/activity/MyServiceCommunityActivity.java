@@ -71,7 +71,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp compoundResp, EmptyResp cacheResp, JSONObject cacheJson, boolean isFromCache) {
-        return (handleLockResponse(compoundResp, cacheResp, cacheJson, isFromCache)
+        return (handleCommunityListResponse(compoundResp, cacheResp, cacheJson, isFromCache)
                 || super.handleCmdResponse(compoundResp, cacheResp, cacheJson, isFromCache)
         ) ? true : false;
     }
@@ -91,7 +91,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
         readIntent();
         initTitleBar();
         initRefresh();
-        isGestureLockTop();
+        requestCommunityList();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
     }
 
 
-    public void isGestureLockTop() {
+    public void requestCommunityList() {
         if (statusView != null) {
             statusView.showState(1, 3, 0, true);
         }
@@ -168,7 +168,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
     }
 
     //消息响应
-    private boolean handleLockResponse(CmdNetdataResp compoundResp, EmptyResp cacheResp, JSONObject cacheJson, boolean isFromCache) {
+    private boolean handleCommunityListResponse(CmdNetdataResp compoundResp, EmptyResp cacheResp, JSONObject cacheJson, boolean isFromCache) {
         boolean ret = false;
 
         if (communityCmd.matchesCache(compoundResp)) {
@@ -218,7 +218,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
     }
 
     //社区列表
-    static List<CmdRespMetadata_wuyeinfo> initHandlers() {
+    static List<CmdRespMetadata_wuyeinfo> collectCityNames() {
 
         if (cityNames == null) {
             cityNames = new ArrayList<>();
@@ -269,7 +269,7 @@ public class MyServiceCommunityActivity extends BaseActivity implements View.OnC
         LogUtils.logVerbose("mList", "" + communities.toString());
 
         // Sections setup
-        initHandlers();
+        collectCityNames();
         LogUtils.logVerbose("mList", "" + cityNames.toString());
         //index titles
         buildSectionTitles();

@@ -17,7 +17,7 @@ class MyServiceCommunityPopup extends LoadingStateView {
 
 	@Override
 	public void onContentReady() {
-		activity.isGestureLockTop();
+		activity.requestCommunityList();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class MyServiceCommunityPtrListener implements PtrHandler {
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		activity.isGestureLockTop();
+		activity.requestCommunityList();
 	}
 
 	@Override
