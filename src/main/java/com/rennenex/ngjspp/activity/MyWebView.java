@@ -49,7 +49,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 	WebChromeClient.CustomViewCallback customViewCallback;
 	FrameLayout swipeContainer;
 
-	private void showCheckInfoDialog() {
+	private void buildFullUrl() {
 		if (urlString.lastIndexOf("?") != -1) {
 			fullUrl = urlString + "&uid=" + getServiceManager().getTokenInfo().uid + "&sid=" + getServiceManager().getTokenInfo().sid;
 		} else {
@@ -170,8 +170,8 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			if (initHandlers()) {// 全屏
-				isGestureLockTop();
+			if (isCustomViewShowing()) {// 全屏
+				hideCustomView();
 				return true;
 			}else{
 				webView.loadUrl("about:blank");
@@ -275,7 +275,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 		readIntentExtras();
 		initViews();
 		if (!TextUtils.isEmpty(urlString)) {
-			showCheckInfoDialog();
+			buildFullUrl();
 			setupWebView();
 			webView.loadUrl(fullUrl);
 		} else {
@@ -283,7 +283,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 		}
 	}
 
-	public boolean initHandlers() {
+	public boolean isCustomViewShowing() {
 		if (customView == null) {
 			return false;
 		} else {
@@ -291,7 +291,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener, Vie
 		}
 	}
 
-	public void isGestureLockTop() {
+	public void hideCustomView() {
 		chromeClient.onHideCustomView();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
