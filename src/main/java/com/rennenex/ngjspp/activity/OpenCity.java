@@ -57,7 +57,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
         setContentView(R.layout.activity_opencity);
     }
 
-    private boolean handleLockResponse(CmdNetdataResp recvNetData, EmptyResp errResp, JSONObject jsonMetadata,  boolean isfromcache) {
+    private boolean handleCityListResponse(CmdNetdataResp recvNetData, EmptyResp errResp, JSONObject jsonMetadata,  boolean isfromcache) {
         boolean bhandled = false;
         if (cityListCommand.matchesCache(recvNetData)) {
             bhandled = true;
@@ -93,7 +93,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
         return bhandled;
     }
 
-    private void isGestureLockTop() {
+    private void initTitleBar() {
         leftNavText = (TextView) findViewById(R.id.navBtnLeft);
         leftNavText.setText("服务城市");
 
@@ -107,7 +107,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
         summaryView = (TextView) findViewById(R.id.text1);
     }
 
-    private void showCheckInfoDialog() {
+    private void initListView() {
         cityListView = (PinnedHeaderListView) findViewById(R.id.tvVersionNum);
         letterIndexView = (BladeView) findViewById(R.id.mZListView);
         letterIndexView.setOnItemClickListener(new OpenCityLetterListener(this));
@@ -150,9 +150,9 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
 
     @Override
     public void initViewsAndData() {
-        isGestureLockTop();
-        showCheckInfoDialog();
-        initHandlers();
+        initTitleBar();
+        initListView();
+        requestCityList();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
 
     }
 
-    public void initHandlers() {
+    public void requestCityList() {
         long cacheValidTimeMs = CommonUtils.getActivityTimeMark(this, null);
         if (cityStatusView != null) {
             cityStatusView.showState(1, 3, 0, true);
@@ -182,7 +182,7 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp recvNetData, EmptyResp errResp, JSONObject jsonMetadata, boolean isfromcache) {
-        return handleLockResponse(recvNetData, errResp, jsonMetadata, isfromcache) || super.handleCmdResponse(recvNetData, errResp, jsonMetadata, isfromcache);
+        return handleCityListResponse(recvNetData, errResp, jsonMetadata, isfromcache) || super.handleCmdResponse(recvNetData, errResp, jsonMetadata, isfromcache);
     }
 
     @Override

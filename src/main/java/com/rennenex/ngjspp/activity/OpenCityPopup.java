@@ -17,7 +17,7 @@ class OpenCityPopup extends LoadingStateView {
 
 	@Override
 	public void onContentReady() {
-		city.initHandlers();
+		city.requestCityList();
 	}
 
 	@Override
