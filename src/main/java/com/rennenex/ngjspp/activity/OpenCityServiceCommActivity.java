@@ -53,7 +53,7 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_opencity);
     }
 
-    private boolean handleLockResponse(CmdNetdataResp recvNetData, EmptyResp errResp, JSONObject jsonMetadata, boolean isfromcache) {
+    private boolean handleWuyeListResponse(CmdNetdataResp recvNetData, EmptyResp errResp, JSONObject jsonMetadata, boolean isfromcache) {
         boolean bhandled = false;
         if (wuyeListCommand.matchesCache(recvNetData)) {
             bhandled = true;
@@ -88,7 +88,7 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
         }
     }
 
-    private void isGestureLockTop() {
+    private void initTitleBar() {
         leftNavText = (TextView) findViewById(R.id.navBtnLeft);
         leftNavText.setText("服务社区");
 
@@ -131,9 +131,9 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
     @Override
     public void initViewsAndData() {
         readIntentExtras();
-        isGestureLockTop();
+        initTitleBar();
         initListViews();
-        initHandlers();
+        requestWuyeList();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
 
     }
 
-    public void initHandlers() {
+    public void requestWuyeList() {
         long cacheValidTimeMs = CommonUtils.getActivityTimeMark(this, null);
         wuyeListCommand.setParams(getServiceManager().getUserInfo().userid, cityId);
         getServiceManager().sendCmd(wuyeListCommand, false, 0xffffffff, cacheValidTimeMs, false, false);
@@ -154,7 +154,7 @@ public class OpenCityServiceCommActivity extends BaseActivity implements View.On
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp recvNetData, EmptyResp errResp, JSONObject jsonMetadata, boolean isfromcache) {
-        return handleLockResponse(recvNetData, errResp, jsonMetadata, isfromcache) || super.handleCmdResponse(recvNetData, errResp, jsonMetadata, isfromcache);
+        return handleWuyeListResponse(recvNetData, errResp, jsonMetadata, isfromcache) || super.handleCmdResponse(recvNetData, errResp, jsonMetadata, isfromcache);
     }
 
     @Override
