@@ -41,7 +41,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_resetpwd);
 	}
 
-	private void isGestureLockTop(){
+	private void readIntent(){
 		Intent i=getIntent();
 		if(i!=null){
 			keyId=i.getStringExtra("keyid");
@@ -50,13 +50,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp localResp, JSONObject jsonResp, boolean bLocal) {
-		if(handleLockResponse(resp,localResp,jsonResp,bLocal)){
+		if(handleChangePwdResponse(resp,localResp,jsonResp,bLocal)){
 			return true;
 		}
 		return super.handleCmdResponse(resp,localResp,jsonResp,bLocal);
 	}
 
-	private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp localResp, JSONObject jsonResp, boolean bLocal) {
+	private boolean handleChangePwdResponse(CmdNetdataResp resp, EmptyResp localResp, JSONObject jsonResp, boolean bLocal) {
 		boolean bRet=changePwdCmd.matchesCache(resp);
 		if(bRet){
 			getServiceManager().parseResponse(changePwdCmd,localResp, jsonResp);
@@ -95,8 +95,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void initViewsAndData() {
-		isGestureLockTop();
-		showCheckInfoDialog();
+		readIntent();
+		initTitleBar();
 		initInputs();
 	}
 
@@ -105,7 +105,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void showCheckInfoDialog(){
+	private void initTitleBar(){
 		titleView = (TextView) findViewById(R.id.navBtnLeft);
 		titleView.setText("修改密码");
 		backLayout = (RelativeLayout) findViewById(R.id.tvShareobject);
@@ -125,7 +125,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		confirmInput = (ClearEditText)findViewById(R.id.cetRow);
 	}
 
-	public void initHandlers() {
+	public void sendChangePwdRequest() {
 		changePwdCmd.setParams(getServiceManager().getUserInfo().userid, keyId, passwordInput.getText().toString(),confirmInput.getText().toString());
 		getServiceManager().sendCmd(changePwdCmd, false, -1, -1, false,true);
 	}
@@ -154,7 +154,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
 	private void onSubmitClicked() {
 		if (validateInputs()) {
-			initHandlers();
+			sendChangePwdRequest();
 		}
 	}
 
