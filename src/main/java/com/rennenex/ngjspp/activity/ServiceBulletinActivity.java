@@ -53,13 +53,13 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp localResp, JSONObject jsonResp, boolean bLocal) {
-		if (handleLockResponse(resp, localResp, jsonResp, bLocal)) {
+		if (handleNoticeListResponse(resp, localResp, jsonResp, bLocal)) {
 			return true;
 		}
 		return super.handleCmdResponse(resp, localResp, jsonResp, bLocal);
 	}
 
-	private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp localResp, JSONObject jsonResp, boolean bLocal) {
+	private boolean handleNoticeListResponse(CmdNetdataResp resp, EmptyResp localResp, JSONObject jsonResp, boolean bLocal) {
 		boolean bRet = bulletinCmd.matchesCache(resp);
 		if (bRet) {
 			bulletinList.stopLoadMore();
@@ -144,14 +144,14 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 		bulletinCmd.incrementPageCounter();
 	}
 
-	private void isGestureLockTop() {
+	private void readIntent() {
 		final Intent i = getIntent();
 		if (i != null) {
 			wuyeId = i.getLongExtra("wuyeid", 0L);
 		}
 	}
 
-	private void showCheckInfoDialog() {
+	private void initListView() {
 		weekLayout = (RelativeLayout) findViewById(R.id.tvWeek);
 		backgroundLayout = (LinearLayout) findViewById(R.id.layBg);
 		firstPageItems=new ArrayList<CmdRespMetadata_informationinfo>();
@@ -206,10 +206,10 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void initViewsAndData() {
-        isGestureLockTop();
+        readIntent();
         initTitleBar();
-        showCheckInfoDialog();
-        initHandlers();
+        initListView();
+        requestNoticeList();
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class ServiceBulletinActivity extends BaseActivity implements View.OnClic
 
 	}
 
-	public void initHandlers() {
+	public void requestNoticeList() {
 		if(loadingHelper!=null){
 			loadingHelper.showState(1, 3, 0, true);
 		}
