@@ -53,8 +53,8 @@ public class SetGestureLockActivity extends BaseActivity {
 
     @Override
     public void initViewsAndData() {
-        initHandlers();
-        isGestureLockTop();
+        readIntent();
+        initViews();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class SetGestureLockActivity extends BaseActivity {
         }
     }
 
-    private void initHandlers() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             mode = intent.getFlags();
@@ -147,7 +147,7 @@ public class SetGestureLockActivity extends BaseActivity {
     /**
      * 手势锁页面
      */
-    private void isGestureLockTop() {
+    private void initViews() {
         lockView = (Lock9View) this.findViewById(R.id.sendUserPhoto);
         sourceBackView = (CircleImageView) this.findViewById(R.id.tvSourceBack);
         sourceBackView.setVisibility(View.INVISIBLE);
