@@ -50,7 +50,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void initViewsAndData() {
-		initHandlers();
+		initViews();
 	}
 
 	@Override
@@ -116,12 +116,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		tempPlatform.share(sp);
 	}
 	
-	private void initHandlers() {
-		isGestureLockTop();
-		showCheckInfoDialog();
+	private void initViews() {
+		initTitleBar();
+		initShareButtons();
 	}
 
-	private void isGestureLockTop() {
+	private void initTitleBar() {
 		leftNavButton = (TextView) this.findViewById(R.id.navBtnLeft);
 		leftNavButton.setText("邀请好友");
 		closeLayout = (RelativeLayout) this.findViewById(R.id.tvShareobject);
@@ -130,7 +130,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		keyStatusLayout.setVisibility(View.GONE);
 	}
 
-	private void showCheckInfoDialog() {
+	private void initShareButtons() {
 		myLockButton = (TextView) this.findViewById(R.id.layMyLock);
 		myGridButton = (TextView) this.findViewById(R.id.myGridView);
 		searchLockButton = (TextView) this.findViewById(R.id.laySearchLock);
