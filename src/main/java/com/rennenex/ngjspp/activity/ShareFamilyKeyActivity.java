@@ -123,10 +123,10 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initViewsAndData()
 	{
-		showCheckInfoDialog();
+		readIntent();
 		initTitleBar();
 		initTimePicker();
-		isGestureLockTop();
+		initOptionDialog();
 		initMainViews();
 	}
 
@@ -243,7 +243,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		minuteWheel.addScrollingListener(wheelListener);
 	}
 	
-	private void isGestureLockTop() 
+	private void initOptionDialog() 
 	{
 		optionDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_feedback_type, null);
 		ViewGroup layLinearLayout = (ViewGroup) optionDialogView.findViewById(R.id.btn_cancel);
@@ -256,7 +256,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		optionList.setOnItemClickListener(new ShareFamilyKeyItemClickListener(this));
 	}
 
-	private void showCheckInfoDialog()
+	private void readIntent()
 	{
 		Intent intent = this.getIntent();
 		if (intent != null)
@@ -429,7 +429,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
-	public void initHandlers()
+	public void sendShareKeyRequest()
 	{
 		shareCommand.setParams(getServiceManager().getUserInfo().userid, keyId, keyName.getText().toString(),
 				phoneEdit.getText().toString(), startTime.getText().toString().replace(".", "-") + ":"
@@ -440,7 +440,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		getServiceManager().sendCmd(shareCommand, false, -1L, -1L, false, true);
 	}
 	
-	private boolean handleLockResponse(CmdNetdataResp request, EmptyResp response, JSONObject jsonObject, boolean isSuccess)
+	private boolean handleShareKeyResponse(CmdNetdataResp request, EmptyResp response, JSONObject jsonObject, boolean isSuccess)
 	{
 		boolean handled = false;
 
@@ -486,7 +486,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean handleCmdResponse(CmdNetdataResp request, EmptyResp response, JSONObject jsonObject, boolean isSuccess)
 	{
-		if (handleLockResponse(request, response, jsonObject, isSuccess))
+		if (handleShareKeyResponse(request, response, jsonObject, isSuccess))
 			return true;
 		
 		return super.handleCmdResponse(request, response, jsonObject, isSuccess);
@@ -551,7 +551,7 @@ public class ShareFamilyKeyActivity extends BaseActivity implements View.OnClick
 		else if (v == submitLayout)
 		{
 			if (validateInput())
-				initHandlers();
+				sendShareKeyRequest();
 		}
 		else if (v == stopLayout)
 			authOptionView.setVisibility(View.VISIBLE);
