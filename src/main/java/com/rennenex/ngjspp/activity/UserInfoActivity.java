@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}else 
 		  if(requestCode==9510&&resultCode==100){
 			//修改用户信息
-			showCheckInfoDialog();
+			showUserInfo();
 		}
 	}
 	/**
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 处理修改性别的回复
 	 */
-	private boolean handleLockResponse(CmdNetdataResp result, EmptyResp response, JSONObject content, boolean animate) {
+	private boolean handleSexUpdateResponse(CmdNetdataResp result, EmptyResp response, JSONObject content, boolean animate) {
 		if (command.matchesCache(result)) {
 			getServiceManager().parseResponse(command, response, content);			
 			if (((UserPhotoResp) command.getResponse()).respCode == 0) {
@@ -152,9 +152,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/*********************************************以下是父类扩展函数实现***********************************************************/
 	@Override
 	public void initViewsAndData() {
-		initHandlers();
-		isGestureLockTop();
-		showCheckInfoDialog();	
+		initTitleBar();
+		initViews();
+		showUserInfo();	
 	}							
 	
 
@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public boolean handleCmdResponse(CmdNetdataResp result, EmptyResp response, JSONObject content, boolean animate) {
-		if(handleLockResponse(result, response, content, animate))return true;
+		if(handleSexUpdateResponse(result, response, content, animate))return true;
 		
 		return super.handleCmdResponse(result, response, content, animate);
 	}
@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/*********************************************以上是父类扩展函数实现***********************************************************/		
 	
 	
-	private void initHandlers(){
+	private void initTitleBar(){
 		titleText=(TextView)findViewById(R.id.navBtnLeft);
 		titleText.setText("个人信息");
 		
@@ -225,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 初始化控件，并判断手势是打开还是关闭状态
 	 */
-	private void isGestureLockTop() {
+	private void initViews() {
 		photoView=(CircleImageView)findViewById(R.id.layMyRectGreenBtnCamera);
 		nicknameText=(TextView)findViewById(R.id.ptrFrameLayout);
 		sexText=(TextView)findViewById(R.id.layUserPhoto);
@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	   /**
 	    * 刷新用户信息显示
 	    */
-	   private void showCheckInfoDialog(){
+	   private void showUserInfo(){
 			
 		userInfo=getServiceManager().getUserInfo();	
 		if (userInfo != null) {
@@ -309,7 +309,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		CmdRespMetadata_userinfo user=getServiceManager().getUserInfo();
 		user.sex=sex;
 		getServiceManager().setUserInfo(user);
-		showCheckInfoDialog();
+		showUserInfo();
 	}
 
 
