@@ -68,7 +68,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_seachlock);
 	}
 	
-	private void showCheckInfoDialog(){
+	private void initTitleBar(){
 		titleView = (TextView) findViewById(R.id.navBtnLeft);
 		titleView.setText("添加钥匙");
 		backLayout = (RelativeLayout) findViewById(R.id.tvShareobject);
@@ -215,7 +215,7 @@ public class SearchLockActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initViewsAndData() {
-		showCheckInfoDialog();
+		initTitleBar();
 		initViews();
 		checkBluetoothAndRegister();
 		bindListeners();
