@@ -159,7 +159,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
     public void initViewsAndData() {
 
         //标题栏
-        showCheckInfoDialog();
+        initTitleBar();
 
         //指示栏
         initViewPager();
@@ -202,7 +202,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
         ) ? true : false;
     }
 
-    public void initHandlers() {
+    public void loadLockList() {
         //加载密码列表
         long validTime = CommonUtils.getActivityTimeMark(null, this);
         lockListCmd.setUserId(getServiceManager().getUserInfo().userid);
@@ -225,7 +225,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
     }
 
     //标题栏
-    private void showCheckInfoDialog() {
+    private void initTitleBar() {
         tabIndicator = (ViewPagerIndicator) findViewById(R.id.tvAgreement);
 
         tabTitles = new ArrayList<>();

@@ -111,7 +111,7 @@ public class LockListFragment extends Fragment implements View.OnClickListener, 
         }
 
         if( getActivity().isFinishing() == false ){
-            ((ManagerLockListActivity)getActivity()).initHandlers();
+            ((ManagerLockListActivity)getActivity()).loadLockList();
         }
     }
 
@@ -231,7 +231,7 @@ public class LockListFragment extends Fragment implements View.OnClickListener, 
     public void onRefresh() {
 
         if( getActivity().isFinishing() == false ){
-            ((ManagerLockListActivity)getActivity()).initHandlers();
+            ((ManagerLockListActivity)getActivity()).loadLockList();
         }
     }
 
@@ -256,7 +256,7 @@ public class LockListFragment extends Fragment implements View.OnClickListener, 
 
         if( getActivity().isFinishing() == false ){
             LogUtils.logError("onActivityResult", requestCode+">>>>"+resultCode);
-            ((ManagerLockListActivity)getActivity()).initHandlers();
+            ((ManagerLockListActivity)getActivity()).loadLockList();
         }
     }
 

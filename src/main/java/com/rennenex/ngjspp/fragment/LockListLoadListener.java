@@ -17,7 +17,7 @@ class LockListLoadListener implements OnRefreshLoadMoreListener {
 	@Override
 	public void onRefresh() {
 		if(!this.fragment.getActivity().isFinishing()){
-        	((ManagerLockListActivity)this.fragment.getActivity()).initHandlers();
+        	((ManagerLockListActivity)this.fragment.getActivity()).loadLockList();
         }
 		
 		this.fragment.photoListView.stopRefresh();
