@@ -122,7 +122,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
      * @param isOfflineData
      * @return
      */
-    private boolean handleLockResponse(CmdNetdataResp origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
+    private boolean handleKeyInfoResponse(CmdNetdataResp origRequest, EmptyResp origResponse, JSONObject params, boolean isOfflineData) {
     	boolean handled = false;
     	if(keyInfoCmd.matchesCache(origRequest)){
     		handled = true;
@@ -309,7 +309,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
      */
     private void showMenuDialog(){
     	if(keyInfo.type==1){
-    		showCheckInfoDialog();
+    		deleteKey();
     	}else{
     		if (menuDialog == null) {
     			menuDialog = new BottomDialog(this);
@@ -343,7 +343,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 		if(!onModifyResult(origRequest, origResponse, params, isOfflineData)&&
 				!onOpenRecordResult(origRequest, origResponse, params, isOfflineData)&&
 				!onDeleteResult(origRequest, origResponse, params, isOfflineData)&&
-				!handleLockResponse(origRequest, origResponse, params, isOfflineData)){
+				!handleKeyInfoResponse(origRequest, origResponse, params, isOfflineData)){
 			return super.handleCmdResponse(origRequest, origResponse, params, isOfflineData);
     	}else{
     		return true;
@@ -409,14 +409,14 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 	/**
 	 * 获取钥匙详情
 	 */
-	public void initHandlers() {
+	public void requestKeyInfo() {
 		keyInfoCmd.setParams(getServiceManager().getUserInfo().userid, keyId);
 		getServiceManager().sendCmd(keyInfoCmd, false, -1, -1, false, false);
 	}
 	/**
 	 * 删除钥匙
 	 */
-	public void showCheckInfoDialog(){
+	public void deleteKey(){
 		deleteCmd.setDeleteKeyParams(getServiceManager().getUserInfo().userid, keyId);
 		getServiceManager().sendCmd(deleteCmd, false, -1, -1, false, false);
 	}
@@ -430,7 +430,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
 		}else if(v == goodTypeLayout){
 			navigateToShareFamily();
 		}else if(v == buyLayout){
-			showCheckInfoDialog();
+			deleteKey();
 		}
 	}
 	@Override

@@ -20,7 +20,7 @@ class GateLockMessageRefreshListener implements PtrHandler{
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		
 		if(!fragment.getActivity().isFinishing()){
-		     ((ManagerGateLockActivity)fragment.getActivity()).initHandlers();
+		     ((ManagerGateLockActivity)fragment.getActivity()).requestKeyInfo();
         }
 		
 	}
