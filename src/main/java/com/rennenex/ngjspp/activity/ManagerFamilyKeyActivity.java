@@ -284,7 +284,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         }
         if (!handled)
         {
-            handled = handleLockResponse(resp, baseResp, jsonObj, bLocalData);
+            handled = handleEditKeyResponse(resp, baseResp, jsonObj, bLocalData);
         }
         if (!handled)
         {
@@ -293,7 +293,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         return handled;
     }
 
-    private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
+    private boolean handleEditKeyResponse(CmdNetdataResp resp, EmptyResp baseResp, JSONObject jsonObj, boolean bLocalData)
     {
         boolean handled = false;
         if (mCmdEditkey.matchesCache(resp))
@@ -445,7 +445,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         return false;
     }
 
-    public void initHandlers()
+    public void deleteKey()
     {
         if (helpDialog != null)
         {
@@ -506,7 +506,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         return mLockLogCommand.getPageCounter();
     }
 
-    public void resetLockLogPaging()
+    public void advanceLockLogPage()
     {
         mLockLogCommand.incrementPageCounter();
     }
@@ -561,7 +561,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         return mCmdShareLog.getLastPage();
     }
 
-    public void resetShareLogPaging()
+    public void advanceShareLogPage()
     {
         mCmdShareLog.incrementPage();
     }
@@ -596,7 +596,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
     {
         if (metakeyinfo.type == 1)
         {
-            initHandlers();
+            deleteKey();
         } else
         {
             if (helpDialog == null)
@@ -634,7 +634,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
         }
         if (v == layBuy)
         {
-            initHandlers();
+            deleteKey();
         }
     }
 }

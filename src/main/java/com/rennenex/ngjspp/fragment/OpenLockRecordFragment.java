@@ -120,7 +120,7 @@ public class OpenLockRecordFragment extends Fragment implements OnRefreshLoadMor
 			}
 			if(lockloginfos.size()>=20){
 				listView.setPullLoadEnable(true);
-				activity.resetLockLogPaging();
+				activity.advanceLockLogPage();
 			}else{
 				listView.setPullLoadEnable(false);
 			}

@@ -129,7 +129,7 @@ public class ShareKeyRecordFragment extends Fragment implements AdapterView.OnIt
 			}
 			if(shareloginfos.size()>=20){
 				this.listView.setPullLoadEnable(true);
-				activity.resetShareLogPaging();
+				activity.advanceShareLogPage();
 			}else{
 				this.listView.setPullLoadEnable(false);
 			}
