@@ -210,13 +210,13 @@ private void showBackPhoto(String imgurl,int index){
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp response, EmptyResp resp, JSONObject json, boolean isMock){
-    	if(handleLockResponse( response,  resp,  json,  isMock)){
+    	if(handleRepairDetailResponse( response,  resp,  json,  isMock)){
     		return true;
     	}
     	return super.handleCmdResponse(response,resp,json,isMock);
     }
     
-    private boolean handleLockResponse(CmdNetdataResp response, EmptyResp resp, JSONObject json, boolean isMock){
+    private boolean handleRepairDetailResponse(CmdNetdataResp response, EmptyResp resp, JSONObject json, boolean isMock){
     	boolean result=false;
     	if(detailCommand.matchesCache(response)){
     		mPtrFrame.refreshComplete();
@@ -246,7 +246,7 @@ private void showBackPhoto(String imgurl,int index){
     	readIntent();
     	bindTopViews();
     	initViews();
-    	initHandlers();
+    	requestRepairDetail();
     }
     
     private void readIntent(){
@@ -365,7 +365,7 @@ private void showBackPhoto(String imgurl,int index){
     	}
     }
 
-    public void initHandlers() {
+    public void requestRepairDetail() {
     	long cacheTime = CommonUtils.getActivityTimeMark(this, null);
     	detailCommand.setParams(wuyeId, getServiceManager().getUserInfo().userid,dataId);
     	getServiceManager().sendCmd(detailCommand, needRefresh, -1, cacheTime, true, needRefresh);

@@ -20,7 +20,7 @@ class ApplyForRepairsDetailHolder extends LoadingStateView {
         if (null != activity.stateHelper)
             activity.stateHelper.showState(1, 3, 0, true);
 
-        activity.initHandlers();
+        activity.requestRepairDetail();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ApplyForRepairsRefreshHandler implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        activity.initHandlers();
+        activity.requestRepairDetail();
     }
 
     @Override
