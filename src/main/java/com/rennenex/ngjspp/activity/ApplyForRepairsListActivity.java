@@ -77,13 +77,13 @@ public class ApplyForRepairsListActivity extends BaseActivity implements View.On
 	@Override
 	public boolean handleCmdResponse(CmdNetdataResp response, EmptyResp resp,
 			JSONObject json, boolean isMock) {
-		if(handleLockResponse( response,  resp,  json,  isMock)){
+		if(handleRepairListResponse( response,  resp,  json,  isMock)){
     		return true;
     	}
     	return super.handleCmdResponse(response,resp,json,isMock);
 	}
 	
-	private boolean handleLockResponse(CmdNetdataResp response, EmptyResp resp, JSONObject json, boolean isMock){
+	private boolean handleRepairListResponse(CmdNetdataResp response, EmptyResp resp, JSONObject json, boolean isMock){
     	boolean result=false;
     	if(listCommand.matchesCache(response)){
     		listView.stopRefresh();
