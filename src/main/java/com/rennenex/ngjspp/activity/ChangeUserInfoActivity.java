@@ -235,7 +235,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
         getServiceManager().sendCmd(request, false, -1, -1, false, true);
     }
 
-    private boolean handleLockResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean success) {
+    private boolean handleUpdateResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean success) {
         if (request.matchesCache(netdataResp)) {
             getServiceManager().parseResponse(request, emptyResp, jsonObject);
 
@@ -273,7 +273,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean success) {
-        return handleLockResponse(netdataResp, emptyResp, jsonObject, success);
+        return handleUpdateResponse(netdataResp, emptyResp, jsonObject, success);
     }
 
     @Override
