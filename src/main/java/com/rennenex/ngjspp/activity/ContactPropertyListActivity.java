@@ -68,7 +68,7 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
 
     @SuppressWarnings("unchecked")
 
-    private boolean handleLockResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean success) {
+    private boolean handleServiceCardResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean success) {
 
         if (request.matchesCache(netdataResp)) {
             refreshLayout.refreshComplete();
@@ -176,7 +176,7 @@ public class ContactPropertyListActivity extends BaseActivity implements View.On
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean success) {
-        if (handleLockResponse(netdataResp, emptyResp, jsonObject, success))
+        if (handleServiceCardResponse(netdataResp, emptyResp, jsonObject, success))
             return true;
         else
             return super.handleCmdResponse(netdataResp, emptyResp, jsonObject, success);
