@@ -194,7 +194,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp emptyResp,
+	private boolean handleFeedbackInfoResponse(CmdNetdataResp resp, EmptyResp emptyResp,
 			JSONObject data, boolean isDataFromCache) {
 		boolean needHandled = false;
 		if (feedbackCommand.matchesKey(resp)) {
@@ -239,7 +239,7 @@ public class FeedBackDetailActivity extends BaseActivity implements
 	public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp emptyResp,
 			JSONObject data, boolean isDataFromCache) {
 		// 监听命令返回
-		boolean needHandled = handleLockResponse(resp, emptyResp, data,
+		boolean needHandled = handleFeedbackInfoResponse(resp, emptyResp, data,
 				isDataFromCache);
 		// 如果未处理
 		if (needHandled == false) {
