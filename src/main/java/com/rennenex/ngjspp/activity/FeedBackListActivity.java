@@ -60,7 +60,7 @@ OnClickListener{
 
 	}
 
-	private boolean handleLockResponse(CmdNetdataResp resp, EmptyResp emptyResp,
+	private boolean handleFeedbackListResponse(CmdNetdataResp resp, EmptyResp emptyResp,
 			JSONObject data, boolean isDataFromCache) {
 		boolean needHandled = false;
 		if (feedbackListCommand.matchesKey(resp)) {
@@ -216,7 +216,7 @@ OnClickListener{
 	public boolean handleCmdResponse(CmdNetdataResp resp, EmptyResp emptyResp,
 	JSONObject data, boolean isDataFromCache) {
 	// 监听命令返回
-	boolean needHandled = handleLockResponse(resp, emptyResp, data, isDataFromCache);
+	boolean needHandled = handleFeedbackListResponse(resp, emptyResp, data, isDataFromCache);
 	// 如果未处理
 	if (needHandled == false) {
 	// 调用基类命令处理
