@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private boolean handleLockResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean quiet) {
+    private boolean handleSmsCodeResponse(CmdNetdataResp netdataResp, EmptyResp emptyResp, JSONObject jsonObject, boolean quiet) {
         boolean handled = false;
         if (this.cmdSession.matchesCache(netdataResp)) {
             getServiceManager().parseResponse(this.cmdSession, emptyResp, jsonObject);
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public boolean handleCmdResponse(CmdNetdataResp paramCmdNetdataResp,
     		EmptyResp paramEmptyResp, JSONObject paramJSONObject,
     		boolean paramBoolean) {
-    	return handleLockResponse(paramCmdNetdataResp, paramEmptyResp, paramJSONObject, paramBoolean);
+    	return handleSmsCodeResponse(paramCmdNetdataResp, paramEmptyResp, paramJSONObject, paramBoolean);
     }
 
     @Override
