@@ -79,7 +79,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
 
     }
 
-    private boolean handleLockResponse(CmdNetdataResp compoundResp, EmptyResp cacheResp, JSONObject cacheJson, boolean isFromCache) {
+    private boolean handleKeyListResponse(CmdNetdataResp compoundResp, EmptyResp cacheResp, JSONObject cacheJson, boolean isFromCache) {
         boolean ret = false;
 
         if (lockListCmd.matchesCache(compoundResp)) {
@@ -195,7 +195,7 @@ public class ManagerLockListActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public boolean handleCmdResponse(CmdNetdataResp compoundResp, EmptyResp cacheResp, JSONObject cacheJson, boolean isFromCache) {
-        return (handleLockResponse(compoundResp, cacheResp, cacheJson, isFromCache)
+        return (handleKeyListResponse(compoundResp, cacheResp, cacheJson, isFromCache)
                 || handleHelpPicResp(compoundResp, cacheResp, cacheJson, isFromCache)
                 || handleHelpPicGateResp(compoundResp, cacheResp, cacheJson, isFromCache)
                 || super.handleCmdResponse(compoundResp, cacheResp, cacheJson, isFromCache)
