@@ -193,7 +193,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // 33685795: message list request, 33685792: logout request
         if (opCode == 33685795) {
             if (messageFragment != null) {
-                messageFragment.reloadMessages();
+                messageFragment.onLoadFinished();
             }
         } else if (opCode == 33685792) {
             onUnlockRequest();
@@ -269,7 +269,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     if (messageCmd.getResponse().respCode != -3
                             && CommonUtils.isOfflineMode(this)) {
                         if (messageFragment != null)
-                            messageFragment.onLoadMore();
+                            messageFragment.showNetError();
                         RequestMessages.showError(this, messageCmd);
                     }
                 }

@@ -86,7 +86,7 @@ public class MessageFragment extends Fragment {
 		return messageView;
 	}
 
-	public void reloadMessages() {
+	public void onLoadFinished() {
 		messageListView.stopRefresh();
 		messageListView.stopLoadMore();
 
@@ -100,7 +100,7 @@ public class MessageFragment extends Fragment {
 	}
 
 
-	public void onLoadMore() {
+	public void showNetError() {
 		messageListView.stopRefresh();
 		messageListView.stopLoadMore();
 
