@@ -368,7 +368,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
                 {
                     if (mOpenLockRecordFragment != null && resp3ss.respCode != -3
                             && CommonUtils.isOfflineMode(this))
-                        mOpenLockRecordFragment.showLoadingState();
+                        mOpenLockRecordFragment.showNetError();
                     RequestMessages.showError(this, mLockLogCommand);
                 }
 
@@ -396,7 +396,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
                 {
                     if (mShareKeyRecordFragment != null && resp1.respCode != -3
                             && CommonUtils.isOfflineMode(this))
-                        mShareKeyRecordFragment.showLoadingState();
+                        mShareKeyRecordFragment.showNetError();
                     RequestMessages.showError(this, mCmdShareLog);
                 }
 
@@ -423,7 +423,7 @@ public class ManagerFamilyKeyActivity extends BaseFragmentActivity
                 {
                     if (mKeyMessageFragment != null && mCmdKeymessage.getResponse().respCode != -3
                             && CommonUtils.isOfflineMode(this))
-                        mKeyMessageFragment.startLoading();
+                        mKeyMessageFragment.showNetError();
                     RequestMessages.showError(this, mCmdKeymessage);
                 }
 

@@ -207,7 +207,7 @@ public class ManagerGateLockActivity extends BaseFragmentActivity implements
             }else if(!isOfflineData){
             	if(openRecordCmd.getResponse().respCode != -3&&CommonUtils.isOfflineMode(this)){
             		if(recordFragment!=null){
-                		recordFragment.showLoadingState();
+                		recordFragment.showNetError();
                 	}
             		RequestMessages.showError(this, openRecordCmd);
             	}

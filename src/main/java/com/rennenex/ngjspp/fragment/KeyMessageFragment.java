@@ -216,7 +216,7 @@ public class KeyMessageFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    public void startLoading(){
+    public void showNetError(){
         loadingView.showState(1, 6, 1, true);
     }
 

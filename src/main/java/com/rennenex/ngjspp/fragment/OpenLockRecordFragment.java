@@ -61,7 +61,7 @@ public class OpenLockRecordFragment extends Fragment implements OnRefreshLoadMor
 		return fragment;
 	}
 	
-	public void showLoadingState() {
+	public void showNetError() {
 		lineView.setVisibility(View.GONE);
 		statusHelper.showState(1, 6, 0, true);
 		listView.stopRefresh();

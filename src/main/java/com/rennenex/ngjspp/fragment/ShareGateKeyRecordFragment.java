@@ -59,7 +59,7 @@ public class ShareGateKeyRecordFragment extends Fragment implements
 		return fragment;
 	}
 
-	public void showLoadingState() {
+	public void showNetError() {
 		statusHelper.showState(1, 6, 1, true);
 		listView.stopRefresh();
 		listView.stopLoadMore();

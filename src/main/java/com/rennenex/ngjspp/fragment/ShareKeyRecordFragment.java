@@ -63,7 +63,7 @@ public class ShareKeyRecordFragment extends Fragment implements AdapterView.OnIt
 		return fragment;
 	}
 
-	public void showLoadingState() {
+	public void showNetError() {
 		statusHelper.showState(1, 6, 1, true);
 		listView.stopRefresh();
 		listView.stopLoadMore();
