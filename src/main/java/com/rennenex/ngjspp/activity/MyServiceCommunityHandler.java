@@ -23,33 +23,23 @@ class MyServiceCommunityHandler extends Handler {
 			activity.refreshSections();
 			break;
 		case 12:
-			if (activity.communityAdapter == null) {
-				activity.sectionIndexer = new PinnedSectionIndexer(
-						MyServiceCommunityActivity.sectionTitles, activity.sectionCounts);
-				activity.communityAdapter = new WuyeListAdapter(MyServiceCommunityActivity.communities,
-						activity.sectionIndexer, activity.getApplicationContext());
-				activity.communityList.setAdapter(activity.communityAdapter);
-				activity.communityAdapter.setSelectedWuyeId(activity.wuyeId);
-				activity.communityAdapter.setOnWuyeSelectedListener(activity);
-				activity.communityList
-						.setOnScrollListener(activity.communityAdapter);
+			boolean firstLoad = activity.communityAdapter == null;
+			// 更新排序后的列表内容
+			activity.sectionIndexer = new PinnedSectionIndexer(
+					MyServiceCommunityActivity.sectionTitles, activity.sectionCounts);
+			activity.communityAdapter = new WuyeListAdapter(MyServiceCommunityActivity.communities,
+					activity.sectionIndexer, activity.getApplicationContext());
+			activity.communityList.setAdapter(activity.communityAdapter);
+			activity.communityAdapter.setSelectedWuyeId(activity.wuyeId);
+			activity.communityAdapter.setOnWuyeSelectedListener(activity);
+			activity.communityList
+					.setOnScrollListener(activity.communityAdapter);
+			if (firstLoad) {
 				activity.communityList.setPinnedHeaderView(LayoutInflater.from(activity.getApplicationContext())
 						.inflate(R.layout.fragment_usercenter, activity.communityList, false));
 
 				activity.communityList.setDivider(null);
 				activity.communityList.setDividerHeight(0);
-			} else if (activity.communityAdapter != null) {
-				// 更新排序后的列表内容
-				activity.sectionIndexer = new PinnedSectionIndexer(
-						MyServiceCommunityActivity.sectionTitles, activity.sectionCounts);
-				activity.communityAdapter = new WuyeListAdapter(MyServiceCommunityActivity.communities,
-						activity.sectionIndexer, activity.getApplicationContext());
-				activity.communityList.setAdapter(activity.communityAdapter);
-				activity.communityAdapter.setSelectedWuyeId(activity.wuyeId);
-				activity.communityAdapter.setOnWuyeSelectedListener(activity);
-				activity.communityList
-						.setOnScrollListener(activity.communityAdapter);
-				activity.communityAdapter.notifyDataSetChanged();
 			}
 			break;
 		default:
