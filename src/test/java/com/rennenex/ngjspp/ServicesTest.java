@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -213,7 +214,7 @@ public class ServicesTest extends NgjSPPTestBase {
         arrived.msgText = "收到钥匙";
         arrived.pushTime = "2024-03-02 10:00:00";
         ProviderUtils.savePushMessage(app.getContentResolver(), arrived);
-        app.sendBroadcast(new Intent("android.getService").putExtra("msgtype", 2));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("android.getService").putExtra("msgtype", 2));
         waitFor("the asks asked for", () -> asked.get() > 0);
         for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));

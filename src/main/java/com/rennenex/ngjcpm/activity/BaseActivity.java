@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rennenex.ngjcpm.cmd.resp.CmdRespEmpty;
 import com.rennenex.ngjcpm.global.AppNavigator;
@@ -63,7 +64,7 @@ public abstract class BaseActivity extends Activity implements LoginListener, Ti
         super.onPause();
         if (receiver != null) // 注消接收广播
         {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
 
     }
@@ -100,7 +101,7 @@ public abstract class BaseActivity extends Activity implements LoginListener, Ti
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.getService");
-        registerReceiver(receiver, filter); // 注册广播
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter); // 注册广播
         // 任务结束
         if (timerHandler != null) // 任务结束, 清除计时任务
         {

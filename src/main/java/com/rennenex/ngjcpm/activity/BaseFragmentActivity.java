@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rennenex.ngjcpm.cmd.resp.CmdRespEmpty;
 import com.rennenex.ngjcpm.global.AppNavigator;
@@ -82,7 +83,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
 
         if (receiver != null)
         {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
     }
 
@@ -107,7 +108,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.getService");
-        registerReceiver(receiver, filter); // 注册广播
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter); // 注册广播
         if (remainingTime <= 0)
         {
             // 进入密码锁

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.cmd.RequestMessages;
@@ -372,7 +373,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
     protected void onPause() {
         super.onPause();
         if (serviceReceiver != null) {
-            unregisterReceiver(serviceReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(serviceReceiver);
         }
 
     }
@@ -398,7 +399,7 @@ public abstract class BaseActivity extends Activity implements LoginCallback, As
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.getService");
-        registerReceiver(serviceReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(serviceReceiver, intentFilter);
         if (timerHandler != null) {
             timerHandler.removeMessages(resetTimerWhat);
         }

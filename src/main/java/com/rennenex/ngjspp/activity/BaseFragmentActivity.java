@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.cmd.RequestMessages;
@@ -346,7 +347,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
     protected void onPause() {
         super.onPause();
         if (fragmentReceiver != null) {
-            unregisterReceiver(fragmentReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(fragmentReceiver);
         }
 
     }
@@ -366,7 +367,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements L
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.getService");
-        registerReceiver(fragmentReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(fragmentReceiver, intentFilter);
         if (countdown <= 0) {
             Intent intent = new Intent(this, GestureLockActivity.class);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.cmd.AskKeyCheckRequest;
@@ -415,7 +416,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                     "android.getService");
                             intent.putExtra("tbckeycheckinfo", newChecks);
                             intent.setPackage(MainActivity.this.getPackageName());
-                            MainActivity.this.sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
                         }
                     }
                 }

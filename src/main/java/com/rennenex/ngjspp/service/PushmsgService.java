@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rennenex.lock.R;
 import com.rennenex.ngjspp.activity.NotifyActivity;
@@ -88,7 +89,7 @@ public class PushmsgService extends Service {
             // 通知界面，类型不为0时界面去取待验证列表
             Intent intent = new Intent("android.getService");
             intent.putExtra("msgtype", msgInfo.t1);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
