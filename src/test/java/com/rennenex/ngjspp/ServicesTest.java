@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +90,15 @@ public class ServicesTest extends NgjSPPTestBase {
         assertEquals("请到此服务社区开通服务", ShadowToast.getTextOfLatestToast());
         inCity.finish();
         cities.finish();
+        // a refused city list shows the server's cause
+        StubServer.current().register("Cs1/common/getcity", call -> {
+            throw new StubServer.Refusal(1, "城市列表暂不可用");
+        });
+        picker.findViewById(R.id.tvKeystatus).performClick();
+        Activity refused = follow("OpenCity");
+        waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("城市列表暂不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        refused.finish();
 
         // choosing one of the user's communities makes it the service tab's
         row(communities, 0).findViewById(R.id.layMyWebView).performClick();

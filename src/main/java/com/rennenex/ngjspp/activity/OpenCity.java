@@ -85,8 +85,8 @@ public class OpenCity extends BaseActivity implements View.OnClickListener, Adap
                         if (cityStatusView != null) {
                             cityStatusView.showState(1, 6, 0, true);
                         }
-                        RequestMessages.showError(this, cityListCommand);
                     }
+                    RequestMessages.showError(this, cityListCommand);
                 }
             }
         }
