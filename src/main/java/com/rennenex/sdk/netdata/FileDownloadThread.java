@@ -48,7 +48,7 @@ public class FileDownloadThread extends Thread {
 		request = new FileDownload();
 		
 		setDaemon(true);
-		new Thread(this).start();
+		start();
 	}
 	
 	/**

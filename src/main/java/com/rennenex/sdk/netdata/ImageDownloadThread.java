@@ -48,7 +48,7 @@ public class ImageDownloadThread extends Thread {
 		request = new ImgNetdata();
 		
 		setDaemon(true);
-		new Thread(this).start();
+		start();
 	}
 	
 	/**

@@ -59,7 +59,7 @@ public class NetdataWorker extends Thread{
         index_count = 0;
         request = new CmdNetdata();
         setDaemon(true);
-        new Thread(this).start();
+        start();
     }
 
     private String tagPrefix(){
