@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
+import com.rennenex.sdk.Requests;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,5 +82,14 @@ public class NgjCPMStartTest extends NgjCPMTestBase {
         assertEquals("验证码错误", shadowOf(refusal).getMessage().toString());
         assertNull("a refused login went on", shadowOf(app).getNextStartedActivity());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aTokenAnswerWithoutItsTokenShowsTheNetworkError() throws Exception {
+        Requests.answerWithout("Cs2/sso/gettoken", "tokeninfo");
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor("the start's error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("网络异常,获取数据失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull("the start went on", shadowOf(app).getNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennenex.lock.R;
+import com.rennenex.sdk.Requests;
 import com.rennenex.ngjspp.activity.MainActivity;
 import com.rennenex.ngjspp.cmd.BindLockRequest;
 import com.rennenex.ngjspp.cmd.resp.KeyInfoResp;
@@ -103,5 +104,14 @@ public class NgjSPPStartTest extends NgjSPPTestBase {
         assertEquals("验证码错误", shadowOf(refusal).getMessage().toString());
         assertNull("a refused login went on", shadowOf(app).getNextStartedActivity());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void aTokenAnswerWithoutItsTokenShowsTheNetworkError() throws Exception {
+        Requests.answerWithout("Cs1/sso/gettoken", "tokeninfo");
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor("the start's error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("网络异常,获取数据失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull("the start went on", shadowOf(app).getNextStartedActivity());
     }
 }

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import server.StubServer;
+
 /** The program's requests to the server, seen from a test of either program. */
 public final class Requests {
     private Requests() {
@@ -24,6 +28,16 @@ public final class Requests {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** From now on the server's answers to this command leave out this key. */
+    public static void answerWithout(String command, String key) {
+        StubServer.Command answer = StubServer.current().command(command);
+        StubServer.current().register(command, call -> {
+            JSONObject data = answer.run(call);
+            data.remove(key);
+            return data;
+        });
     }
 
     private static boolean underWay() {

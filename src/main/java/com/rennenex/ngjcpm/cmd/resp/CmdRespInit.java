@@ -120,7 +120,7 @@ public class CmdRespInit extends CmdRespBase {
 					}
 				}
 			} catch (JSONException e) {
-				resetFields();
+				reset();
 				e.printStackTrace();
 				return this.respCode;
 			}		

@@ -62,7 +62,7 @@ public class UpgradeLoginResp extends BaseCmdResp {
                     }
                 }
             } catch (JSONException e) {
-                resetData();
+                reset();
                 e.printStackTrace();
             }
         }while(false);
