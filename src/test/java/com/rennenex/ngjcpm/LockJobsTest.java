@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.rennenex.lock.R;
 import com.rennenex.lockstub.StubLock;
 import com.rennenex.ngjcpm.global.NgjCPMApplication;
+import com.rennenex.ngjcpm.ui.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -293,6 +297,15 @@ public class LockJobsTest extends NgjCPMTestBase {
         install(seeded.getString("lockbtname"), seeded.getString("pin"));
         row(list, seeded.getString("lockname")).findViewById(R.id.layOpenLock).performClick();
         await("the wrong password", toast("密码错误！"));
+        // Bluetooth off: the list asks to switch it on and leaves the wait, whichever answer
+        BluetoothAdapter.getDefaultAdapter().disable();
+        row(list, "东门").findViewById(R.id.layOpenLock).performClick();
+        assertEquals("检测已关闭蓝牙,是否打开", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue("the open still waits", !(shown instanceof LoadingDialog) || !shown.isShowing());
+        }
+        BluetoothAdapter.getDefaultAdapter().enable();
 
         // the details: the lock's information, and both opens in its records
         Activity details = details(list, "东门");

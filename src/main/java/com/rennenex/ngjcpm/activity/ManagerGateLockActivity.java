@@ -363,6 +363,7 @@ public class ManagerGateLockActivity extends BaseActivity implements
 				DialogUtils.showConfirmDialog(this, "提示", "检测已关闭蓝牙,是否打开",
 						"确定", new ManagerEnableBluetoothPromptAlt(this),
 						"取消", new ManagerCancelBluetoothPromptAlt(this));
+				progressDialog.dismiss();
 			} else {
 				if (bluetoothBinder == null) {
 					CommonUtils.showToast(this, "蓝牙服务没启动,请重试", 1);
