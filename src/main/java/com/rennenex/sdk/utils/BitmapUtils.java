@@ -145,7 +145,7 @@ public class BitmapUtils{
 	    	if (sampleBFMP.getWidth() > nowMaxWidth){
 	    		resultBFMP = zoomBitmap(sampleBFMP, nowMaxWidth, maxHeight);	    		
 	    	}else{
-	    		resultBFMP = zoomBitmap(sampleBFMP, sampleBFMP.getWidth(), maxHeight);
+	    		resultBFMP = zoomBitmap(sampleBFMP, sampleBFMP.getWidth(), sampleBFMP.getHeight());
 	    	}
 	    	
 	    	sampleBFMP.isRecycled();
